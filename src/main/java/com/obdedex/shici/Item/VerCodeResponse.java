@@ -1,0 +1,20 @@
+package com.obdedex.shici.Item;
+
+import com.obdedex.shici.base.BaseResponse;
+
+/**
+ *
+ * 描述：过去验证码请求返回数据
+ */
+public class VerCodeResponse extends BaseResponse {
+
+    private VerCodeBean body;
+
+    public VerCodeBean getBody() {
+        return body;
+    }
+
+    public void setBody(VerCodeBean body) {
+        this.body = body;
+    }
+}

@@ -1,0 +1,73 @@
+package com.obdedex.shici.UserView;
+
+import android.text.TextUtils;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class HttpUtils {
+
+
+    public String bolwingJsonLogin(String password, String shuid, int shudev, String shuname, String shacc, String shuuhost, String shuzhi, String shuzhi1,
+                              boolean shuzhi2) {
+        return "{\"ecryptPwd\":\"" + md5(password) + "\",\"m_deviceId\":\"" + shuid + "\",\"m_languageIndex\":" + shudev+ "," +
+                "\"m_platform\":\"" + shuname+ "\",\"scAcct\":\"" +
+                shacc+"\",\"m_surveyName\":\"" + shuuhost + "\",\"appName\":\"" + shuzhi+ "\",\"m_ScConfig\":" + shuzhi1 + ",\"m_surveySex\":"
+                + shuzhi2+ "}";
+    }
+
+    public String bolwingJson2Login(String shuid,String shuname,int shudev) {
+        return "{\"m_deviceId\":\"" + shuid + "\",\"m_appName\":\"" + shuname+ "\",\"m_appDate\":" + shudev+ "}";
+    }
+
+
+
+    public String bolwingJson(String shudev, String shuname, String shuuhost, String shuuhost1, String password, String shuuhost3,
+                              String shuuhost5, String shuuhost6, String shuuhost7, boolean shuuhost8,String shuid,String shuzhi,String shuzhi1,String shuzhi2) {
+        return "{\"m_languageIndex\":\"" + shudev + "\",\"m_appName\":\"" + shuname + "\",\"description\":\"" + shuuhost + "\",\"RoleName\":\""
+                + shuuhost1 + "\",\"m_password\":\"" + md5(password) + "\",\"DOB\":\"" + shuuhost3 + "\",\"m_email\":\"" + shuuhost5
+                + "\",\"m_status\":\"" + shuuhost6 + "\",\"m_platform\":\"" + shuuhost7 + "\",\"forRcloud\":" + shuuhost8+ ",\"m_phoneNum\":\"" + shuid+ "\"," +
+                "\"m_registered\":"+ bolwing2Json(shuzhi)+",\"m_acct\":\"" + shuzhi1+ "\",\"m_acctType\":\"" + shuzhi2+ "\"}";
+    }
+
+    public String bolwing2Json(String shuid) {
+        return  "{\"m_contactPhone\":\"" + shuid+ "\"}";
+    }
+
+    public static String md5(String paramString) {
+        if(TextUtils.isEmpty(paramString)){
+            return "";
+        }
+        String returnStr;
+        try {
+            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+            byte[] md5Byte = localMessageDigest.digest(paramString.getBytes());
+            returnStr = "";
+            for (byte b : md5Byte) {
+                int intTmp = b & 0xff;// 与运算
+                String byteHexString = Integer.toHexString(intTmp);
+                if (byteHexString.length() == 1)
+                    returnStr += "0" + byteHexString;
+                else {
+                    returnStr += byteHexString;
+                }
+            }
+            return returnStr;
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+
+    public String forgetpzd(String zhdadmin, String pnumber) {
+        return "";
+    }
+
+
+
+    public String updatepzd(String zhdadmin, String padmin) {
+        return "";
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.obdedex.shici.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+
+public abstract class BaseFragment extends Fragment {
+
+    protected boolean isViewCreated;
+    protected boolean isLoadCompleted;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isViewCreated && !isLoadCompleted) {
+            lazyLoad();
+            isLoadCompleted = true;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            lazyLoad();
+            isLoadCompleted = true;
+        }
+    }
+
+    protected abstract void lazyLoad();
+}

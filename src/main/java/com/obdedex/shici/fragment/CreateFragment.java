@@ -1,0 +1,29 @@
+package com.obdedex.shici.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdedex.shici.R;
+import com.obdedex.shici.SceneDeatilActivity;
+
+public class CreateFragment extends Fragment{
+    TextView tv2;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.create_bg, container, false);
+        tv2 = (TextView) v.findViewById(R.id.tv2);
+        show();
+
+        return v;
+    }
+    public  void show(){
+
+        tv2.setText(SceneDeatilActivity.list_parseofpoem.get(13).toString());
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.obdedex.shici.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+
+    void onItemClick(View view, int position);
+}
