@@ -1,8 +1,8 @@
 package com.obdedex.shici.UserView;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 public abstract class LazyFragment extends Fragment {
 

@@ -8,6 +8,7 @@ import com.obdedex.shici.database.Opus;
 import com.obdedex.shici.utils.ThreadUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -65,7 +66,8 @@ public class OpusRepository {
         if (opusPraiseSync == null) {
             opusPraiseSync = new HashMap<>();
         }
-        return opusPraiseSync.keySet();
+        // A copy, so callers may read (and so remove) statuses while iterating the keys.
+        return new HashSet<>(opusPraiseSync.keySet());
     }
 
     //缓存点赞状态数据
@@ -93,7 +95,8 @@ public class OpusRepository {
         if (opusCollectionSync == null) {
             opusCollectionSync = new HashMap<>();
         }
-        return opusCollectionSync.keySet();
+        // A copy, so callers may read (and so remove) statuses while iterating the keys.
+        return new HashSet<>(opusCollectionSync.keySet());
     }
 
     //缓存收藏状态数据

@@ -310,16 +310,16 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case ACCOUNT_PHONE_FORMAT_ERROR:
+            case PHONE_OR_AREA_CODE_FORMAT_ERROR:
                 showToast(R.string.account_phone_format_error);
                 break;
-            case ACCOUNT_ERROR:
+            case USERNAME_OR_PASSWORD_ERROR:
                 showToast(R.string.login_account_error);
                 break;
-            case ACCOUNT_AREA_NUMBER_ERROR:
+            case AREA_CODE_ERROR:
                 showToast(R.string.account_area_number_error);
                 break;
-            case ACCOUNT_IS_NOT_EXIST:
+            case USER_NOT_EXIST_ERROR:
                 showToast(R.string.account_not_exist);
                 break;
             case NETWORK_ERROR:

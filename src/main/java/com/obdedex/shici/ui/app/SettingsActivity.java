@@ -13,6 +13,7 @@ import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.UpdateCallback;
 import com.vector.update_app.utils.AppUpdateUtils;
+import com.obdedex.shici.AboutActivity;
 import com.obdedex.shici.R;
 import com.obdedex.shici.base.BaseActivity;
 import com.obdedex.shici.constants.HttpConstants;

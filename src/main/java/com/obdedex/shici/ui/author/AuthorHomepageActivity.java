@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
+import com.obdedex.shici.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.amap.api.maps.model.LatLng;
 import com.bumptech.glide.Glide;

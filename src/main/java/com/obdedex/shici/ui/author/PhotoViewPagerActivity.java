@@ -12,7 +12,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.obdedex.shici.R;
 import com.obdedex.shici.base.BaseActivity;
 
@@ -122,6 +123,14 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
 
         PhotoView photoView = (PhotoView) findViewById(R.id.opus_photo_view);
         photoView.setOnClickListener(this);
+        // PhotoView 1.2.x handles touches itself, so a tap reaches the click listener through its
+        // view-tap callback.
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+            @Override
+            public void onViewTap(View view, float x, float y) {
+                view.performClick();
+            }
+        });
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.opus_photo_view_pager);
         // More than one image uses the pager; a single image uses the standalone PhotoView and

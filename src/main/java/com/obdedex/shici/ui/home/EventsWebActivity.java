@@ -35,7 +35,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
+import com.obdedex.shici.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.obdedex.shici.R;
 import com.obdedex.shici.base.BaseActivity;

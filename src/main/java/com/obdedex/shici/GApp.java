@@ -1,0 +1,25 @@
+package com.obdedex.shici;
+
+import com.obdedex.shici.base.BaseApp;
+
+/**
+ * 应用的 Application（清单中 android:name=".GApp"）
+ */
+public class GApp extends BaseApp {
+
+    private static GApp sAppInstance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sAppInstance = this;
+    }
+
+    public static GApp getAppInstance() {
+        return sAppInstance;
+    }
+
+    public static GApp getInstance() {
+        return sAppInstance;
+    }
+}

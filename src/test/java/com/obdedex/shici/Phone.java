@@ -1,0 +1,248 @@
+package com.obdedex.shici;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Plays a person's part on Robolectric: opens activities as the app starts them (and hands results back),
+ * taps, types, presses back, and reads what the screen shows.
+ */
+public class Phone {
+    /** The open activities, top first, each with the request that started it. */
+    private final Deque<Screen> stack = new ArrayDeque<>();
+
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final ShadowActivity.IntentForResult request;
+
+        Screen(ActivityController<? extends Activity> controller, ShadowActivity.IntentForResult request) {
+            this.controller = controller;
+            this.request = request;
+        }
+    }
+
+    /** Opens the activity the intent names, as the launcher would, and lets it settle. */
+    public Phone start(Intent intent) {
+        open(intent, null);
+        settle(100);
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Lets {@code millis} pass, on the app's clock and in real time, so that background work finishes as on a phone. */
+    public Phone settle(long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            follow();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+        return this;
+    }
+
+    /** Opens what the top activity started and closes what finished, handing results back. */
+    private void follow() {
+        while (!stack.isEmpty()) {
+            Activity top = top();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                if (next.intent.getComponent() != null) {
+                    stack.peek().controller.pause().stop();
+                    open(next.intent, next);
+                } else {
+                    System.out.println("(outside the app: " + next.intent + ")");
+                }
+                continue;
+            }
+            for (Screen s : stack.toArray(new Screen[0])) {
+                if (s != stack.peek() && s.controller.get().isFinishing()) {
+                    stack.remove(s);
+                    s.controller.destroy();
+                }
+            }
+            if (!top.isFinishing() && !top.isDestroyed()) {
+                return;
+            }
+            Screen done = stack.pop();
+            if (!top.isDestroyed()) {
+                done.controller.pause().stop().destroy();
+            }
+            if (stack.isEmpty()) {
+                return;
+            }
+            if (done.request.requestCode >= 0) {
+                shadowOf(top()).receiveResult(done.request.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            }
+            stack.peek().controller.restart().start().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, ShadowActivity.IntentForResult request) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.push(new Screen(Robolectric.buildActivity(type, intent).setup(),
+                    request == null ? new ShadowActivity.IntentForResult(intent, -1, null) : request));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The dialog on top of the screen, if one shows. */
+    public Dialog dialog() {
+        Dialog shown = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                shown = d;
+            }
+        }
+        return shown;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** The shown view whose id has this name, in the top dialog or else the top activity. */
+    public View view(String idName) {
+        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        View v = root().findViewById(id);
+        if (v == null && dialog() != null) {
+            v = top().getWindow().getDecorView().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    public Phone tap(String idName) {
+        view(idName).performClick();
+        return settle(500);
+    }
+
+    public Phone type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        return settle(100);
+    }
+
+    /** Presses the keyboard's action key (search, done) in a text field. */
+    public Phone enter(String idName) {
+        ((TextView) view(idName)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return settle(500);
+    }
+
+    /** Chooses row {@code position} of a list or grid. */
+    public Phone row(String idName, int position) {
+        View list = view(idName);
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(position);
+            settle(100);
+            rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        } else {
+            AdapterView<?> av = (AdapterView<?>) list;
+            av.performItemClick(av.getChildAt(position - av.getFirstVisiblePosition()), position, av.getItemIdAtPosition(position));
+        }
+        return settle(500);
+    }
+
+    /** Scrolls a list to its end, as a finger fling would, and lets it come to rest. */
+    public Phone scroll(String idName) {
+        RecyclerView rv = (RecyclerView) view(idName);
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        return settle(2000);
+    }
+
+    public Phone back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        return settle(300);
+    }
+
+    /** The shown views of the screen, one a line: the id's name and the text. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("== " + (top() == null ? "(app closed)" : top().getClass().getSimpleName()));
+        if (top() != null) {
+            out.append(dialog() != null ? " + dialog\n" : "\n");
+            list(top().getWindow().getDecorView(), out);
+            if (dialog() != null) {
+                list(dialog().getWindow().getDecorView(), out);
+            }
+        }
+        return out.toString();
+    }
+
+    private void list(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        String name = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : null;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (name != null || (text != null && text.length() > 0)) {
+            out.append(name == null ? "-" : name).append(": ").append(text == null ? "" : text.toString().replace('\n', ' ')).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                list(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the screen (and a dialog over it) into a PNG file. */
+    public void png(File file) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog() != null) {
+            View dv = dialog().getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - dv.getWidth()) / 2f, (bitmap.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AMap (Gaode) search SDK's GeocodeQuery: a place name to look up, within a city.
+ */
+package com.amap.api.services.geocoder;
+
+public class GeocodeQuery {
+
+    private final String locationName;
+    private final String city;
+
+    public GeocodeQuery(String locationName, String city) {
+        this.locationName = locationName;
+        this.city = city;
+    }
+
+    String getLocationName() {
+        return locationName;
+    }
+}
