@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdedex.shici.constants.HttpConstants;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,11 +31,24 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import poetryserver.PoetryServer;
+
 /**
  * Plays a person's part on Robolectric: opens activities as the app starts them (and hands results back),
  * taps, types, presses back, and reads what the screen shows.
  */
 public class Phone {
+    private static PoetryServer server;
+
+    /** The poetry server's stand-in on this machine, started once, with the app pointed at it. */
+    public static synchronized PoetryServer server() {
+        if (server == null) {
+            server = PoetryServer.start();
+            System.setProperty(HttpConstants.SERVER_PROPERTY, server.url());
+        }
+        return server;
+    }
+
     /** The open activities, top first, each with the request that started it. */
     private final Deque<Screen> stack = new ArrayDeque<>();
 

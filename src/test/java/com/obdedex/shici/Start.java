@@ -18,7 +18,7 @@ import java.nio.file.Paths;
 /**
  * Starts the app as a phone would (not a test of the suite; the README's start command runs it). It opens the
  * launcher activity, then plays the steps given in -Dsteps="step; step; ..." or in the file -Dscript=FILE (a step a
- * line), and after each step prints the shown views (id name: text) and saves target/screens/NN.png.
+ * line), against the poetry server's stand-in started on this machine, and after each step prints the shown views (id name: text) and saves target/screens/NN.png.
  * Steps: tap ID | type ID TEXT | enter ID | row ID N | scroll ID | back | wait MILLIS | restart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,7 @@ public class Start {
     }
 
     private static Phone launch() {
+        Phone.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return new Phone().start(intent);

@@ -1,5 +1,7 @@
 package com.obdedex.shici.remote;
 
+import com.obdedex.shici.constants.HttpConstants;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -29,7 +31,7 @@ public class RetrofitBuilder {
             retrofitRxJava = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .baseUrl("https://www.poetry-server.example/")
+                    .baseUrl(HttpConstants.server("https://www.poetry-server.example/"))
                     .build();
         }
         return retrofitRxJava;
@@ -40,7 +42,7 @@ public class RetrofitBuilder {
         if (retrofitCall == null) {
             retrofitCall = new Retrofit.Builder()
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://www.poetry-server.example/")
+                    .baseUrl(HttpConstants.server("https://www.poetry-server.example/"))
                     .build();
         }
         return retrofitCall;
