@@ -1,0 +1,7 @@
+package com.obdedex.shici.net;
+
+/**
+ * JSONServlet 的应答（LoadService.refreshdata）
+ */
+public class NobodyModel {
+}

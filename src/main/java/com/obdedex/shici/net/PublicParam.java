@@ -1,0 +1,7 @@
+package com.obdedex.shici.net;
+
+/**
+ * JSONServlet 的请求参数（LoadService.refreshdata）
+ */
+public class PublicParam {
+}
