@@ -43,6 +43,7 @@ import com.obdedex.shici.UserView.CorrectProgress;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.fragment.UserFragment;
 import com.obdedex.shici.net.AppContent;
+import com.obdedex.shici.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -237,12 +238,12 @@ public class AddFriendActivity extends BaseActivity {
         }
     }
     private void getFriendAsk() {
-        // Asks the server for the friend requests of the logged-in user HomepageActivity.m_uId,
+        // Asks the server for the friend requests of the logged-in user MainActivity.m_uId,
         // using CTAG settings.Ranking.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "GetFriendAsk");
-            jsonObject.put("userId", HomepageActivity.m_uId);
+            jsonObject.put("userId", MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url)
                     .tag(this)
                     .params("CTAG", "settings.Ranking")
@@ -448,8 +449,8 @@ public class AddFriendActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "AddUserFriend");
-            jsonObject.put("userId", HomepageActivity.m_uId);
-            jsonObject.put("UserLogonId", HomepageActivity.username);
+            jsonObject.put("userId", MainActivity.m_uId);
+            jsonObject.put("UserLogonId", MainActivity.username);
             jsonObject.put("friendId", contactId);
             jsonObject.put("friendLogonId", contactPhoneNumber);
             OkHttpUtils.post(AppContent.url)
@@ -500,8 +501,8 @@ public class AddFriendActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "VerifyFriendAsk");
-            jsonObject.put("userId", HomepageActivity.m_uId);
-            jsonObject.put("UserLogonId", HomepageActivity.username);
+            jsonObject.put("userId", MainActivity.m_uId);
+            jsonObject.put("UserLogonId", MainActivity.username);
             jsonObject.put("friendId", toBeAddedList.get(currentAsk * 4 + 1));
             jsonObject.put("friendLogonId", toBeAddedList.get(currentAsk * 4 + 3));
             jsonObject.put("verify", 2);
@@ -550,8 +551,8 @@ public class AddFriendActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "VerifyFriendAsk");
-            jsonObject.put("userId", HomepageActivity.m_uId);
-            jsonObject.put("UserLogonId", HomepageActivity.username);
+            jsonObject.put("userId", MainActivity.m_uId);
+            jsonObject.put("UserLogonId", MainActivity.username);
             jsonObject.put("friendId", toBeAddedList.get(currentAsk * 4 + 1));
             jsonObject.put("friendLogonId", toBeAddedList.get(currentAsk * 4 + 3));
             jsonObject.put("verify", 1);
@@ -711,8 +712,8 @@ public class AddFriendActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("type", "VerifyFriendAsk");
-                            jsonObject.put("userId", HomepageActivity.m_uId);
-                            jsonObject.put("UserLogonId", HomepageActivity.username);
+                            jsonObject.put("userId", MainActivity.m_uId);
+                            jsonObject.put("UserLogonId", MainActivity.username);
                             jsonObject.put("friendId", toBeAddedList.get(currentAsk * 4 + 1));
                             jsonObject.put("friendLogonId", toBeAddedList.get(currentAsk * 4 + 3));
                             jsonObject.put("verify", 2);
@@ -765,8 +766,8 @@ public class AddFriendActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("type", "VerifyFriendAsk");
-                            jsonObject.put("userId", HomepageActivity.m_uId);
-                            jsonObject.put("UserLogonId", HomepageActivity.username);
+                            jsonObject.put("userId", MainActivity.m_uId);
+                            jsonObject.put("UserLogonId", MainActivity.username);
                             jsonObject.put("friendId", toBeAddedList.get(currentAsk * 4 + 1));
                             jsonObject.put("friendLogonId", toBeAddedList.get(currentAsk * 4 + 3));
                             jsonObject.put("verify", 1);

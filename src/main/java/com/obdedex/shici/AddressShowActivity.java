@@ -31,7 +31,7 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.obdedex.shici.Item.PicassoUtils;
-import com.obdedex.shici.view.NaviPopupWindow;
+import com.obdedex.shici.view.NavigatePopupWindow;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class AddressShowActivity extends BaseActivity {
 	private AMap aMap;
 	private UiSettings mUiSettings;
 	private Marker marker;// 地图上的标记
-	private NaviPopupWindow naviPopupWindow;
+	private NavigatePopupWindow naviPopupWindow;
 
 	private PoiResult poiResult; // poi返回的结果
 	private PoiSearch poiSearch;
@@ -54,8 +54,8 @@ public class AddressShowActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.adressshow);
 
-		naviPopupWindow = new NaviPopupWindow(
-				getApplicationContext());
+		naviPopupWindow = new NavigatePopupWindow(
+				this);
 
 		ivBack = (ImageView) findViewById(R.id.im_back);
 		tvAddress = (TextView) findViewById(R.id.tv_adress);

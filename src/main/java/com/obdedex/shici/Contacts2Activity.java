@@ -32,6 +32,7 @@ import com.obdedex.shici.Item.PicassoUtils;
 import com.obdedex.shici.fragment.UserFragment;
 import com.obdedex.shici.model.ListOfRankingModel;
 import com.obdedex.shici.net.AppContent;
+import com.obdedex.shici.ui.MainActivity;
 
 import io.rong.imkit.RongIM;
 
@@ -122,14 +123,14 @@ public class Contacts2Activity extends BaseActivity{
         GetUserFriend();
     }
     /**
-     * Sends type GetUserFriend with HomepageActivity.m_uId as userId, under CTAG settings.Ranking
+     * Sends type GetUserFriend with MainActivity.m_uId as userId, under CTAG settings.Ranking
      * and SCOBJ, and handles the reply asynchronously in the callback.
      */
     public void  GetUserFriend(){
         JSONObject jsnobj = new JSONObject();
         try {
             jsnobj.put("type", "GetUserFriend");
-            jsnobj.put("userId",HomepageActivity.m_uId);
+            jsnobj.put("userId",MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url)
                     .tag(this)
                     .params("CTAG", "settings.Ranking")

@@ -56,6 +56,7 @@ import com.obdedex.shici.UserView.RoundAngleImageView2;
 import com.obdedex.shici.dao.PoemDAO;
 import com.obdedex.shici.manager.HomepageDataManager;
 import com.obdedex.shici.net.AppContent;
+import com.obdedex.shici.ui.MainActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
         }
         for(int i=0;i<list_allqueryuserfavourpoem.size()/11;i++){
         //判断改用户是否收藏了当前的城市
-            if(list_allqueryuserfavourpoem.get(i*11+8).equals(HomepageActivity.m_uId)){
+            if(list_allqueryuserfavourpoem.get(i*11+8).equals(MainActivity.m_uId)){
                 if(Integer.parseInt(list_allqueryuserfavourpoem.get(i*11+9).toString())==cityId){
                     list_queryuserfavourpoem.add(list_allqueryuserfavourpoem.get(i*11));
                     list_queryuserfavourpoem.add(list_allqueryuserfavourpoem.get(i*11+1));
@@ -1397,7 +1398,7 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
                 startActivity(i);
                 break;
             case R.id.linear_guju:
-                Intent i2 = new Intent(CurrentCityActivity.this, HouseActivity.class);
+                Intent i2 = new Intent(CurrentCityActivity.this, HouseDeatilActivity.class);
 
                 startActivity(i2);
                 break;

@@ -35,6 +35,7 @@ import com.obdedex.shici.model.GetShoucangPoetryModel;
 import com.obdedex.shici.net.AppContent;
 import com.obdedex.shici.poetrymatch.PoemCommentActivity;
 import com.obdedex.shici.util.ShardPrefUtils;
+import com.obdedex.shici.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +142,7 @@ public class DeleteActivity extends BaseActivity {
         try {
             jsnobj.put("type", "GetUserManuscript");
             // The user id comes from the saved "m_uId" preference, defaulting to "", while the
-            // site requests use HomepageActivity.m_uId.
+            // site requests use MainActivity.m_uId.
             jsnobj.put("userId", ShardPrefUtils.getString(DeleteActivity.this, "m_uId", ""));
             OkHttpUtils.post(AppContent.url)
                     .tag(this)
@@ -191,7 +192,7 @@ public class DeleteActivity extends BaseActivity {
         JSONObject jsnobj = new JSONObject();
         try {
             jsnobj.put("type","GetUserCollectSiteListByUserID");
-            jsnobj.put("userID",HomepageActivity.m_uId);
+            jsnobj.put("userID",MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url)
                     .tag(this)
                     .params("CTAG", "settings.Site")
@@ -259,7 +260,7 @@ public class DeleteActivity extends BaseActivity {
             // The SiteID is read synchronously, before the caller removes the row. This is why the
             // request carries the correct id even though removal follows immediately.
             jsnobj.put("SiteID",list_favourSite.get(index).getSiteID());
-            jsnobj.put("userID",HomepageActivity.m_uId);
+            jsnobj.put("userID",MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url)
                     .tag(this)
                     .params("CTAG", "settings.Site")
@@ -366,7 +367,7 @@ public class DeleteActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     index = position;
-                    HomepageActivity.delete = true;
+                    MainActivity.delete = true;
                     ShardPrefUtils.addBoolean(DeleteActivity.this,"favourischanged",true);
                     cancel();
                     // Removing the row shifts later rows down by one. Redrawing right after keeps

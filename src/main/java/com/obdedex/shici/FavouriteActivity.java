@@ -23,6 +23,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 import com.lzy.okhttputils.request.PostRequest;
 import com.obdedex.shici.adapter.FavourSite;
 import com.obdedex.shici.net.AppContent;
+import com.obdedex.shici.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
         JSONObject object = new JSONObject();
         try {
             object.put("type", "GetUserCollectSiteListByUserID");
-            object.put("userID", HomepageActivity.m_uId);
+            object.put("userID", MainActivity.m_uId);
 
             String url = AppContent.url;
             ((PostRequest) OkHttpUtils.post(url)//
@@ -270,7 +271,7 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
             object.put("type", "DeleteUserSite");
             object.put("SiteID", list_favourSite.get(index).getSiteID());
 
-            object.put("userID", HomepageActivity.m_uId);
+            object.put("userID", MainActivity.m_uId);
 
             String url = AppContent.url;
             ((PostRequest) OkHttpUtils.post(url)//

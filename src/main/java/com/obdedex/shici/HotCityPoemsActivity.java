@@ -27,6 +27,7 @@ import com.obdedex.shici.Item.Favourpoem;
 import com.obdedex.shici.adapter.HotCityPoemsAdapter;
 import com.obdedex.shici.adapter.Poem;
 import com.obdedex.shici.net.AppContent;
+import com.obdedex.shici.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class HotCityPoemsActivity extends BaseActivity {
                     .load("https://s3.cn-north-1.amazonaws.com.cn/shitianxiahd/cityOrProvincePicture/cityPoemPic/" + list.get(position).getImageId() + ".jpg")
                     .error(R.mipmap.currentcity)
                     .placeholder(R.mipmap.currentcity)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(im_pic);
             tv_title.setText(list.get(position).getTitle());
             tv_author.setText(list.get(position).getPeriod() + "· " + list.get(position).getAuthor());
@@ -142,7 +143,7 @@ public class HotCityPoemsActivity extends BaseActivity {
             im_favour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (HomepageActivity.username.equals("")) {
+                    if (MainActivity.username.equals("")) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
                     } else {
@@ -240,7 +241,7 @@ public class HotCityPoemsActivity extends BaseActivity {
 
         allPoemIdList.clear();
         userPoemIdList.clear();
-        currentUserId = HomepageActivity.m_uId;
+        currentUserId = MainActivity.m_uId;
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -451,7 +452,7 @@ public class HotCityPoemsActivity extends BaseActivity {
         try {
             jsonObject.put("id", list.get(choose_index).getSiteId());
             jsonObject.put("type", "AddUserSite");
-            jsonObject.put("userID", HomepageActivity.m_uId);
+            jsonObject.put("userID", MainActivity.m_uId);
 
             OkHttpUtils.post(AppContent.url)
                     .tag(this)
@@ -495,7 +496,7 @@ public class HotCityPoemsActivity extends BaseActivity {
                 list.get(choose_index).getSite(),
                 list.get(choose_index).getImageId(),
                 list.get(choose_index).getPoemid(),
-                HomepageActivity.m_uId,
+                MainActivity.m_uId,
                 cityId,
                 list.get(choose_index).getSiteId()
         );

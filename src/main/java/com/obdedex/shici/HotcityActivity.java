@@ -20,6 +20,7 @@ import com.obdedex.shici.Item.LogUtil;
 import com.obdedex.shici.Item.PicassoUtils;
 import com.obdedex.shici.UserView.CharacterParser;
 import com.obdedex.shici.net.AppContent;
+import com.obdedex.shici.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +68,7 @@ public class HotcityActivity extends BaseActivity{
         try {
             jsonObject.put("type","GetHotListByType");
             jsonObject.put("queryType", "City");
-            jsonObject.put("userID",HomepageActivity.m_uId);
+            jsonObject.put("userID",MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.State")
                     .params("SCOBJ", jsonObject.toString())

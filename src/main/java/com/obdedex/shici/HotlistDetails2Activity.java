@@ -23,6 +23,7 @@ import com.obdedex.shici.Item.Favourpoem;
 import com.obdedex.shici.Item.PicassoUtils;
 import com.obdedex.shici.adapter.Poem;
 import com.obdedex.shici.net.AppContent;
+import com.obdedex.shici.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,7 +82,7 @@ public class HotlistDetails2Activity extends BaseActivity {
         GetPoemListClassifyByRegionID();
         poemid_list.clear();
         currentpoemid_list.clear();
-        currentuserid = HomepageActivity.m_uId;
+        currentuserid = MainActivity.m_uId;
 
         im_back.setOnClickListener(new View.OnClickListener() {
 
@@ -98,10 +99,10 @@ public class HotlistDetails2Activity extends BaseActivity {
     }
 
     public void GetPoemListClassifyByRegionID() {
-        Log.v("", "poem  is " + CurrentCityActivity.cityid);
+        Log.v("", "poem  is " + CurrentCityActivity.cityId);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("cityId", CurrentCityActivity.cityid);
+            jsonObject.put("cityId", CurrentCityActivity.cityId);
             jsonObject.put("type", "GetPoemListClassifyByRegionID");
             PostRequest req = (PostRequest) OkHttpUtils.post(AppContent.url).tag(this).params("CTAG", "settings.Poem", new boolean[0]).params("SCOBJ", jsonObject.toString(), new boolean[0]);
 
@@ -223,7 +224,7 @@ public class HotlistDetails2Activity extends BaseActivity {
     }
 
     public static void favour(List<Poem> list) {
-        Favourpoem favourpoem = new Favourpoem(list.get(choose_index).getTitle(), list.get(choose_index).getAuthor(), list.get(choose_index).getPeriod(), list.get(choose_index).getPoem(), list.get(choose_index).getLocation(), list.get(choose_index).getSite(), list.get(choose_index).getImageId(), list.get(choose_index).getPoemid(), HomepageActivity.m_uId, cityId, list.get(choose_index).getSiteId());
+        Favourpoem favourpoem = new Favourpoem(list.get(choose_index).getTitle(), list.get(choose_index).getAuthor(), list.get(choose_index).getPeriod(), list.get(choose_index).getPoem(), list.get(choose_index).getLocation(), list.get(choose_index).getSite(), list.get(choose_index).getImageId(), list.get(choose_index).getPoemid(), MainActivity.m_uId, cityId, list.get(choose_index).getSiteId());
         CurrentCityActivity.poemDAO.add(favourpoem);
         Cursor cursor = CurrentCityActivity.poemDAO.select();
         while (cursor.moveToNext()) {
@@ -320,7 +321,7 @@ public class HotlistDetails2Activity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    if (HomepageActivity.username.equals("")) {
+                    if (MainActivity.username.equals("")) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
                     } else {

@@ -26,6 +26,7 @@ import com.obdedex.shici.UserView.MyListview;
 import com.obdedex.shici.adapter.MListAdapter;
 import com.obdedex.shici.adapter.Poem;
 import com.obdedex.shici.net.AppContent;
+import com.obdedex.shici.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class HotlistDetailsActivity extends BaseActivity {
         GetPoemListClassifyByRegionID();
         poemid_list.clear();
         currentpoemid_list.clear();
-        currentuserid = HomepageActivity.m_uId;
+        currentuserid = MainActivity.m_uId;
         im_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,10 +96,10 @@ public class HotlistDetailsActivity extends BaseActivity {
     }
 
     public void GetPoemListClassifyByRegionID() {
-        Log.v("","poem  is "+ CurrentCityActivity.cityid );
+        Log.v("","poem  is "+ CurrentCityActivity.cityId );
         JSONObject params = new JSONObject();
         try {
-            params.put("cityId", CurrentCityActivity.cityid);
+            params.put("cityId", CurrentCityActivity.cityId);
             params.put("type", "GetPoemListClassifyByRegionID");
             OkHttpUtils.post(AppContent.url)
                     .tag(this)
@@ -301,7 +302,7 @@ public class HotlistDetailsActivity extends BaseActivity {
 
         Favourpoem favourpoem = new Favourpoem(list.get(choose_index).getTitle(),list.get(choose_index).getAuthor(),list.get(choose_index).getPeriod(),
         list.get(choose_index).getPoem(),list.get(choose_index).getLocation(),list.get(choose_index).getSite(),list.get(choose_index).getImageId(),list.get(choose_index).getPoemid(),
-        HomepageActivity.m_uId,cityId,list.get(choose_index).getSiteId());
+        MainActivity.m_uId,cityId,list.get(choose_index).getSiteId());
 
         CurrentCityActivity.poemDAO.add(favourpoem);
 
@@ -358,7 +359,7 @@ public class HotlistDetailsActivity extends BaseActivity {
             } else {
                 holder = (HotlistDetailsActivity.MListItemAdapter.Holder) convertView.getTag();
             }
-            Glide.with(context).load("https://poem-images.example/cityOrProvincePicture/cityPoemPic/" + list.get(position).getImageId() + ".jpg").error(R.mipmap.currentcity).placeholder(R.mipmap.currentcity).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
+            Glide.with(context).load("https://poem-images.example/cityOrProvincePicture/cityPoemPic/" + list.get(position).getImageId() + ".jpg").error(R.mipmap.currentcity).placeholder(R.mipmap.currentcity).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
             holder.tv_title.setText(list.get(position).getTitle());
             holder.tv_author.setText(list.get(position).getPeriod() + "·" + " " + list.get(position).getAuthor());
             holder.tv_poetry.setText( list.get(position).getPoem());
@@ -394,7 +395,7 @@ public class HotlistDetailsActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    if (HomepageActivity.username.equals("")) {
+                    if (MainActivity.username.equals("")) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
                     } else {

@@ -49,7 +49,8 @@ import com.obdedex.shici.UserView.HttpUtils;
 import com.obdedex.shici.net.AppContent;
 import com.obdedex.shici.util.ShardPrefUtils;
 import com.obdedex.shici.util.ShareSDKUtils;
-import com.obdedex.shici.util.StringUtils;
+import com.obdedex.shici.utils.StringUtils;
+import com.obdedex.shici.ui.MainActivity;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -404,15 +405,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                         }
                         else
                         {
-                            if (HomepageActivity.isUpdate.equals("0"))
+                            if (MainActivity.isUpdate.equals("0"))
                             {
                                 dialog = CustomProgress.show(LoginActivity.this, "Loading...", true, null);
                                 Log.w(TAG, "  用户还未修改密码——");
                                 login();
                             }
-                            else if (HomepageActivity.isUpdate.equals("1"))
+                            else if (MainActivity.isUpdate.equals("1"))
                             {
-                                if (HomepageActivity.pzd.equals(pzd))
+                                if (MainActivity.pzd.equals(pzd))
                                 {
                                     dialog = CustomProgress.show(LoginActivity.this, "Loading...", true, null);
                                     Log.i(TAG, "  用户已经修改密码——");
@@ -569,7 +570,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         Log.d(TAG, "save保存用户信息");
         myEditor.commit();
 
-        HomepageActivity.username = phonenumber;
+        MainActivity.username = phonenumber;
 
         Message msg = new Message();
         msg.what = MSG_LOGIN_SUCCESS;
@@ -1192,7 +1193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
         hideProgressDialog();
 
-        if (!TextUtils.isEmpty(HomepageActivity.username))
+        if (!TextUtils.isEmpty(MainActivity.username))
         { // 登录成功
             setResult(RESULT_OK);
             finish();

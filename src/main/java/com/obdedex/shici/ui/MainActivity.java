@@ -47,6 +47,15 @@ public class MainActivity extends BaseLocationActivity implements RadioGroup.OnC
     private static final long EXIT_INTERVAL = 2000;
     // 记录上一次按返回键的时间
     private long lastBackPressedTime;
+    /**
+     * 旧版界面（根包下的 Activity）读写的登录状态，即旧版首页的静态字段：用户id和登录账号（未登录时为""）、
+     * 密码是否改过（"0"/"1"）和改过的密码、收藏的景点是否删过
+     */
+    public static String m_uId = "";
+    public static String username = "";
+    public static String isUpdate = "0";
+    public static String pzd = "";
+    public static boolean delete;
 
 
     @Override
