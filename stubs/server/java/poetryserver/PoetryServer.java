@@ -43,6 +43,9 @@ public final class PoetryServer {
     static final int SMS_PER_HOUR = 5;
     /** The path of constants.HttpConstants.CHECK_UPDATE_URL (GET). */
     static final String UPDATE_PATH = "PoemServer/app/checkUpdate";
+    /** User levels: RANKS of them, a level more for each RANK_COINS coins (my/getUserInfo's rankingId). */
+    static final int RANKS = 16;
+    static final int RANK_COINS = 100;
     static final List<String> OPEN_TYPES = Arrays.asList("QQ", "Wechat", "Weibo");
 
     /** A refused request: its return code, message and (for lists) a body. */
@@ -280,11 +283,11 @@ public final class PoetryServer {
 
     private int ownerOf(JsonObject praise) { return i(find("articles", "articleId", i(praise, "articleId")), "userId"); }
 
-    /** The user's name and coins (copper); rankingId is the user's place among all users by coins. */
+    /** The user's name and coins (copper); rankingId is the user's level (1..RANKS, the Me tab's titles), one a RANK_COINS coins. */
     private JsonElement userInfo(JsonObject q) {
         JsonObject u = needUser(i(q, "userId"));
         check(s(q, "loginId").isEmpty() || s(q, "loginId").equals(s(u, "logonId")), "112", "账号不存在");
-        long rank = 1 + t("users").stream().filter(other -> coins(other) > coins(u)).count();
+        int rank = Math.min(RANKS, 1 + coins(u) / RANK_COINS);
         return o("message", account(u), "ranking", o("rankingId", rank, "copper", coins(u)));
     }
 

@@ -69,6 +69,7 @@ public class RegisterActivityTest {
         assertEquals(app.getString(R.string.login_success), toast());
         assertTrue(phone.top() instanceof MainActivity);
         assertEquals("诗友" + number.substring(7), text(phone, "me_nick_name_tv"));
+        assertEquals(app.getString(R.string.me_rank, "白丁"), text(phone, "me_user_rank_tv")); // a new account's level
         assertEquals(number, UserInfoRepository.getInstance(app).getLoginId());
     }
 
