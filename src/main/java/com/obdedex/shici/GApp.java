@@ -37,6 +37,13 @@ public class GApp extends BaseApp {
     }
 
     /**
+     * 图片是否存放在中国区（cn-north-1）的 S3 上
+     */
+    public boolean useCnS3() {
+        return true;
+    }
+
+    /**
      * 当前进程的名字，找不到时为null
      */
     public static String getCurProcessName(Context context) {

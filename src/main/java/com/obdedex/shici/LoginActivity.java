@@ -41,7 +41,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.obdedex.shici.Interface.PermissionInterface;
 import com.obdedex.shici.Item.AccountResponse;
-import com.obdedex.shici.Item.AreaCode;
+import com.obdedex.shici.bean.AreaCode;
 import com.obdedex.shici.Item.WeiXin;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.UserView.ErrorProgress;

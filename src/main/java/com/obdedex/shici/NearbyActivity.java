@@ -34,7 +34,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.obdedex.shici.UserView.HorizontalListView;
 import com.obdedex.shici.UserView.ListViewForScrollView;
 import com.obdedex.shici.UserView.RoundAngleImageView2;
-import com.obdedex.shici.UserView.RoundImageView;
+import com.obdedex.shici.view.RoundImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,6 +42,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.obdedex.shici.ui.MainActivity;
 
 public class NearbyActivity extends Activity implements AMap.OnMarkerClickListener,
 AMap.InfoWindowAdapter {
@@ -94,7 +95,7 @@ AMap.InfoWindowAdapter {
                 Log.v("","click ");
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,2000);
                 mapview.setLayoutParams(lp);
-                HomepageActivity.tab_layout.setVisibility(View.GONE);
+                MainActivity.tab_layout.setVisibility(View.GONE);
                 im_back.setVisibility(View.GONE);
                 im_back_layout.setVisibility(View.VISIBLE);
                 linear_content.setVisibility(View.GONE);
@@ -118,7 +119,7 @@ AMap.InfoWindowAdapter {
         im_back_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomepageActivity.tab_layout.setVisibility(View.VISIBLE);
+                MainActivity.tab_layout.setVisibility(View.VISIBLE);
                 im_back.setVisibility(View.VISIBLE);
                 linear_content.setVisibility(View.VISIBLE);
                 im_back_layout.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdedex.shici.UserView.RoundImageView;
+import com.obdedex.shici.view.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,9 +17,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import com.obdedex.shici.UserView.FastBulr;
-import com.obdedex.shici.UserView.MyAnimatorUpdateListener;
-import com.obdedex.shici.UserView.RoundImageView;
+import com.obdedex.shici.utils.BitmapUtils;
+import com.obdedex.shici.listener.AudioAnimatorUpdateListener;
+import com.obdedex.shici.view.RoundImageView;
 import com.obdedex.shici.service.PlayerService;
 
 public class Play2Activity extends BaseActivity implements View.OnClickListener{
@@ -31,7 +31,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
     public static SeekBar seekbar;
     private RoundImageView imageview;
     private ObjectAnimator anim;
-    private MyAnimatorUpdateListener listener;
+    private AudioAnimatorUpdateListener listener;
     RelativeLayout relative;
     int rotation = 0;
 
@@ -54,7 +54,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
         matrix.postScale(0.1f,0.1f);
         Bitmap bitmap = Bitmap.createBitmap(bit,0,0,bit.getWidth(),
                 bit.getHeight(),matrix,true);
-        bitmap=FastBulr.doBlur(bitmap,5,true);
+        bitmap=BitmapUtils.doBlur(bitmap,5,true);
         Drawable d=new BitmapDrawable(bitmap);
         relative.setBackgroundDrawable(d);
         imageview.setImageDrawable(getResources().getDrawable(R.mipmap.playicon));
@@ -100,7 +100,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
         anim.setInterpolator(lin);
         anim.setRepeatMode(ValueAnimator.RESTART);
         anim.setRepeatCount(Animation.INFINITE);
-        listener = new MyAnimatorUpdateListener(anim);
+        listener = new AudioAnimatorUpdateListener(anim);
         anim.addUpdateListener(listener);
         anim.start();
         rotation=1;

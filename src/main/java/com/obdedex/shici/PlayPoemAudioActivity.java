@@ -25,9 +25,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.obdedex.shici.UserView.FastBulr;
-import com.obdedex.shici.UserView.MyAnimatorUpdateListener;
-import com.obdedex.shici.UserView.RoundImageView;
+import com.obdedex.shici.utils.BitmapUtils;
+import com.obdedex.shici.listener.AudioAnimatorUpdateListener;
+import com.obdedex.shici.view.RoundImageView;
 import com.obdedex.shici.view.CircleSeekBar;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class PlayPoemAudioActivity extends BaseActivity {
 
     //播放、暂停的判断
     private boolean isPlaying = true;
-    private MyAnimatorUpdateListener animatorListener;
+    private AudioAnimatorUpdateListener animatorListener;
 
     private static final int MSG_PLAY_COMPLETION = 1001;
     private static final int MSG_PLAY_PROGRESS = 1002;
@@ -91,7 +91,7 @@ public class PlayPoemAudioActivity extends BaseActivity {
         an.setInterpolator(lin);
         an.setRepeatMode(ValueAnimator.RESTART);
         an.setRepeatCount(Animation.INFINITE);
-        animatorListener = new MyAnimatorUpdateListener(an);
+        animatorListener = new AudioAnimatorUpdateListener(an);
         //给属性值的变化加监听器
         an.addUpdateListener(animatorListener);
         an.start();
@@ -188,7 +188,7 @@ public class PlayPoemAudioActivity extends BaseActivity {
         Matrix matrix = new Matrix();
         matrix.postScale(1 / 10f, 1 / 10f);
         Bitmap src = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        Bitmap blur = FastBulr.doBlur(src, 5, true);
+        Bitmap blur = BitmapUtils.doBlur(src, 5, true);
         //设置背景
         BitmapDrawable bd = new BitmapDrawable(blur);
         frameLayout.setBackgroundDrawable(bd);

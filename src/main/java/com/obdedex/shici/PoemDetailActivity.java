@@ -34,6 +34,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class PoemDetailActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "PoemDetailActivity";
@@ -65,7 +66,7 @@ public class PoemDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_poem_detail);
+        setContentView(R.layout.poem_detail_old);
         ivSite = (ImageView) findViewById(R.id.im_poem);
         ivBack = (ImageView) findViewById(R.id.im_back);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -90,7 +91,7 @@ public class PoemDetailActivity extends BaseActivity implements View.OnClickList
         try {
             jsonObject.put("type", "GetPoemByPoemId");
             jsonObject.put("id", poem_id);
-            jsonObject.put("userID", HomepageActivity.m_uId);
+            jsonObject.put("userID", MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url)//
                     .tag(this)//
                     .params("CTAG", "settings.Poem", new boolean[0])//
@@ -240,7 +241,7 @@ public class PoemDetailActivity extends BaseActivity implements View.OnClickList
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "UpdateUserRankCopper");
-            jsonObject.put("userId", HomepageActivity.m_uId);
+            jsonObject.put("userId", MainActivity.m_uId);
             /*（2 -->诗词分享）*/
             jsonObject.put("operateType", 2);
             OkHttpUtils.post(AppContent.url)//
@@ -277,7 +278,7 @@ public class PoemDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.im_share:
                 /*判断是否登录，如果已经登录，就可以分享，分享可获取积分，如果未登录，不能分享也不能添加积分*/
-                if (HomepageActivity.username.equals(" ")) {
+                if (MainActivity.username.equals(" ")) {
                     startActivity(new Intent(PoemDetailActivity.this, LoginActivity.class));
                 } else {
                     dialog = CustomProgress.show(PoemDetailActivity.this, "正在操作", true, null);

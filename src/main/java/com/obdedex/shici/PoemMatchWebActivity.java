@@ -45,6 +45,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class PoemMatchWebActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "PoemMatchWebActivity";
@@ -383,7 +384,7 @@ public class PoemMatchWebActivity extends BaseActivity implements View.OnClickLi
     @JavascriptInterface
     public void goLogin() {
         Log.i(TAG, "goLogin");
-        if (TextUtils.isEmpty(HomepageActivity.username)) {
+        if (TextUtils.isEmpty(MainActivity.username)) {
             Intent loginIntent = new Intent(this, LoginActivity.class);
             startActivityForResult(loginIntent, LOGIN_REQUEST_CODE);
         } else {
@@ -486,8 +487,8 @@ public class PoemMatchWebActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case LOGIN_REQUEST_CODE:
-                if (!TextUtils.isEmpty(HomepageActivity.username)) {
-                    Log.i(TAG, "Login success：" + HomepageActivity.username);
+                if (!TextUtils.isEmpty(MainActivity.username)) {
+                    Log.i(TAG, "Login success：" + MainActivity.username);
                     loginBack();
                 }
                 break;

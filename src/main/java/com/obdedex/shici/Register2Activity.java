@@ -129,10 +129,10 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 		tv_clause=(TextView)findViewById(R.id.tv_clause);
 		MobSDK.init(this, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
 		SMSSDK.registerEventHandler(eh);
-		if(LoginActivity.registernumber.equals("0")){
+		if(LoginActivity.sRegisterNumber.equals("0")){
 			tv_register.setText("注册");
 			LoginActivity.threeuserId=" ";
-		}else if(LoginActivity.registernumber.equals("1")){
+		}else if(LoginActivity.sRegisterNumber.equals("1")){
 			tv_register.setText("填写更多账户信息");//如果是第三方登录，没注册就注册，注册后第三方id写微信。
 		}
 		im_back.setOnClickListener(this);
@@ -390,7 +390,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 			im_querypzdcancel.setVisibility(View.GONE);
 			break;
 		case R.id.tv_clause:
-			intent=new Intent(Register2Activity.this,RegisterclauseActivity.class);
+			intent=new Intent(Register2Activity.this,RegisterClauseActivity.class);
 			startActivity(intent);
 			break;
 		}

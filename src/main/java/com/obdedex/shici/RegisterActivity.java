@@ -30,14 +30,14 @@ import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.obdedex.shici.Interface.PermissionInterface;
 import com.obdedex.shici.Item.AccountResponse;
-import com.obdedex.shici.Item.AreaCode;
+import com.obdedex.shici.bean.AreaCode;
 import com.obdedex.shici.Item.VerCodeResponse;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.UserView.ErrorProgress;
 import com.obdedex.shici.UserView.HttpUtils;
 import com.obdedex.shici.net.AppContent;
 import com.obdedex.shici.util.ShardPrefUtils;
-import com.obdedex.shici.util.StringUtils;
+import com.obdedex.shici.utils.StringUtils;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -51,6 +51,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "RegisterActivity";
@@ -833,7 +834,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         sp.putString("pzd", strPwd);
         Log.i(TAG, "save保存用户信息");
         sp.commit();
-        HomepageActivity.username = strPhoneNumber;
+        MainActivity.username = strPhoneNumber;
         finish();
     }
 

@@ -31,6 +31,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 //意见反馈
 public class RemarkActivity extends BaseActivity implements View.OnClickListener {
@@ -98,9 +99,9 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
             // Both the reporter and the reported account are set to the logged-in username from
             // HomepageActivity, along with its session id; the description and category are fixed
             // strings.
-            CDATA_jsonObj.put("m_reporter", HomepageActivity.username);
-            CDATA_jsonObj.put("m_reportedAcct", HomepageActivity.username);
-            CDATA_jsonObj.put("m_sessionId", HomepageActivity.sessionID);
+            CDATA_jsonObj.put("m_reporter", MainActivity.username);
+            CDATA_jsonObj.put("m_reportedAcct", MainActivity.username);
+            CDATA_jsonObj.put("m_sessionId", MainActivity.sessionID);
             CDATA_jsonObj.put("m_descripion", "GetPriodAuthorSiteStyle");
             CDATA_jsonObj.put("m_catrgory", "Bug");
             PostRequest stringPostRequest = OkHttpUtils.post(AppContent.url).tag(this)

@@ -25,13 +25,13 @@ import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.lzy.okhttputils.request.PostRequest;
-import com.obdedex.shici.Item.AreaCode;
+import com.obdedex.shici.bean.AreaCode;
 import com.obdedex.shici.Item.VerCodeResponse;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.UserView.ErrorProgress;
 import com.obdedex.shici.UserView.HttpUtils;
 import com.obdedex.shici.base.BaseResponse;
-import com.obdedex.shici.util.StringUtils;
+import com.obdedex.shici.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -42,6 +42,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class RetrieveActivity extends Activity implements View.OnClickListener{
 
@@ -474,7 +475,7 @@ public class RetrieveActivity extends Activity implements View.OnClickListener{
                 if (!TextUtils.isEmpty(phonenumber) && !TextUtils.isEmpty(newpzd)
                         && !TextUtils.isEmpty(verCode)) {
                     if (newpzd.length() >= 6 && newpzd.length() <= 16) {
-                        if (newpzd.equals(HomepageActivity.pzd)) {
+                        if (newpzd.equals(MainActivity.pzd)) {
                             dialog_error = ErrorProgress.show(this,"新密码与旧密码一致", true, null);
                             Message msg = new Message();
                             msg.what = 4;

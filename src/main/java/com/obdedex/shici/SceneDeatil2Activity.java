@@ -21,7 +21,7 @@ import com.lzy.okhttputils.callback.StringCallback;
 import com.obdedex.shici.Item.PicassoUtils;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.net.AppContent;
-import com.obdedex.shici.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +34,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class SceneDeatil2Activity extends BaseActivity implements OnClickListener{
 	ImageView im_back;
@@ -75,7 +76,7 @@ public class SceneDeatil2Activity extends BaseActivity implements OnClickListene
 		try {
 			jsonObject.put("type","GetPoemByPoemId");
 			jsonObject.put("id", poem_id);
-			jsonObject.put("userID", HomepageActivity.m_uId);
+			jsonObject.put("userID", MainActivity.m_uId);
 			OkHttpUtils.post(AppContent.url)
 			.tag(this)
 			.params("CTAG", "settings.Poem")
@@ -201,7 +202,7 @@ public class SceneDeatil2Activity extends BaseActivity implements OnClickListene
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("type","UpdateUserRankCopper");
-			jsonObject.put("userId", HomepageActivity.m_uId);
+			jsonObject.put("userId", MainActivity.m_uId);
 			jsonObject.put("operateType", 2);
 			
 			OkHttpUtils.post(AppContent.url)
@@ -236,7 +237,7 @@ public class SceneDeatil2Activity extends BaseActivity implements OnClickListene
 			finish();
 			break;
 		case  R.id.im_share:
-			if (HomepageActivity.username.equals(" ")) {
+			if (MainActivity.username.equals(" ")) {
 				Intent intent = new Intent(this, LoginActivity.class);
 				startActivity(intent);
 			}else {

@@ -32,7 +32,7 @@ import com.obdedex.shici.fragment.CommentFragment;
 import com.obdedex.shici.fragment.CreateFragment;
 import com.obdedex.shici.fragment.VersionFragment;
 import com.obdedex.shici.net.AppContent;
-import com.obdedex.shici.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +44,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class SceneDeatilActivity extends FragmentActivity  implements View.OnClickListener {
 
@@ -149,7 +150,7 @@ public class SceneDeatilActivity extends FragmentActivity  implements View.OnCli
 		try {
 			jsonObject.put("type", "GetPoemByPoemId");
 			jsonObject.put("id", poem_id);
-			jsonObject.put("userID", HomepageActivity.m_uId);
+			jsonObject.put("userID", MainActivity.m_uId);
 
 		OkHttpUtils.post(AppContent.url)
 				.tag(this)
@@ -381,7 +382,7 @@ public class SceneDeatilActivity extends FragmentActivity  implements View.OnCli
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("type", "UpdateUserRankCopper");
-			jsonObject.put("userId", HomepageActivity.m_uId);
+			jsonObject.put("userId", MainActivity.m_uId);
 			jsonObject.put("operateType", 2);//2分享时增加
 
 			OkHttpUtils.post(AppContent.url)
@@ -415,7 +416,7 @@ public class SceneDeatilActivity extends FragmentActivity  implements View.OnCli
 	{
 		SharedPreferences sp = SceneDeatilActivity.this.getSharedPreferences("value", MODE_PRIVATE);
 		SharedPreferences.Editor editor= sp.edit();
-		editor.putInt("currentvalue",HomepageActivity.empiricalvalue);
+		editor.putInt("currentvalue",MainActivity.empiricalvalue);
 		Log.v("","save保存铜钱量");
 		editor.commit();
 	}

@@ -55,6 +55,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 /**
  * 选择城市界面
@@ -370,7 +371,7 @@ public class SearchCityActivity extends BaseActivity {
 			jsonObject.put("queryType", "City");
 			// The hot list is requested for the logged-in user ID that HomepageActivity holds
 			// statically.
-			jsonObject.put("userID", HomepageActivity.m_uId);
+			jsonObject.put("userID", MainActivity.m_uId);
 			PostRequest request = (PostRequest) OkHttpUtils.post(AppContent.url).tag(this).
 					params("CTAG", "settings.State")//CTAG 分类标签
 					.params("SCOBJ", jsonObject.toString());//客户端对象

@@ -34,6 +34,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 /**
  * 加入朋友界面（好友搜索界面）
@@ -88,9 +89,9 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 					btnAdd.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							Log.i(TAG,"要加的账号是:"+friendNumber+", 登陆账号是:"+HomepageActivity.username);
+							Log.i(TAG,"要加的账号是:"+friendNumber+", 登陆账号是:"+MainActivity.username);
 							// Adding oneself is rejected locally, without a request.
-							if (friendNumber.equals(HomepageActivity.username)){
+							if (friendNumber.equals(MainActivity.username)){
 								Toast.makeText(SearchFriendActivity.this,"不能添加自己为好友", Toast.LENGTH_SHORT).show();
 							}else {
 								addUserFriend();
@@ -210,8 +211,8 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("type", "AddUserFriend");
-			jsonObject.put("userId", HomepageActivity.m_uId);
-			jsonObject.put("UserLogonId", HomepageActivity.username);
+			jsonObject.put("userId", MainActivity.m_uId);
+			jsonObject.put("UserLogonId", MainActivity.username);
 			jsonObject.put("friendId",friendId);
 			jsonObject.put("friendLogonId",friendNumber);
 			PostRequest request = (PostRequest) OkHttpUtils.post(AppContent.url).

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.obdedex.shici.Item.AreaCode;
+import com.obdedex.shici.bean.AreaCode;
 import com.obdedex.shici.Item.AreaCodeResponse;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.adapter.SelectAreaCodeAdapter;

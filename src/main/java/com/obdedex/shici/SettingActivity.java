@@ -24,6 +24,7 @@ import com.obdedex.shici.constants.DataConstants;
 import com.obdedex.shici.util.ShardPrefUtils;
 
 import java.io.File;
+import com.obdedex.shici.ui.MainActivity;
 
 public class SettingActivity extends BaseActivity  implements View.OnClickListener{
 	
@@ -83,7 +84,7 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 			break;
 
 		case R.id.btn_exit:
-			HomepageActivity.m_uId = "";
+			MainActivity.m_uId = "";
 			//清除用户登录信息
 			SharedPreferences pref = getSharedPreferences("userInfo", MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();

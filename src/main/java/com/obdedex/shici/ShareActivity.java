@@ -28,6 +28,7 @@ import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class ShareActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = "ShareActivity";
@@ -59,7 +60,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		try {
 
 			jsonObject.put("type","GetUserUploadPoemByUserId");
-			jsonObject.put("userID",HomepageActivity.m_uId);
+			jsonObject.put("userID",MainActivity.m_uId);
 			Log.i("json", " "+jsonObject.toString());
 			OkHttpUtils.post(AppContent.url)
 					.tag(this)
@@ -246,7 +247,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	}
 	private void getPoemListData(){
 		for(int i =0;i<poemArrayList.size()/22;i++){
-			if (poemArrayList.get(17 + i * 22).equals(HomepageActivity.m_uId)) {
+			if (poemArrayList.get(17 + i * 22).equals(MainActivity.m_uId)) {
 				String verifyPomId = poemArrayList.get(0 + i * 22).toString();
 				String title = poemArrayList.get(1 + i * 22).toString();
 				String prelude = poemArrayList.get(2 + i * 22).toString();

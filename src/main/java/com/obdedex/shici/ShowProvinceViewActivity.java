@@ -58,8 +58,8 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.obdedex.shici.Item.PicassoUtils;
 import com.obdedex.shici.UserView.ListViewForScrollView;
-import com.obdedex.shici.UserView.RoundImageView;
-import com.obdedex.shici.view.NaviPopupWindow;
+import com.obdedex.shici.view.RoundImageView;
+import com.obdedex.shici.view.NavigatePopupWindow;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class ShowProvinceViewActivity extends BaseActivity implements
 	 * clears it, so each tap adds at most one position marker.
 	 */
 	private boolean isFirstLoc; // 是否首次定位
-	private NaviPopupWindow naviPopupWindow;
+	private NavigatePopupWindow naviPopupWindow;
 
 	/**
 	 * Replaced by a new client on every getMyLocation call.
@@ -157,7 +157,7 @@ public class ShowProvinceViewActivity extends BaseActivity implements
 		setContentView(R.layout.showprovinceview);
 		scrollListView = (ListViewForScrollView) findViewById(R.id.list);
 		scrollListView.setFocusable(false);
-		naviPopupWindow = new NaviPopupWindow(getApplicationContext());
+		naviPopupWindow = new NavigatePopupWindow(this);
 		mMapView = (MapView) findViewById(R.id.mapview);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		im_back = (ImageView) findViewById(R.id.im_back);

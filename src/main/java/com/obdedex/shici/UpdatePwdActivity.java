@@ -31,6 +31,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 /**
  *   修改密码页面
@@ -232,7 +233,7 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
                         myHandler.sendMessageDelayed(msg, 3000);
                     }else {
                         //对输入新旧密码进行判断
-                        if (oldPwd.equals(HomepageActivity.pzd)){
+                        if (oldPwd.equals(MainActivity.pzd)){
                             if (oldPwd.equals(newPwd)){
                                 //提示新密码与旧密码一致
                                 dialogError = ErrorProgress.show(UpdatePwdActivity.this, "新密码与旧密码一致", true, null);
@@ -273,8 +274,8 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
     private void updatePwd() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("areaNumber",HomepageActivity.areaCode);
-            jsonObject.put("logonId",HomepageActivity.username);
+            jsonObject.put("areaNumber",MainActivity.areaCode);
+            jsonObject.put("logonId",MainActivity.username);
             jsonObject.put("password",HttpUtils.md5(oldPwd));
             jsonObject.put("toPassword",HttpUtils.md5(newPwd));
             OkHttpUtils.post("http://www.server.example/PoemServer/my/updatePasswordTo")//
@@ -323,6 +324,6 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
         editor.putString("pzd", newPwd);
         editor.putString("isupdate", "1");
         editor.commit();
-        HomepageActivity.pzd = newPwd;
+        MainActivity.pzd = newPwd;
     }
 }

@@ -23,6 +23,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 /**
  *   修改昵称
@@ -95,8 +96,8 @@ public class UpdateUserNicknameActivity extends Activity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "UpdateUserNickname");
-            jsonObject.put("LogonID", HomepageActivity.username);
-            jsonObject.put("UserID",  HomepageActivity.m_uId);
+            jsonObject.put("LogonID", MainActivity.username);
+            jsonObject.put("UserID",  MainActivity.m_uId);
             jsonObject.put("NickName", newNickName);
             OkHttpUtils.post(AppContent.url)
                     .tag(this)

@@ -29,6 +29,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class UpdatepzdActivity extends Activity implements View.OnClickListener {
     EditText et_oldpzd,et_newpzd,et_query;
@@ -199,7 +200,7 @@ public class UpdatepzdActivity extends Activity implements View.OnClickListener 
 
                 if(!TextUtils.isEmpty(oldpzd)&&!TextUtils.isEmpty(newpzd)&&!TextUtils.isEmpty(querypzd)){
                     if(newpzd.length()>=6&&newpzd.length()<=16){
-                        if(oldpzd.equals(HomepageActivity.pzd)){
+                        if(oldpzd.equals(MainActivity.pzd)){
                             if(oldpzd.equals(newpzd)){
                                 dialog_error= ErrorProgress.show(this,"新密码与旧密码一致",true,null);
                                 Message message=new Message();
@@ -246,10 +247,10 @@ public class UpdatepzdActivity extends Activity implements View.OnClickListener 
         String user=null;
         JSONObject jsonObject=new JSONObject();
         try {
-            jsonObject.put("m_acct",HomepageActivity.username);
+            jsonObject.put("m_acct",MainActivity.username);
             jsonObject.put("m_acctStatus","ACTIVATED");
             jsonObject.put("m_password", HttpUtils.md5(newpzd));
-            jsonObject.put("m_sessionId",HomepageActivity.sessionID);
+            jsonObject.put("m_sessionId",MainActivity.sessionID);
             jsonObject.put("m_acctType","BUYER");
             jsonObject.put("m_email","user@mail.example");
             jsonObject.put("m_languageIndex","0");

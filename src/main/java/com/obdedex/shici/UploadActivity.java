@@ -28,6 +28,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class UploadActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView ivBack, ivTitleCancel, ivDynastyCancel;
@@ -195,7 +196,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			UploadActivity.this.finish();
 			break;
 		case R.id.btn_upload:
-			if (HomepageActivity.username.equals("")) {
+			if (MainActivity.username.equals("")) {
 				Intent intent1 = new Intent(UploadActivity.this, LoginActivity.class);
 				startActivity(intent1);
 			} else {
@@ -251,7 +252,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			jsonObject.put("period", dynasty);
 			jsonObject.put("siteId", SiteID);
 			jsonObject.put("subjectGroupId", "1");
-			jsonObject.put("userID", HomepageActivity.m_uId);
+			jsonObject.put("userID", MainActivity.m_uId);
 			OkHttpUtils.post(AppContent.url).tag(this).params("CTAG", "settings.Poem")
 					.params("SCOBJ", jsonObject.toString()).execute(new StringCallback() {
 
@@ -332,7 +333,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("type", "UpdateUserRankCopper");
-			jsonObject.put("userId", HomepageActivity.m_uId);
+			jsonObject.put("userId", MainActivity.m_uId);
 			jsonObject.put("operateType", 4);
 			OkHttpUtils.post(AppContent.url).tag(this).params("CTAG", "settings.Ranking")
 					.params("SCOBJ", jsonObject.toString()).execute(new StringCallback() {

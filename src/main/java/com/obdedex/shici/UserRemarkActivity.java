@@ -20,6 +20,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.obdedex.shici.ui.MainActivity;
 
 public class UserRemarkActivity extends Activity {
     private ImageView ivBack;
@@ -67,7 +68,7 @@ public class UserRemarkActivity extends Activity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "UpdateFriendMemo");
-            jsonObject.put("UserID", HomepageActivity.m_uId);
+            jsonObject.put("UserID", MainActivity.m_uId);
             jsonObject.put("friendId", friendId);
             jsonObject.put("friendMemo", remark);
             OkHttpUtils.post(AppContent.url).tag(this).params("CTAG", "settings.User")

@@ -1,6 +1,7 @@
 package com.obdedex.shici.Item;
 
 import com.obdedex.shici.base.BaseResponse;
+import com.obdedex.shici.bean.AreaCode;
 
 import java.util.List;
 

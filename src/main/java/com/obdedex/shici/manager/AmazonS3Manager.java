@@ -13,7 +13,8 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.obdedex.shici.GApp;
-import com.obdedex.shici.HomepageActivity;
+import com.obdedex.shici.remote.AmazonS3Manager.TARGET;
+import com.obdedex.shici.ui.MainActivity;
 import com.obdedex.shici.Item.FileUtil;
 
 import java.io.File;
@@ -28,7 +29,7 @@ public class AmazonS3Manager {
     private static final int MEGA_SIZE = 1024 * 1024;
     private static final int FILE_LMT = 3;
 
-    private static final HashMap<GApp.TARGET, S3Info> IMG_URLS = new HashMap<>();
+    private static final HashMap<TARGET, S3Info> IMG_URLS = new HashMap<>();
 	
     private static final Region REGION_US = Region.getRegion(Regions.US_EAST_1);
     private static final Region REGION_CN = Region.getRegion(Regions.CN_NORTH_1);
@@ -41,11 +42,11 @@ public class AmazonS3Manager {
 
     private static AmazonS3Manager sInstance;
 
-    public static String getImgUrl(GApp.TARGET targetEnv) {
+    public static String getImgUrl(TARGET targetEnv) {
         return IMG_URLS.get(targetEnv).getHtmlUrl();
     }
 
-    public static String getImgBucket(GApp.TARGET targetEnv) {
+    public static String getImgBucket(TARGET targetEnv) {
         return IMG_URLS.get(targetEnv).getBucket();
     }
 
@@ -61,9 +62,9 @@ public class AmazonS3Manager {
     }
 
     static {
-        IMG_URLS.put(GApp.TARGET.TW , new S3Info("linda-tw"));
-        IMG_URLS.put(GApp.TARGET.US, new S3Info("linda-us"));
-        IMG_URLS.put(GApp.TARGET.ZH , new S3Info("linda-zh"));
+        IMG_URLS.put(TARGET.TW , new S3Info("linda-tw"));
+        IMG_URLS.put(TARGET.US, new S3Info("linda-us"));
+        IMG_URLS.put(TARGET.ZH , new S3Info("linda-zh"));
     }
 
     public static AmazonS3Manager getInstance() {
@@ -104,7 +105,7 @@ public class AmazonS3Manager {
         if (mAWSCredentials == null) {
             return RESULT_ERROR;
         }
-        String compressedFile = FileUtil.compressImage(file.getPath(),FileUtil.getDiskCacheDir(context) + "/" + HomepageActivity.m_uId + ".jpg", 30);
+        String compressedFile = FileUtil.compressImage(file.getPath(),FileUtil.getDiskCacheDir(context) + "/" + MainActivity.m_uId + ".jpg", 30);
         File compressFile = new File(compressedFile);
         if (!compressFile.exists())
             compressFile = file;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -49,13 +50,17 @@ public class MainActivity extends BaseLocationActivity implements RadioGroup.OnC
     private long lastBackPressedTime;
     /**
      * 旧版界面（根包下的 Activity）读写的登录状态，即旧版首页的静态字段：用户id和登录账号（未登录时为""）、
-     * 密码是否改过（"0"/"1"）和改过的密码、收藏的景点是否删过
+     * 密码是否改过（"0"/"1"）和改过的密码、收藏的景点是否删过、会话id、区号、经验值和底部的切换栏
      */
     public static String m_uId = "";
     public static String username = "";
     public static String isUpdate = "0";
     public static String pzd = "";
     public static boolean delete;
+    public static String sessionID = "";
+    public static String areaCode = "";
+    public static int empiricalvalue;
+    public static View tab_layout;
 
 
     @Override
@@ -80,6 +85,7 @@ public class MainActivity extends BaseLocationActivity implements RadioGroup.OnC
         // onCheckedChanged and shows the home fragment.
         radioGroup.setOnCheckedChangeListener(this);
         ((RadioButton) findViewById(R.id.main_menu_home)).setChecked(true); // default first fragment
+        tab_layout = radioGroup;
 
         // Fixes come back through onLocationChanged, which forwards them only to the home page.
         getGpsLocation();
