@@ -43,6 +43,8 @@ public final class PoetryServer {
     static final int SMS_PER_HOUR = 5;
     /** The path of constants.HttpConstants.CHECK_UPDATE_URL (GET). */
     static final String UPDATE_PATH = "PoemServer/app/checkUpdate";
+    /** Coins (copper) a user needs for each level above the first (the app shows 16 rank titles). */
+    static final int RANK_COINS = 1000;
     static final List<String> OPEN_TYPES = Arrays.asList("QQ", "Wechat", "Weibo");
 
     /** A refused request: its return code, message and (for lists) a body. */
@@ -192,10 +194,10 @@ public final class PoetryServer {
         // Matches (remote.MatchRemoteRequest)
         on("match/getMatchList", q -> all(t("matches"), r -> copy(r)));
         // Collections (remote.MeRemoteRequest)
-        on("my/setPoemCollection", q -> collect(q, need("poems", "id", i(q, "poemId")), "poem", "poemId", "collectionStatus"));
-        on("my/setSiteCollection", q -> collect(q, need("sites", "siteId", i(q, "siteId")), "site", "siteId", "collectionStatus"));
+        on("my/setPoemCollection", q -> collect(q, need("poems", "id", i(q, "poemId")), "poem", "poemId", "status"));
+        on("my/setSiteCollection", q -> collect(q, need("sites", "siteId", i(q, "siteId")), "site", "siteId", "status"));
         on("my/setManuscriptCollection", q -> collect(q, need("manuscripts", "manuscriptId", s(q, "manuscriptId")),
-                "manuscript", "manuscriptId", "collectionStatus"));
+                "manuscript", "manuscriptId", "status"));
         on("my/getPoemCollection", q -> collection(q, "poem", "poems", "id", p -> poemBean(p, i(q, "userId"))));
         on("my/getSiteCollection", q -> collection(q, "site", "sites", "siteId", site -> siteBean(site, i(q, "userId"))));
         on("my/getArticleCollection", q -> collection(q, "article", "articles", "articleId", a -> opus(a, i(q, "userId"))));
@@ -280,12 +282,11 @@ public final class PoetryServer {
 
     private int ownerOf(JsonObject praise) { return i(find("articles", "articleId", i(praise, "articleId")), "userId"); }
 
-    /** The user's name and coins (copper); rankingId is the user's place among all users by coins. */
+    /** The user's name and coins (copper); rankingId is the user's level, 1 + one for each RANK_COINS coins, at most 16. */
     private JsonElement userInfo(JsonObject q) {
         JsonObject u = needUser(i(q, "userId"));
         check(s(q, "loginId").isEmpty() || s(q, "loginId").equals(s(u, "logonId")), "112", "账号不存在");
-        long rank = 1 + t("users").stream().filter(other -> coins(other) > coins(u)).count();
-        return o("message", account(u), "ranking", o("rankingId", rank, "copper", coins(u)));
+        return o("message", account(u), "ranking", o("rankingId", Math.min(16, 1 + coins(u) / RANK_COINS), "copper", coins(u)));
     }
 
     private JsonElement resetPassword(JsonObject q) {
@@ -793,7 +794,7 @@ public final class PoetryServer {
     private static String html(String title, String body, String share) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
                 + esc(title) + "</title></head><body>" + body + "<script>function share(){return " + share + ";}"
-                + "function loginBack(uid,loginId){}if(window.android){android." + ("null".equals(share) ? "hide" : "show")
+                + "if(!window.loginBack){window.loginBack=function(uid,loginId){};}if(window.android){android." + ("null".equals(share) ? "hide" : "show")
                 + "ShareBtn();}</script></body></html>";
     }
 
@@ -813,6 +814,103 @@ public final class PoetryServer {
         return html("诗词盛事", sb.append("</ul>").toString(), "null");
     }
 
+    /** The match pages of the app's web screens (PoemMatchServer/appMatch/...); null for an unknown match, entry or user. */
+    private String matchPage(String page, Map<String, String> q) {
+        int userId = number(q.getOrDefault("userId", ""));
+        JsonObject u = user(userId);
+        String ids = "&userId=" + (u == null ? "" : userId) + "&logonId=" + (u == null ? "" : s(u, "logonId"))
+                + "&openId=" + esc(q.getOrDefault("openId", ""));
+        StringBuilder sb = new StringBuilder();
+        if ("myContribute".equals(page)) {
+            if (u == null) { return null; }
+            sb.append("<h2>我的投稿</h2>").append(entries(where("manuscripts", "userId", userId), ids));
+            return html("我的投稿", sb.toString(), "null");
+        }
+        if ("voteDetails".equals(page)) {
+            JsonObject m = find("manuscripts", "manuscriptId", q.getOrDefault("id", ""));
+            if (m == null) { return null; }
+            boolean on = u != null && collected(userId, "manuscript", s(m, "manuscriptId"));
+            sb.append("<h2>").append(esc(s(m, "manuscriptTitle"))).append("</h2><p>").append(esc(nick(i(m, "userId")))).append("</p><p>")
+                    .append(esc(s(m, "manuscriptContent"))).append("</p><p><a href=\"index?matchId=").append(i(m, "matchId")).append(ids)
+                    .append("\">").append(esc(s(find("matches", "id", i(m, "matchId")), "title"))).append("</a></p>");
+            sb.append(u == null ? "<button onclick=\"android.goLogin()\">登录后收藏</button>" : "<button id=\"c\" onclick=\"collect()\">"
+                    + (on ? "取消收藏" : "收藏") + "</button><script>var on=" + on + ";function collect(){fetch('/PoemServer/my/setManuscriptCollection',"
+                    + "{method:'POST',headers:{'Content-Type':'application/json'},body:JSON.stringify({userId:" + userId + ",manuscriptId:'"
+                    + s(m, "manuscriptId") + "',status:on?0:1})}).then(function(){on=!on;if(on){android.addCollect();}else{android.delCollect();}"
+                    + "document.getElementById('c').textContent=on?'取消收藏':'收藏';});}</script>");
+            return html(s(m, "manuscriptTitle"), sb.toString() + reload(q), GSON.toJson(o("title", s(m, "manuscriptTitle"),
+                    "text", s(m, "manuscriptContent"), "url", url() + "PoemMatchServer/appMatch/voteDetails?id=" + s(m, "manuscriptId"), "imageUrl", "")));
+        }
+        JsonObject match = find("matches", "id", number(q.getOrDefault("matchId", "")));
+        if (match == null) { return null; }
+        sb.append("<h2>").append(esc(s(match, "title"))).append("</h2><p>").append(esc(s(match, "content"))).append("</p><p>投稿 ")
+                .append(s(match, "contributeBeginTime")).append(" ~ ").append(s(match, "contributeEndTime")).append("，评审 ")
+                .append(s(match, "manuscriptReviewTime")).append("，颁奖 ").append(s(match, "awardTime")).append("</p><h3>参赛作品</h3>")
+                .append(entries(where("manuscripts", "matchId", i(match, "id")), ids));
+        sb.append(u == null ? "<button onclick=\"android.goLogin()\">登录后投稿</button>" : "<form method=\"post\" action=\"contribute\">"
+                + "<input type=\"hidden\" name=\"matchId\" value=\"" + i(match, "id") + "\"><input type=\"hidden\" name=\"userId\" value=\""
+                + userId + "\"><input name=\"title\" placeholder=\"题目\"><textarea name=\"content\"></textarea>"
+                + "<input type=\"file\" name=\"image\" accept=\"image/*\"><button>投稿</button></form>");
+        return html(s(match, "title"), sb.toString() + reload(q), GSON.toJson(o("title", s(match, "title"), "text", s(match, "content"),
+                "url", url() + "PoemMatchServer/appMatch/index?matchId=" + i(match, "id"), "imageUrl", "")));
+    }
+
+    /** The page's loginBack(uid, loginId): reloads the page as the signed-in user. */
+    private static String reload(Map<String, String> q) {
+        return "<script>function loginBack(uid,loginId){var p=new URLSearchParams(location.search);p.set('userId',uid);"
+                + "p.set('logonId',String(loginId));p.set('openId','');location.search=p.toString();}</script>";
+    }
+
+    /** A list of match entries, each a link to its page. */
+    private String entries(List<JsonObject> rows, String ids) {
+        StringBuilder sb = new StringBuilder("<ul>");
+        rows.forEach(m -> sb.append("<li><a href=\"voteDetails?id=").append(s(m, "manuscriptId")).append("&matchId=").append(i(m, "matchId"))
+                .append(ids).append("&backFlag=3\">").append(esc(s(m, "manuscriptTitle"))).append("</a> ").append(esc(nick(i(m, "userId"))))
+                .append("</li>"));
+        return sb.append("</ul>").toString();
+    }
+
+    /** A match entry sent from the match page's form (matchId, userId, title, content); answers the user's entries. */
+    private String contribute(Map<String, String> form) {
+        JsonObject u = user(number(form.getOrDefault("userId", "")));
+        JsonObject match = find("matches", "id", number(form.getOrDefault("matchId", "")));
+        String title = form.getOrDefault("title", "").trim();
+        String content = form.getOrDefault("content", "").trim();
+        if (u == null || match == null || title.isEmpty() || content.isEmpty()) { return null; }
+        t("manuscripts").add(o("manuscriptId", String.valueOf(nextId("manuscripts", "manuscriptId", 1001)), "matchId", i(match, "id"),
+                "userId", i(u, "userId"), "imageId", "", "manuscriptTitle", title, "manuscriptContent", content));
+        return matchPage("myContribute", query("userId=" + i(u, "userId")));
+    }
+
+    /** A small PDF document: one page for each text (wrapped, in Helvetica), the title in its information dictionary. */
+    static byte[] pdf(String title, JsonArray pages) {
+        List<String> objects = new ArrayList<>(Arrays.asList("<< /Type /Catalog /Pages 2 0 R >>", "",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
+        StringBuilder kids = new StringBuilder();
+        for (JsonElement page : pages) {
+            String text = page.getAsString().replaceAll("[()\\\\]", "\\\\$0").replaceAll("(.{1,70})(\\s+|$)", "($1) Tj 0 -18 Td ");
+            String stream = "BT /F1 12 Tf 72 720 Td " + text + "ET";
+            kids.append(objects.size() + 1).append(" 0 R ");
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (objects.size() + 2) + " 0 R >>");
+            objects.add("<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream");
+        }
+        objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>");
+        StringBuilder info = new StringBuilder("<< /Title <FEFF");
+        title.chars().forEach(c -> info.append(String.format(Locale.US, "%04X", c)));
+        objects.add(info.append("> >>").toString());
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int n = 0; n < objects.size(); n++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", out.length()));
+            out.append(n + 1).append(" 0 obj\n").append(objects.get(n)).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R /Info ").append(objects.size())
+                .append(" 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
     private static String esc(String v) { return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
 
     // ------------------------------------------------------------------ HTTP
@@ -822,6 +920,7 @@ public final class PoetryServer {
         boolean get = "GET".equals(ex.getRequestMethod());
         String type = "application/json; charset=utf-8";
         String out = null;
+        byte[] pdf = null;
         int status = 200;
         try {
             synchronized (this) {
@@ -830,6 +929,15 @@ public final class PoetryServer {
                 } else if (get && path.matches("PoemServer/page/(poemNews|getPoemNewsById)")) {
                     out = newsPage(query(ex.getRequestURI().getRawQuery()));
                     type = "text/html; charset=utf-8";
+                } else if (get && path.matches("PoemMatchServer/appMatch/(index|voteDetails|myContribute)")) {
+                    out = matchPage(path.substring(path.lastIndexOf('/') + 1), query(ex.getRequestURI().getRawQuery()));
+                    type = "text/html; charset=utf-8";
+                } else if (!get && path.equals("PoemMatchServer/appMatch/contribute")) {
+                    out = contribute(query(text));
+                    type = "text/html; charset=utf-8";
+                } else if (get && path.matches("docs/[^/]+\\.pdf")) {
+                    JsonObject doc = find("documents", "name", path.substring(5, path.length() - 4));
+                    if (doc != null) { pdf = pdf(s(doc, "title"), doc.getAsJsonArray("pages")); }
                 } else if (routes.containsKey(path) && "POST".equals(ex.getRequestMethod())) {
                     out = GSON.toJson(envelope(routes.get(path), text));
                 }
@@ -839,7 +947,11 @@ public final class PoetryServer {
             status = 500;
             out = String.valueOf(e);
         }
-        send(ex, out == null ? 404 : status, out == null ? "text/plain; charset=utf-8" : type, out == null ? "Not found: /" + path : out);
+        if (pdf != null) {
+            send(ex, 200, "application/pdf", pdf);
+        } else {
+            send(ex, out == null ? 404 : status, out == null ? "text/plain; charset=utf-8" : type, out == null ? "Not found: /" + path : out);
+        }
     }
 
     /** The answer to a POST: the envelope with the handler's body, or with the code the handler refused with. */
@@ -883,7 +995,10 @@ public final class PoetryServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -260,4 +260,60 @@ public class Phone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    private static int accounts;
+
+    /**
+     * Registers a new account (a fresh phone number, area 0086, password 123456) through the app's
+     * repository, with the SMS code the server stand-in sent, and signs it in. Answers the phone number.
+     */
+    public String signUp() {
+        String phone = String.format(java.util.Locale.US, "139%08d", (System.currentTimeMillis() * 10 + accounts++) % 100000000L);
+        com.obdedex.shici.repository.UserInfoRepository repo =
+                com.obdedex.shici.repository.UserInfoRepository.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        repo.getVerCodeStatus().setValue(null);
+        repo.getVerCode("0086", phone);
+        until(() -> repo.getVerCodeStatus().getValue() != null && server().smsCode(phone) != null);
+        repo.getRegisterStatus().setValue(null);
+        repo.register("0086", phone, "123456", server().smsCode(phone));
+        until(() -> "000".equals(repo.getRegisterStatus().getValue()));
+        signIn(phone, "123456");
+        return phone;
+    }
+
+    /** Signs in through the app's repository (area 0086), as the login screen does. */
+    public Phone signIn(String phone, String password) {
+        com.obdedex.shici.repository.UserInfoRepository repo =
+                com.obdedex.shici.repository.UserInfoRepository.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        repo.getLoginStatus().setValue(null);
+        repo.login("0086", phone, password);
+        until(() -> repo.getLoginStatus().getValue() != null);
+        if (!repo.isLogin()) {
+            throw new IllegalStateException("sign-in failed: " + repo.getLoginStatus().getValue());
+        }
+        return this;
+    }
+
+    /** Signs out as the settings screen does (the repository's logout, off the main thread). */
+    public static void signOut() {
+        Thread t = new Thread(() -> com.obdedex.shici.repository.UserInfoRepository
+                .getInstance(org.robolectric.RuntimeEnvironment.getApplication()).logout());
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Lets time pass until the condition holds (at most 10 s). */
+    public Phone until(java.util.function.BooleanSupplier condition) {
+        for (int n = 0; n < 100 && !condition.getAsBoolean(); n++) {
+            settle(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+        return this;
+    }
 }

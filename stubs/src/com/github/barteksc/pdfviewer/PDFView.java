@@ -31,6 +31,8 @@ public class PDFView extends View {
     private static final Pattern PAGE_PATTERN = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    /** Pages of the document shown; 0 until one has loaded. */
+    private int mPageCount;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,6 +44,11 @@ public class PDFView extends View {
      */
     public Configurator fromStream(InputStream stream) {
         return new Configurator(stream);
+    }
+
+    /** The number of pages of the loaded document (0 while none has loaded). */
+    public int getPageCount() {
+        return mPageCount;
     }
 
     /**
@@ -173,6 +180,7 @@ public class PDFView extends View {
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            mPageCount = count;
                             if (onPageChangeListener != null) {
                                 onPageChangeListener.onPageChanged(page, count);
                             }

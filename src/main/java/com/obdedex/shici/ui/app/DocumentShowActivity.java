@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.obdedex.shici.R;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.base.BaseActivity;
 
 /**
@@ -64,10 +65,10 @@ public class DocumentShowActivity extends BaseActivity {
             title.setText(R.string.app_coins_instruction);
             // The document is rendered by the Office Online viewer, which fetches the file named
             // in the src parameter; that file must be publicly reachable.
-            webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=https://files.poem-docs.example/\u79ef\u5206\u7cfb\u7edf\u544a\u77e5\u7528\u6237.docx");
+            webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + HttpConstants.server("https://files.poem-docs.example/\u79ef\u5206\u7cfb\u7edf\u544a\u77e5\u7528\u6237.docx"));
         } else if (type == TYPE_REGISTER_CLAUSE) {
             title.setText(R.string.app_register_clause);
-            webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=https://files.poem-docs.example/\u7f51\u4e0a\u6ce8\u518c\u6761\u6b3e.doc");
+            webView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + HttpConstants.server("https://files.poem-docs.example/\u7f51\u4e0a\u6ce8\u518c\u6761\u6b3e.doc"));
         }
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.obdedex.shici.R;
+import com.obdedex.shici.constants.HttpConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -45,7 +46,7 @@ public class PrivacyPolicyActivity extends Activity {
                 // The request runs on a worker thread because network I/O on the main thread is
                 // disallowed by Android.
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpGet httpget = new HttpGet("https://www.poem-docs.example/docs/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96.pdf");
+                HttpGet httpget = new HttpGet(HttpConstants.server("https://www.poem-docs.example/docs/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96.pdf"));
                 HttpResponse response;
                 try {
                     response = httpclient.execute(httpget);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.obdedex.shici.R;
+import com.obdedex.shici.constants.HttpConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +45,7 @@ public class ServiceAgreementActivity extends Activity {
                 super.run();
                 // Network work is kept off the main thread, where Android forbids it.
                 DefaultHttpClient httpclient = new DefaultHttpClient();
-                HttpGet httpget = new HttpGet("https://www.poem-docs.example/docs/%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE.pdf");
+                HttpGet httpget = new HttpGet(HttpConstants.server("https://www.poem-docs.example/docs/%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE.pdf"));
                 HttpResponse response;
                 try {
                     response = httpclient.execute(httpget);

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.obdedex.shici.R;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.base.BaseActivity;
 
 /**
@@ -90,7 +91,7 @@ public class MatchMyEntriesActivity extends BaseActivity implements View.OnClick
      * @return 页面地址
      */
     private String getUrl(String userId, String loginId) {
-        return "http://www.poetry-match.example/PoemMatchServer/appMatch/myContribute?userId=" + userId + "&logonId=" + loginId;
+        return HttpConstants.server("http://www.poetry-match.example/PoemMatchServer/appMatch/myContribute") + "?userId=" + userId + "&logonId=" + loginId;
     }
 
     /**

@@ -41,6 +41,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
 import com.obdedex.shici.R;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.base.BaseActivity;
 import com.obdedex.shici.base.CustomDialog;
 import com.obdedex.shici.constants.DataConstants;
@@ -351,11 +352,11 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
     private String getMatchUrl(int matchId, int poemId, String userId, String logonId, String openId) {
         String url;
         if (poemId > 0) {
-            url = "http://www.poetry-match.example/PoemMatchServer/appMatch/voteDetails" + "?" +
+            url = HttpConstants.server("http://www.poetry-match.example/PoemMatchServer/appMatch/voteDetails") + "?" +
                     "id=" + mPoemId + "&matchId=" + matchId + "&userId=" +
                     userId + "&logonId=" + logonId + "&openId=" + openId + "&backFlag=3";
         } else {
-            url = "http://www.poetry-match.example/PoemMatchServer/appMatch/index" + "?" +
+            url = HttpConstants.server("http://www.poetry-match.example/PoemMatchServer/appMatch/index") + "?" +
                     "matchId=" + matchId + "&userId=" +
                     userId + "&logonId=" + logonId + "&openId=" + openId;
         }
@@ -603,7 +604,7 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
             return false;
         }
         Uri uri = Uri.parse(url);
-        return "www.poetry-match.example".equalsIgnoreCase(uri.getHost());
+        return Uri.parse(HttpConstants.server("http://www.poetry-match.example/")).getHost().equalsIgnoreCase(uri.getHost());
     }
 
     /**
