@@ -268,6 +268,7 @@ public class Phone {
      * repository, with the SMS code the server stand-in sent, and signs it in. Answers the phone number.
      */
     public String signUp() {
+        server();
         String phone = String.format(java.util.Locale.US, "139%08d", (System.currentTimeMillis() * 10 + accounts++) % 100000000L);
         com.obdedex.shici.repository.UserInfoRepository repo =
                 com.obdedex.shici.repository.UserInfoRepository.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
@@ -277,12 +278,15 @@ public class Phone {
         repo.getRegisterStatus().setValue(null);
         repo.register("0086", phone, "123456", server().smsCode(phone));
         until(() -> "000".equals(repo.getRegisterStatus().getValue()));
+        repo.getRegisterStatus().setValue(null);
+        repo.getVerCodeStatus().setValue(null);
         signIn(phone, "123456");
         return phone;
     }
 
     /** Signs in through the app's repository (area 0086), as the login screen does. */
     public Phone signIn(String phone, String password) {
+        server();
         com.obdedex.shici.repository.UserInfoRepository repo =
                 com.obdedex.shici.repository.UserInfoRepository.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         repo.getLoginStatus().setValue(null);
@@ -291,6 +295,7 @@ public class Phone {
         if (!repo.isLogin()) {
             throw new IllegalStateException("sign-in failed: " + repo.getLoginStatus().getValue());
         }
+        repo.getLoginStatus().setValue(null); // as the login screen does when it closes
         return this;
     }
 

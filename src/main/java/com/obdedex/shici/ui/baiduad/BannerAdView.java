@@ -30,9 +30,8 @@ public class BannerAdView {
     public static void bindBannerView(RelativeLayout yourOriginalLayout, String adPlaceId, int widthRatio, int heightRatio, Activity activity) {
         // 创建广告View
         AdView adView = new AdView(activity, adPlaceId);
-        // Each call inflates a new no-data view into the shared static field, replacing the one
-        // from any earlier call.
-        mNoDataView = activity.getLayoutInflater().inflate(R.layout.no_ad_view, null);
+        // Each call inflates its own no-data view, so two banners on one screen each get theirs.
+        final View noDataView = activity.getLayoutInflater().inflate(R.layout.no_ad_view, null);
         // 设置监听器
         adView.setListener(new AdViewListener() {
             public void onAdReady(AdView adView) {
@@ -59,7 +58,7 @@ public class BannerAdView {
                 // 显示无广告视图
                 RelativeLayout.LayoutParams noDataParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 noDataParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                yourOriginalLayout.addView(mNoDataView, noDataParams);
+                yourOriginalLayout.addView(noDataView, noDataParams);
             }
 
             public void onAdClose(JSONObject info) {
