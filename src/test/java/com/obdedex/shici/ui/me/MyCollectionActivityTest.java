@@ -2,10 +2,13 @@ package com.obdedex.shici.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +25,7 @@ import com.obdedex.shici.ui.author.OpusDetailActivity;
 import com.obdedex.shici.ui.city.PoemDetailActivity;
 import com.obdedex.shici.ui.city.SceneryDetailActivity;
 import com.obdedex.shici.ui.match.PoetryMatchWebActivity;
+import com.obdedex.shici.utils.AppConfigUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +106,8 @@ public class MyCollectionActivityTest {
         OpusRemoteRequest.setCollectionOpus("3", userId, 1).blockingFirst().close();
         MeRemoteRequest.setSceneryCollection(userId, "2", 1).blockingFirst().close();
         MeRemoteRequest.setMatchPoemCollection(userId, "1001", 1).blockingFirst().close();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AppConfigUtils.isFirstCameraDialog(app); // the match page's notice was shown before
         phone.start(new Intent(app, MyCollectionActivity.class));
         RecyclerView rv = (RecyclerView) phone.view("me_collection_rv");
         Object[][] tabs = {{"me_collection_tab_opus", OpusDetailActivity.class}, {"me_collection_tab_scenery", SceneryDetailActivity.class},
@@ -112,12 +118,17 @@ public class MyCollectionActivityTest {
             tap(phone, rv, 0, R.id.me_collection_item_layout);
             assertEquals(tab[1], phone.top().getClass());
             Intent opened = phone.top().getIntent();
+            if (tab[1] == PoetryMatchWebActivity.class) {
+                ((PoetryMatchWebActivity) shadowOf((WebView) phone.view("poem_match_web_view")).getJavascriptInterface("android")).delCollect();
+            }
             phone.back();
             if (tab[1] == OpusDetailActivity.class) {
                 assertEquals("3", opened.getStringExtra("articleId"));
             } else if (tab[1] == SceneryDetailActivity.class) {
                 assertEquals(2, opened.getIntExtra("SceneryId", 0));
             } else {
+                // the entry's page took it out of the collection: gone from the list on return
+                assertEquals(0, rv.getAdapter().getItemCount() - 1);
                 assertEquals(1001, opened.getIntExtra("poemId", 0));
                 assertEquals(1, opened.getIntExtra("matchId", 0));
                 assertEquals(userId, opened.getIntExtra("userId", 0));
