@@ -1,7 +1,10 @@
 /*
- * Stand-in for the AMap (Gaode) search SDK's PoiSearch. It has no place data and no network behind
- * it: searchPOIAsyn answers, on the main thread, with an empty result for the same Query object and
- * the success code, so the app sees "nothing found".
+ * Stand-in for the AMap (Gaode) search SDK's PoiSearch. It has no map data and no network behind it:
+ * the only places it knows are those of the system property "shici.places" (none by default), each
+ * "title|address|city|district|lat|lng", separated by ";". searchPOIAsyn answers, on the main thread
+ * and with the success code, for the same Query object: the places within the bound (when one is
+ * set) whose title or address holds the keyword and that lie in the query's city ("" = anywhere),
+ * one page of them.
  */
 package com.amap.api.services.poisearch;
 
@@ -16,6 +19,8 @@ import com.amap.api.services.core.PoiItem;
 import java.util.ArrayList;
 
 public class PoiSearch {
+
+    public static final String PROPERTY_PLACES = "shici.places";
 
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
@@ -89,8 +94,36 @@ public class PoiSearch {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onPoiSearched(new PoiResult(query, new ArrayList<PoiItem>()), AMapException.CODE_AMAP_SUCCESS);
+                target.onPoiSearched(new PoiResult(query, search()), AMapException.CODE_AMAP_SUCCESS);
             }
         });
+    }
+
+    private ArrayList<PoiItem> search() {
+        ArrayList<PoiItem> found = new ArrayList<>();
+        for (String place : System.getProperty(PROPERTY_PLACES, "").split(";")) {
+            String[] f = place.split("\\|");
+            if (f.length < 6) {
+                continue;
+            }
+            LatLonPoint point = new LatLonPoint(Double.parseDouble(f[4].trim()), Double.parseDouble(f[5].trim()));
+            boolean inBound = bound == null || metres(bound.center, point) <= bound.radiusInMeters;
+            boolean hasKeyword = query.keyword == null || f[0].contains(query.keyword) || f[1].contains(query.keyword);
+            boolean inCity = query.city == null || query.city.isEmpty() || query.city.equals(f[2]);
+            if (inBound && hasKeyword && inCity) {
+                found.add(new PoiItem(point, f[0], f[1], f[2], f[3]));
+            }
+        }
+        int from = Math.min(found.size(), query.pageNum * query.pageSize);
+        return new ArrayList<>(found.subList(from, Math.min(found.size(), from + query.pageSize)));
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metres(LatLonPoint a, LatLonPoint b) {
+        double dLat = Math.toRadians(b.getLatitude() - a.getLatitude());
+        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(a.getLatitude()))
+                * Math.cos(Math.toRadians(b.getLatitude())) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371000.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
     }
 }

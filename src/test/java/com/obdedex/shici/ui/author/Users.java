@@ -1,0 +1,75 @@
+package com.obdedex.shici.ui.author;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obdedex.shici.Phone;
+import com.obdedex.shici.constants.ResponseStatus;
+import com.obdedex.shici.remote.AccountRemoteRequest;
+import com.obdedex.shici.remote.OpusRemoteRequest;
+import com.obdedex.shici.repository.UserInfoRepository;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Accounts and works for the author tests, made through the app's own remote calls against the server's stand-in:
+ * each test registers fresh phone numbers, so no test depends on what another one left behind.
+ */
+final class Users {
+    static final String AREA = "0086";
+    static final String PASSWORD = "123456";
+    private static long next = 13900000000L + System.nanoTime() % 90000000L;
+
+    private Users() {
+    }
+
+    /** Registers a fresh phone number; answers its user id. */
+    static int register(String phone) throws Exception {
+        JSONObject sms = new JSONObject(AccountRemoteRequest.getVerCode(AREA, phone).blockingFirst().string());
+        String sessionId = sms.getJSONObject("body").getString("sessionId");
+        JSONObject account = new JSONObject(AccountRemoteRequest.register(AREA, phone, PASSWORD,
+                Phone.server().smsCode(phone), sessionId).blockingFirst().string());
+        return Integer.parseInt(account.getJSONObject("body").getString("userId"));
+    }
+
+    static synchronized String freshPhone() {
+        return String.valueOf(next++);
+    }
+
+    /** A new account, signed in; answers its user id. */
+    static int signUpAndIn() throws Exception {
+        String phone = freshPhone();
+        register(phone);
+        return signIn(phone);
+    }
+
+    /** Signs in through the app's account repository, as LoginActivity does. */
+    static int signIn(String phone) throws InterruptedException {
+        UserInfoRepository repo = UserInfoRepository.getInstance(RuntimeEnvironment.getApplication());
+        repo.getLoginStatus().setValue(null);
+        repo.login(AREA, phone, PASSWORD);
+        for (int i = 0; i < 100 && repo.getLoginStatus().getValue() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(ResponseStatus.SUCCESS, repo.getLoginStatus().getValue());
+        return repo.getUserId();
+    }
+
+    /** Signs out as the settings screen does, off the main thread (the repository writes the user to Room). */
+    static void signOut() throws InterruptedException {
+        Thread t = new Thread(() -> UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).logout());
+        t.start();
+        t.join();
+    }
+
+    /** A text-only work of the user, sent as the editor sends it; answers its id. */
+    static String publish(int userId, String title) throws Exception {
+        JSONObject work = new JSONObject().put("userId", userId).put("title", title).put("content", title + "的内容");
+        JSONObject answer = new JSONObject(OpusRemoteRequest.publishArticle(work.toString()).blockingFirst().string());
+        return answer.getJSONObject("body").getString("articleId");
+    }
+}
