@@ -68,7 +68,11 @@ final class Users {
 
     /** A text-only work of the user, sent as the editor sends it; answers its id. */
     static String publish(int userId, String title) throws Exception {
-        JSONObject work = new JSONObject().put("userId", userId).put("title", title).put("content", title + "的内容");
+        return publish(new JSONObject().put("userId", userId).put("title", title).put("content", title + "的内容"));
+    }
+
+    /** A work as the editor sends it (its pictures already stored under their names); answers its id. */
+    static String publish(JSONObject work) throws Exception {
         JSONObject answer = new JSONObject(OpusRemoteRequest.publishArticle(work.toString()).blockingFirst().string());
         return answer.getJSONObject("body").getString("articleId");
     }
