@@ -260,4 +260,12 @@ public class Phone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Every phone talks to the server's stand-in: the app builds its server address once (remote.RetrofitBuilder), at
+     * its first call, so the stand-in must be set before any test's first screen, whichever test runs first.
+     */
+    static {
+        server();
+    }
 }
