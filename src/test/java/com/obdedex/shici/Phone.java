@@ -321,4 +321,12 @@ public class Phone {
         }
         return this;
     }
+
+    /**
+     * Every phone talks to the server's stand-in: the app builds its server address once (remote.RetrofitBuilder), at
+     * its first call, so the stand-in must be set before any test's first screen, whichever test runs first.
+     */
+    static {
+        server();
+    }
 }
