@@ -1,5 +1,8 @@
 package com.obdedex.shici;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.obdedex.shici.base.BaseApp;
 
 /**
@@ -21,5 +24,9 @@ public class GApp extends BaseApp {
 
     public static GApp getInstance() {
         return sAppInstance;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

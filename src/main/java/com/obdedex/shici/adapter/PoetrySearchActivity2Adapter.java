@@ -13,7 +13,7 @@ import com.lzy.okhttputils.callback.BitmapCallback;
 import com.obdedex.shici.Item.PicassoUtils;
 import com.obdedex.shici.R;
 import com.obdedex.shici.UserView.CharacterParser;
-import com.obdedex.shici.UserView.RoundImageView;
+import com.obdedex.shici.view.RoundImageView;
 
 import okhttp3.Call;
 import okhttp3.Response;

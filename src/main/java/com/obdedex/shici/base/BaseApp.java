@@ -43,6 +43,18 @@ public class BaseApp extends Application {
     }
 
     /**
+     * 关闭并移除某个类的全部Activity
+     */
+    public void finishActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(mActivityList)) {
+            if (activity.getClass().equals(cls)) {
+                mActivityList.remove(activity);
+                activity.finish();
+            }
+        }
+    }
+
+    /**
      * 关闭并移除全部Activity
      */
     public void removeAllActivity() {

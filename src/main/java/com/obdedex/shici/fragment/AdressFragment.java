@@ -91,20 +91,20 @@ public class AdressFragment extends Fragment {
     public void searchresult(){
         loadArray(list_save );
         if(list_save.size()>0){
-            for (int i=0; i<UserFragmenet.list_site.size()/2; i++){
+            for (int i=0; i<UserFragment.list_site.size()/2; i++){
                 for(int j=0; j<list_save.size(); j++){
-                    if(UserFragmenet.list_site.get(i*2).equals(list_save.get(j))){
-                        UserFragmenet.list_site.set(i*2+1,true);
+                    if(UserFragment.list_site.get(i*2).equals(list_save.get(j))){
+                        UserFragment.list_site.set(i*2+1,true);
                     }
                 }
             }
         }
 
         list.clear();
-        for (int i=0; i<UserFragmenet.list_site.size()/2; i++){
-            if((UserFragmenet.list_site.get(i*2).toString()).contains(searchmessage)){
-            Lable e = new Lable(UserFragmenet.list_site.get(i*2).toString(),
-                    Boolean.parseBoolean(UserFragmenet.list_site.get(i*2+1).toString()));
+        for (int i=0; i<UserFragment.list_site.size()/2; i++){
+            if((UserFragment.list_site.get(i*2).toString()).contains(searchmessage)){
+            Lable e = new Lable(UserFragment.list_site.get(i*2).toString(),
+                    Boolean.parseBoolean(UserFragment.list_site.get(i*2+1).toString()));
             list.add(e);
 
             }
@@ -139,9 +139,9 @@ public class AdressFragment extends Fragment {
                     }
                     saveArray(list_save);
 
-                    for (int i=0; i<UserFragmenet.list_site.size()/2; i++){
-                        if(UserFragmenet.list_site.get(i*2).equals(list.get(position).getName())){
-                            UserFragmenet.list_site.set(i*2+1,false);
+                    for (int i=0; i<UserFragment.list_site.size()/2; i++){
+                        if(UserFragment.list_site.get(i*2).equals(list.get(position).getName())){
+                            UserFragment.list_site.set(i*2+1,false);
                         }
                     }
 
@@ -157,11 +157,11 @@ public class AdressFragment extends Fragment {
 
         loadArray(list_save );
         if(list_save.size()>0){
-            for (int i=0; i<UserFragmenet.list_site.size()/2; i++){
+            for (int i=0; i<UserFragment.list_site.size()/2; i++){
                 for(int j=0; j<list_save.size(); j++){
 
-                    if(UserFragmenet.list_site.get(i*2).equals(list_save.get(j))){
-                        UserFragmenet.list_site.set(i*2+1,true);
+                    if(UserFragment.list_site.get(i*2).equals(list_save.get(j))){
+                        UserFragment.list_site.set(i*2+1,true);
                     }
                 }
             }
@@ -170,10 +170,10 @@ public class AdressFragment extends Fragment {
         list.clear();
         adapter = new EvaluateAdapter(getActivity());
 
-        if(UserFragmenet.list_site.size()>0){
+        if(UserFragment.list_site.size()>0){
             for (int i=0; i<30; i++){
-                String s =UserFragmenet.list_site.get(i*2+1).toString();
-                Lable e = new Lable(UserFragmenet.list_site.get(i*2).toString(),
+                String s =UserFragment.list_site.get(i*2+1).toString();
+                Lable e = new Lable(UserFragment.list_site.get(i*2).toString(),
                         Boolean.parseBoolean(s));
                 list.add(e);
             }
@@ -210,9 +210,9 @@ public class AdressFragment extends Fragment {
 
                     saveArray(list_save);
 
-                    for (int i=0; i<UserFragmenet.list_site.size()/2; i++){
-                        if(UserFragmenet.list_site.get(i*2).equals(list.get(position).getName())){
-                            UserFragmenet.list_site.set(i*2+1,false);
+                    for (int i=0; i<UserFragment.list_site.size()/2; i++){
+                        if(UserFragment.list_site.get(i*2).equals(list.get(position).getName())){
+                            UserFragment.list_site.set(i*2+1,false);
                         }
                     }
 

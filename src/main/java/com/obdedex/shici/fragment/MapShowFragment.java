@@ -69,13 +69,13 @@ import com.obdedex.shici.SplashActivity;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.UserView.HorizontalListView;
 import com.obdedex.shici.UserView.RoundAngleImageView2;
-import com.obdedex.shici.UserView.RoundImageView;
+import com.obdedex.shici.view.RoundImageView;
 import com.obdedex.shici.manager.HomepageDataManager;
 import com.obdedex.shici.model.MapShowModel;
 import com.obdedex.shici.net.AppContent;
 import com.obdedex.shici.util.ScreenUtil;
 import com.obdedex.shici.util.ShardPrefUtils;
-import com.obdedex.shici.view.NaviPopupWindow;
+import com.obdedex.shici.view.NavigatePopupWindow;
 
 import io.rong.imkit.RongIM;
 
@@ -153,11 +153,11 @@ public class MapShowFragment extends Fragment {
         isCreated = true;
     }
 
-    private NaviPopupWindow naviPopupWindow;
+    private NavigatePopupWindow naviPopupWindow;
 
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle bundle) {
-        naviPopupWindow = new NaviPopupWindow(getContext());
+        naviPopupWindow = new NavigatePopupWindow(getActivity());
 
         if(mapLayout == null){
             mapLayout = inflater.inflate(R.layout.map2, null);
@@ -904,7 +904,7 @@ public class MapShowFragment extends Fragment {
             if (imageCache != null && imageCache.exists()) {
                 holder.ivCoverImage.setImageURI(Uri.parse(imageCache.getAbsolutePath()));
             } else {
-                Glide.with(getActivity()).load(url).error(R.mipmap.headicon).placeholder(R.mipmap.headicon).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.ivCoverImage);
+                Glide.with(getActivity()).load(url).error(R.mipmap.headicon).placeholder(R.mipmap.headicon).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.ivCoverImage);
             }
             //点击详细地址
             holder.tvLocation.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ import com.obdedex.shici.model.MatchFraFootViewData;
 import com.obdedex.shici.net.AppContent;
 import com.obdedex.shici.poetrymatch.NewsManuscript;
 import com.obdedex.shici.util.DataUtil;
-import com.obdedex.shici.util.EventUtil;
+import com.obdedex.shici.utils.EventUtil;
 import com.obdedex.shici.util.ShardPrefUtils;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class MatchFragment extends BaseFragment2 implements ViewPagerEx.OnPageCh
         title.setVisibility(View.GONE);
         //底部新闻列表的RecyclerView
         footView = LayoutInflater.from(mContext).inflate(R.layout.match_footview_layout, null);
-        recyclerViewFootView = (EasyRecyclerView) ButterKnife.findById(footView, R.id.recyclerview_footview);
+        recyclerViewFootView = (EasyRecyclerView) footView.findViewById(R.id.recyclerview_footview);
         recyclerViewFootView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         matchFragmentFootAdapter = new MatchFragmentFootAdapter(getContext());
         recyclerViewFootView.setAdapter(matchFragmentFootAdapter);

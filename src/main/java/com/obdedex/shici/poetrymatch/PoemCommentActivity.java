@@ -38,7 +38,7 @@ import com.obdedex.shici.poetrymatch.adapter.PoemCommentAdapter;
 import com.obdedex.shici.poetrymatch.model.CommentListModel;
 import com.obdedex.shici.poetrymatch.model.PaimingModel;
 import com.obdedex.shici.poetrymatch.model.SubCommentListModel;
-import com.obdedex.shici.util.EventUtil;
+import com.obdedex.shici.utils.EventUtil;
 import com.obdedex.shici.util.ShardPrefUtils;
 import com.obdedex.shici.view.BaseSelectPopupWindow;
 

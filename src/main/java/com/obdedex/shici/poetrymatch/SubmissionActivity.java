@@ -35,9 +35,9 @@ import com.obdedex.shici.adapter.AddPoetryAdapter;
 import com.obdedex.shici.base.BaseActivity2;
 import com.obdedex.shici.net.AppContent;
 import com.obdedex.shici.util.DataUtil;
-import com.obdedex.shici.util.EventUtil;
+import com.obdedex.shici.utils.EventUtil;
 import com.obdedex.shici.util.ShardPrefUtils;
-import com.obdedex.shici.util.StringUtils;
+import com.obdedex.shici.utils.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

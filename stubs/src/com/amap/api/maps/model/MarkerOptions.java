@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap (Gaode) map SDK's MarkerOptions: the settings a marker is added with
- * (position, picture, title, visibility, draggable), set in a chain.
+ * (position, picture, title, snippet, visibility, draggable), set in a chain.
  */
 package com.amap.api.maps.model;
 
@@ -9,6 +9,7 @@ public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
+    private String snippet;
     private boolean visible = true;
     private boolean draggable;
 
@@ -24,6 +25,11 @@ public final class MarkerOptions {
 
     public MarkerOptions title(String title) {
         this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
         return this;
     }
 

@@ -54,7 +54,7 @@ public class PoetrySearchCityPoetryAdapter extends RecyclerArrayAdapter<PoetryLi
                     .load("https://poem-images.example/cityOrProvincePicture/cityPoemPic/" + bean.getImageID() + ".jpg")
                     .error(R.mipmap.currentcity)
                     .placeholder(R.mipmap.currentcity)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(image);
             tv_title.setText(bean.getTitle());
             tv_author.setText(bean.getAuthor());

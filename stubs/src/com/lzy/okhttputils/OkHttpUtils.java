@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the okhttp-utils library's entry class com.lzy.okhttputils.OkHttpUtils.
+ * This is a stand-in written for this project; it is not the real library. Requests go out
+ * through a plain okhttp3 client.
+ */
+package com.lzy.okhttputils;
+
+import com.lzy.okhttputils.request.GetRequest;
+import com.lzy.okhttputils.request.PostRequest;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .build();
+
+    public static OkHttpClient getOkHttpClient() {
+        return CLIENT;
+    }
+
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
+    }
+
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
+    }
+}
