@@ -2,6 +2,7 @@ package com.obdedex.shici;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.obdedex.shici.base.BaseApp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -58,5 +59,9 @@ public class GApp extends BaseApp {
             }
         }
         return null;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
