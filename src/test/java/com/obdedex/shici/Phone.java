@@ -260,4 +260,24 @@ public class Phone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Turns a slider (daimajia SliderLayout) to the slide with this description and taps it. */
+    public Phone slide(String idName, String description) {
+        com.daimajia.slider.library.SliderLayout slider = (com.daimajia.slider.library.SliderLayout) view(idName);
+        slider.stopAutoCycle(); // held by the finger, as a touch holds it
+        for (int n = 0; n < 20 && !description.equals(slider.getCurrentSlider().getDescription()); n++) {
+            slider.moveNextPosition(false);
+            settle(100);
+        }
+        ViewGroup pager = (ViewGroup) slider.findViewById(R.id.daimajia_slider_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            TextView text = page.findViewById(R.id.description);
+            if (page.getLeft() == pager.getScrollX() && text != null && description.contentEquals(text.getText())) {
+                page.performClick();
+                return settle(500);
+            }
+        }
+        throw new IllegalArgumentException("no slide " + description + " on " + idName);
+    }
 }
