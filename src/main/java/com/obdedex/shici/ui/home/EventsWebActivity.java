@@ -39,6 +39,7 @@ import com.obdedex.shici.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.obdedex.shici.R;
 import com.obdedex.shici.base.BaseActivity;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.repository.UserInfoRepository;
 import com.obdedex.shici.ui.account.LoginActivity;
 
@@ -145,8 +146,8 @@ public class EventsWebActivity extends BaseActivity implements View.OnClickListe
     }
 
     private String getUrl(int eventId) {
-        return eventId > 0 ? "http://www.poetry-app.example/PoemServer/page/getPoemNewsById?poemNewsId=" + eventId
-                : "http://www.poetry-app.example/PoemServer/page/poemNews";
+        return HttpConstants.server(eventId > 0 ? "http://www.poetry-app.example/PoemServer/page/getPoemNewsById?poemNewsId=" + eventId
+                : "http://www.poetry-app.example/PoemServer/page/poemNews");
     }
 
     @Override
@@ -439,6 +440,9 @@ public class EventsWebActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             switch (msg.what) {
+                case MSG_LOGIN_SUCCESS:
+                    activity.loginBack();
+                    break;
                 case MSG_GET_SHARE_INFO:
                     activity.onGetShareInfo(String.valueOf(msg.obj));
                     break;
