@@ -273,7 +273,7 @@ public class Phone {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             TextView text = page.findViewById(R.id.description);
-            if (page.getLeft() == pager.getScrollX() && text != null && description.contentEquals(text.getText())) {
+            if (text != null && description.contentEquals(text.getText())) {
                 page.performClick();
                 return settle(500);
             }

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +20,7 @@ import java.nio.file.Paths;
  * Starts the app as a phone would (not a test of the suite; the README's start command runs it). It opens the
  * launcher activity, then plays the steps given in -Dsteps="step; step; ..." or in the file -Dscript=FILE (a step a
  * line), against the poetry server's stand-in started on this machine, and after each step prints the shown views (id name: text) and saves target/screens/NN.png.
- * Steps: tap ID | type ID TEXT | enter ID | row ID N | scroll ID | back | wait MILLIS | restart.
+ * Steps: tap ID | type ID TEXT | enter ID | row ID N | slide ID TEXT | scroll ID | back | wait MILLIS | restart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,7 @@ public class Start {
                 case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "enter": phone.enter(w[1]); break;
                 case "row": phone.row(w[1], Integer.parseInt(w[2])); break;
+                case "slide": phone.slide(w[1], w.length > 2 ? w[2] : ""); break;
                 case "scroll": phone.scroll(w[1]); break;
                 case "back": phone.back(); break;
                 case "wait": phone.settle(Long.parseLong(w[1])); break;
@@ -54,6 +56,8 @@ public class Start {
 
     private static Phone launch() {
         Phone.server();
+        // the phone's player (Robolectric's) plays every recitation, a minute long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return new Phone().start(intent);
