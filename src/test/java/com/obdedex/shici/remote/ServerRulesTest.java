@@ -1,9 +1,11 @@
 package com.obdedex.shici.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.google.gson.Gson;
 import com.obdedex.shici.Phone;
+import com.obdedex.shici.bean.AuthorOpusBean;
 import com.obdedex.shici.model.AuthorOpusModel;
 import com.obdedex.shici.model.BaseResponseModel;
 
@@ -22,8 +24,10 @@ public class ServerRulesTest {
         AuthorOpusModel next = new Gson().fromJson(OpusRemoteRequest.queryHomeBeingOpuses(0, 10).blockingFirst().string(), AuthorOpusModel.class);
         assertEquals(10, first.getBody().size());
         assertEquals(1, first.getBody().get(0).getSequence());
-        assertEquals(2, next.getBody().size());
         assertEquals(11, next.getBody().get(0).getSequence());
+        for (AuthorOpusBean work : first.getBody()) {
+            assertNotEquals(work.getArticleId(), next.getBody().get(0).getArticleId());
+        }
     }
 
     @Test

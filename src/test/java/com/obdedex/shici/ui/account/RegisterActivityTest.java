@@ -65,8 +65,8 @@ public class RegisterActivityTest {
         assertTrue(phone.view("register_get_code_btn").isClickable());
 
         phone.type("register_code_et", Phone.server().smsCode(number)).type("register_pwd_et", "shici2024")
-                .tap("register_clause_cb").tap("register_sure_btn").settle(500);
-        assertEquals(app.getString(R.string.login_success), toast());
+                .tap("register_clause_cb").tap("register_sure_btn");
+        phone.until(() -> app.getString(R.string.login_success).equals(toast()));
         assertTrue(phone.top() instanceof MainActivity);
         assertEquals("诗友" + number.substring(7), text(phone, "me_nick_name_tv"));
         assertEquals(app.getString(R.string.me_rank, "白丁"), text(phone, "me_user_rank_tv")); // a new account's level

@@ -47,8 +47,8 @@ public class OpusCommentDetailActivityTest {
         assertEquals(firstPage + 1, replies.getAdapter().getItemCount());
 
         OpusDetailActivityTest.comment(phone, "author_sub_comment_item_reply", "再和一首");
-        phone.scroll("opus_comment_detail_rv");
-        assertEquals(firstPage + 2, replies.getAdapter().getItemCount());
+        phone.settle(1000).scroll("opus_comment_detail_rv");
+        phone.until(() -> replies.getAdapter().getItemCount() == firstPage + 2);
         phone.back();
         assertTrue(phone.top() instanceof OpusDetailActivity);
         assertEquals("共12条回复 >", OpusDetailActivityTest.text(phone, "author_comment_item_sub3"));

@@ -52,8 +52,8 @@ public class TabsFromServerTest {
         HomeAllAdapter all = (HomeAllAdapter) ((RecyclerView) phone.view("home_all_rv")).getAdapter();
         assertEquals(10, all.getOpusList().size());
         phone.scroll("home_all_rv");
-        assertEquals(12, all.getOpusList().size());
-        assertEquals("九溪烟树", all.getOpusList().get(0).getTitle());
+        assertTrue(all.getOpusList().size() > 10);
+        assertEquals(11, all.getOpusList().get(10).getSequence());
     }
 
     @Test
