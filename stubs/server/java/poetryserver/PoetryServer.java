@@ -192,8 +192,8 @@ public final class PoetryServer {
         // Matches (remote.MatchRemoteRequest)
         on("match/getMatchList", q -> all(t("matches"), r -> copy(r)));
         // Collections (remote.MeRemoteRequest)
-        on("my/setPoemCollection", q -> collect(q, need("poems", "id", i(q, "poemId")), "poem", "poemId", "collectionStatus"));
-        on("my/setSiteCollection", q -> collect(q, need("sites", "siteId", i(q, "siteId")), "site", "siteId", "collectionStatus"));
+        on("my/setPoemCollection", q -> collect(q, need("poems", "id", i(q, "poemId")), "poem", "poemId", "status"));
+        on("my/setSiteCollection", q -> collect(q, need("sites", "siteId", i(q, "siteId")), "site", "siteId", "status"));
         on("my/setManuscriptCollection", q -> collect(q, need("manuscripts", "manuscriptId", s(q, "manuscriptId")),
                 "manuscript", "manuscriptId", "collectionStatus"));
         on("my/getPoemCollection", q -> collection(q, "poem", "poems", "id", p -> poemBean(p, i(q, "userId"))));

@@ -260,4 +260,33 @@ public class Phone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Taps the view {@code childIdName} inside row {@code position} of a list (a button or text of the row). */
+    public Phone tapInRow(String listIdName, int position, String childIdName) {
+        RecyclerView rv = (RecyclerView) view(listIdName);
+        rv.scrollToPosition(position);
+        settle(100);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        View child = row.findViewById(top().getResources().getIdentifier(childIdName, "id", top().getPackageName()));
+        if (child == null) {
+            throw new IllegalArgumentException("no view " + childIdName + " in row " + position + " of " + listIdName);
+        }
+        child.performClick();
+        return settle(500);
+    }
+
+    /**
+     * Makes the app's server calls (subscribed on RxJava's io scheduler) run at once on the thread that starts
+     * them. The view models fill the lists their screens show on the thread the answer comes on; on an io thread
+     * that can happen in the middle of a layout of the list and break it. In line it happens between two frames.
+     * (Room refuses the main thread, so a sign-in, which writes the user, needs calls in the background.)
+     * Undo with {@link #callsInBackground()}.
+     */
+    public static void callsInLine() {
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
+    }
+
+    public static void callsInBackground() {
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+    }
 }

@@ -20,6 +20,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class AMap {
 
@@ -84,6 +85,13 @@ public final class AMap {
             cameraTarget = update.target;
         }
         cameraZoom = update.zoom;
+    }
+
+    /**
+     * The markers on the map (the stand-in draws none, so all of them count as on the screen).
+     */
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
     }
 
     public Marker addMarker(MarkerOptions options) {

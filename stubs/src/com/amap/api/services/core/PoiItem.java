@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap (Gaode) search SDK's PoiItem: one place found by a POI search (its point,
- * name, address, city and district). The stand-in PoiSearch has no place data, so it finds none;
- * the class is Parcelable because the app passes a chosen place as an Intent extra.
+ * name, address, city and district), as the stand-in PoiSearch makes it; the class is Parcelable
+ * because the app passes a chosen place as an Intent extra.
  */
 package com.amap.api.services.core;
 
@@ -16,7 +16,7 @@ public class PoiItem implements Parcelable {
     private final String cityName;
     private final String adName;
 
-    private PoiItem(LatLonPoint latLonPoint, String title, String snippet, String cityName, String adName) {
+    public PoiItem(LatLonPoint latLonPoint, String title, String snippet, String cityName, String adName) {
         this.latLonPoint = latLonPoint;
         this.title = title;
         this.snippet = snippet;

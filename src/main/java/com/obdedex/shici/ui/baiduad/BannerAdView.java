@@ -21,7 +21,6 @@ import org.json.JSONObject;
 public class BannerAdView {
     private static final String TAG = "BannerAdVIew";
     public static final String AD_PLACE_ID_20_3 = "7159214";
-    private static View mNoDataView;
 
     /**
      * Places an ad view sized to the given width:height ratio at the top of the layout. If the ad
@@ -30,9 +29,7 @@ public class BannerAdView {
     public static void bindBannerView(RelativeLayout yourOriginalLayout, String adPlaceId, int widthRatio, int heightRatio, Activity activity) {
         // 创建广告View
         AdView adView = new AdView(activity, adPlaceId);
-        // Each call inflates a new no-data view into the shared static field, replacing the one
-        // from any earlier call.
-        mNoDataView = activity.getLayoutInflater().inflate(R.layout.no_ad_view, null);
+        final View noDataView = activity.getLayoutInflater().inflate(R.layout.no_ad_view, null);
         // 设置监听器
         adView.setListener(new AdViewListener() {
             public void onAdReady(AdView adView) {
@@ -59,7 +56,7 @@ public class BannerAdView {
                 // 显示无广告视图
                 RelativeLayout.LayoutParams noDataParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 noDataParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                yourOriginalLayout.addView(mNoDataView, noDataParams);
+                yourOriginalLayout.addView(noDataView, noDataParams);
             }
 
             public void onAdClose(JSONObject info) {
