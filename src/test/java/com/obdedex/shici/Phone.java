@@ -274,19 +274,4 @@ public class Phone {
         child.performClick();
         return settle(500);
     }
-
-    /**
-     * Makes the app's server calls (subscribed on RxJava's io scheduler) run at once on the thread that starts
-     * them. The view models fill the lists their screens show on the thread the answer comes on; on an io thread
-     * that can happen in the middle of a layout of the list and break it. In line it happens between two frames.
-     * (Room refuses the main thread, so a sign-in, which writes the user, needs calls in the background.)
-     * Undo with {@link #callsInBackground()}.
-     */
-    public static void callsInLine() {
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.trampoline());
-    }
-
-    public static void callsInBackground() {
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
-    }
 }

@@ -1,6 +1,7 @@
 package com.obdedex.shici.remote;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 
 /**
  * @desc: 城市中心远程调用
+ * 结果在主线程交给观察者：各ViewModel在onNext里直接改动页面列表所用的数据
  */
 public class CityRemoteRequest {
 
@@ -25,7 +27,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryAllRegionList(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -43,7 +46,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCityDetail(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -61,7 +65,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryProvinceDetail(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -79,7 +84,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryProvinceSubCity(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -97,7 +103,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCityAdvert(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -115,7 +122,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryProvinceAdvert(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -135,7 +143,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCityScenery(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -160,7 +169,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCityScenery(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -180,7 +190,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryProvinceHotScenery(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -198,7 +209,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCitySubDistrict(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -216,7 +228,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCitySpecial(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -236,7 +249,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCitySceneryPoem(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -254,7 +268,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCityNearbyCity(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -274,7 +289,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryCityOpus(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -294,7 +310,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryProvinceOpus(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -312,7 +329,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryPoetDetail(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -330,7 +348,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryPoetCity(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -350,7 +369,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryPoetCityScenery(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -368,7 +388,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryOneRegion(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -386,7 +407,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .queryPoemDetail(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -404,7 +426,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .querySceneryDetailInfo(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -422,7 +445,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .querySceneryDetailPoem(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -442,7 +466,8 @@ public class CityRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CityInterface.class)
                 .querySceneryDetailOpus(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -42,6 +42,7 @@ public class AncientPoetDetailActivityTest {
         assertEquals("黄鹤楼", City.text(phone, "scenery_detail_title_text"));
         phone.back();
 
+        phone.tapInRow("ancient_poet_city_scenery", 0, "scenery_list_item_star");
         City.signIn(phone);
         phone.tapInRow("ancient_poet_city_scenery", 0, "scenery_list_item_star");
         assertTrue(City.rowView(phone, "ancient_poet_city_scenery", 0, "scenery_list_item_star").isSelected());

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.obdedex.shici.Phone;
 import com.obdedex.shici.R;
 import com.obdedex.shici.repository.UserInfoRepository;
 import com.obdedex.shici.ui.MainActivity;
+import com.obdedex.shici.ui.account.LoginActivity;
 import com.obdedex.shici.utils.AppConfigUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +31,6 @@ final class City {
     /** The app started at its City tab, with the region (e.g. "City", 201, "南京") chosen earlier, or none. */
     static Phone tab(String type, int id, String name) {
         Phone.server();
-        Phone.callsInLine();
         if (type != null) {
             AppConfigUtils.setCurrentRegion(RuntimeEnvironment.getApplication(), type, id, name);
         }
@@ -41,21 +42,26 @@ final class City {
         return tab("City", 201, "南京");
     }
 
-    /** Signs in as the second demo account (10002) through the app's repository. */
+    /**
+     * Signs in as the second demo account (10002) on the LoginActivity that the app opened (a tap that needs a
+     * signed-in user opens it), back to the screen that opened it.
+     */
     static int signIn(Phone phone) {
-        Phone.callsInBackground();
-        UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).login("0086", "13800000002", "123456");
-        for (int n = 0; n < 30 && !UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).isLogin(); n++) {
+        assertTrue(phone.top() instanceof LoginActivity);
+        phone.type("login_phone_number_et", "13800000002").type("login_password_et", "123456");
+        if (!((CheckBox) phone.view("login_clause_cb")).isChecked()) {
+            phone.tap("login_clause_cb");
+        }
+        phone.tap("login_enter_iv");
+        for (int n = 0; n < 30 && phone.top() instanceof LoginActivity; n++) {
             phone.settle(100);
         }
-        Phone.callsInLine();
         assertTrue(UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).isLogin());
         return UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).getUserId();
     }
 
-    /** Signs out (the repository saves the user, which Room does only off the main thread) and puts the calls back. */
+    /** Signs out (the repository saves the user, which Room does only off the main thread). */
     static void done() throws InterruptedException {
-        Phone.callsInBackground();
         Thread out = new Thread(() -> UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).logout());
         out.start();
         out.join();

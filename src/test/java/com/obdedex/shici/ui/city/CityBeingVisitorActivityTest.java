@@ -37,6 +37,7 @@ public class CityBeingVisitorActivityTest {
         assertTrue(City.rows(phone, "city_visitor_opus_rv", "opus_item_topic").endsWith("秦淮夜游"));
         int row = qinhuai(phone);
 
+        phone.tapInRow("city_visitor_opus_rv", row, "opus_item_favorite");
         int user = City.signIn(phone);
         phone.tapInRow("city_visitor_opus_rv", row, "opus_item_favorite");
         assertTrue(City.rowView(phone, "city_visitor_opus_rv", row, "opus_item_favorite").isSelected());

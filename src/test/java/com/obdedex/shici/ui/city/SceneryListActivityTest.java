@@ -94,9 +94,8 @@ public class SceneryListActivityTest {
         Phone phone = nanjingSpots();
         phone.tapInRow("scenery_list_rv", 0, "scenery_list_item_star");
         assertTrue(phone.top() instanceof LoginActivity);
-        phone.back();
-
         City.signIn(phone);
+        assertTrue(phone.top() instanceof SceneryListActivity);
         phone.tapInRow("scenery_list_rv", 0, "scenery_list_item_star");
         assertTrue(City.rowView(phone, "scenery_list_rv", 0, "scenery_list_item_star").isSelected());
         phone.tapInRow("scenery_list_rv", 0, "scenery_list_item_star");

@@ -56,8 +56,6 @@ public class SceneryPoemListActivityTest {
         Phone phone = nanjingPoems();
         phone.tapInRow("scenery_poem_list_rv", 1, "city_poem_pager_star");
         assertTrue(phone.top() instanceof LoginActivity);
-        phone.back();
-
         int user = City.signIn(phone);
         phone.tapInRow("scenery_poem_list_rv", 1, "city_poem_pager_star");
         assertTrue(City.rowView(phone, "scenery_poem_list_rv", 1, "city_poem_pager_star").isSelected());
