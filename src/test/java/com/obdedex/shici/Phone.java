@@ -349,4 +349,18 @@ public class Phone {
         }
         throw new IllegalArgumentException("no slide " + description + " on " + idName);
     }
+
+    /** Taps the view {@code childIdName} inside row {@code position} of a list (a button or text of the row). */
+    public Phone tapInRow(String listIdName, int position, String childIdName) {
+        RecyclerView rv = (RecyclerView) view(listIdName);
+        rv.scrollToPosition(position);
+        settle(100);
+        View row = rv.findViewHolderForAdapterPosition(position).itemView;
+        View child = row.findViewById(top().getResources().getIdentifier(childIdName, "id", top().getPackageName()));
+        if (child == null) {
+            throw new IllegalArgumentException("no view " + childIdName + " in row " + position + " of " + listIdName);
+        }
+        child.performClick();
+        return settle(500);
+    }
 }

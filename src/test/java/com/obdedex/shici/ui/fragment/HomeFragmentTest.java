@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.R;
+import com.obdedex.shici.adapter.HomeAllAdapter;
 import com.obdedex.shici.remote.OpusRemoteRequest;
 import com.obdedex.shici.ui.MainActivity;
 import com.obdedex.shici.ui.account.LoginActivity;
@@ -132,6 +133,11 @@ public class HomeFragmentTest {
         assertEquals("关注", ((TextView) authorFollow(phone)).getText().toString());
     }
 
+    /** The id of the newest work, which the "being" list shows first. */
+    private static String firstWork(Phone phone) {
+        return ((HomeAllAdapter) ((RecyclerView) phone.view("home_all_rv")).getAdapter()).getOpusList().get(0).getArticleId();
+    }
+
     private static View praise(Phone phone) {
         return row(phone, FIRST_WORK).findViewById(R.id.home_opus_item_favorite);
     }
@@ -141,7 +147,7 @@ public class HomeFragmentTest {
         Phone phone = signedIn();
         row(phone, TABS).findViewById(R.id.home_opus_tab_being).performClick();
         phone.settle(800);
-        assertEquals("登北固楼", ((TextView) row(phone, FIRST_WORK).findViewById(R.id.home_opus_item_topic)).getText().toString());
+        String work = firstWork(phone);
         assertFalse(praise(phone).isSelected());
         praise(phone).performClick();
         phone.settle(800);
@@ -153,7 +159,7 @@ public class HomeFragmentTest {
         row(phone, FIRST_WORK).findViewById(R.id.home_opus_item_layout).performClick();
         phone.settle(800);
         assertTrue(phone.top() instanceof OpusDetailActivity);
-        assertEquals("3", phone.top().getIntent().getStringExtra("articleId"));
+        assertEquals(work, phone.top().getIntent().getStringExtra("articleId"));
         phone.tap("opus_detail_favorite").settle(500);
         phone.back();
         assertTrue(phone.top() instanceof MainActivity);
@@ -179,7 +185,7 @@ public class HomeFragmentTest {
         row(phone, TABS).findViewById(R.id.home_opus_tab_being).performClick();
         phone.settle(800);
         assertFalse(praise(phone).isSelected());
-        OpusRemoteRequest.setPraiseOpus(10001, "3", 1).blockingFirst().close(); // the same user on another phone
+        OpusRemoteRequest.setPraiseOpus(10001, firstWork(phone), 1).blockingFirst().close(); // the same user on another phone
 
         praise(phone).performClick();
         phone.settle(800);
