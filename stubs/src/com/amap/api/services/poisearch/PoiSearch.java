@@ -3,7 +3,8 @@
  * the only places it knows are those of the system property "shici.places" (none by default), each
  * "title|address|city|district|lat|lng", separated by ";". searchPOIAsyn answers, on the main thread
  * and with the success code, for the same Query object: the places within the bound (when one is
- * set) whose title or address holds the keyword and that lie in the query's city ("" = anywhere),
+ * set) whose title or address holds the keyword, or whose title the keyword holds, and that lie in the
+ * query's city ("" = anywhere; "南京" and "南京市" are one city),
  * one page of them.
  */
 package com.amap.api.services.poisearch;
@@ -108,8 +109,9 @@ public class PoiSearch {
             }
             LatLonPoint point = new LatLonPoint(Double.parseDouble(f[4].trim()), Double.parseDouble(f[5].trim()));
             boolean inBound = bound == null || metres(bound.center, point) <= bound.radiusInMeters;
-            boolean hasKeyword = query.keyword == null || f[0].contains(query.keyword) || f[1].contains(query.keyword);
-            boolean inCity = query.city == null || query.city.isEmpty() || query.city.equals(f[2]);
+            boolean hasKeyword = query.keyword == null || f[0].contains(query.keyword) || f[1].contains(query.keyword)
+                    || query.keyword.contains(f[0]);
+            boolean inCity = query.city == null || query.city.isEmpty() || query.city.startsWith(f[2]) || f[2].startsWith(query.city);
             if (inBound && hasKeyword && inCity) {
                 found.add(new PoiItem(point, f[0], f[1], f[2], f[3]));
             }

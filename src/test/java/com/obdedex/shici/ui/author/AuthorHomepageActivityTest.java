@@ -37,7 +37,7 @@ public class AuthorHomepageActivityTest {
 
     @After
     public void signOut() throws InterruptedException {
-        Users.signOut();
+        Phone.signOut();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class AuthorListActivityTest {
 
     @After
     public void signOut() throws InterruptedException {
-        Users.signOut();
+        Phone.signOut();
     }
 
     @Test

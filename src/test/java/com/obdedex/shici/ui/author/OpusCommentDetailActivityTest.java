@@ -21,7 +21,7 @@ public class OpusCommentDetailActivityTest {
 
     @After
     public void signOut() throws InterruptedException {
-        Users.signOut();
+        Phone.signOut();
     }
 
     @Test
@@ -44,7 +44,7 @@ public class OpusCommentDetailActivityTest {
         RecyclerView replies = (RecyclerView) phone.view("opus_comment_detail_rv");
         int firstPage = replies.getAdapter().getItemCount();
         phone.scroll("opus_comment_detail_rv");
-        assertEquals(firstPage + 1, replies.getAdapter().getItemCount());
+        phone.until(() -> replies.getAdapter().getItemCount() == firstPage + 1);
 
         OpusDetailActivityTest.comment(phone, "author_sub_comment_item_reply", "再和一首");
         phone.settle(1000).scroll("opus_comment_detail_rv");

@@ -45,7 +45,7 @@ public class OpusDetailActivityTest {
 
     @After
     public void signOut() throws InterruptedException {
-        Users.signOut();
+        Phone.signOut();
     }
 
     @Test

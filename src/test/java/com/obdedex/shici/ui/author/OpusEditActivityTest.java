@@ -33,7 +33,7 @@ public class OpusEditActivityTest {
 
     @After
     public void signOut() throws InterruptedException {
-        Users.signOut();
+        Phone.signOut();
         System.clearProperty(PoiSearch.PROPERTY_PLACES);
     }
 

@@ -1,12 +1,6 @@
 package com.obdedex.shici.ui.author;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.obdedex.shici.Phone;
-import com.obdedex.shici.constants.ResponseStatus;
 import com.obdedex.shici.remote.AccountRemoteRequest;
 import com.obdedex.shici.remote.OpusRemoteRequest;
 import com.obdedex.shici.repository.UserInfoRepository;
@@ -47,23 +41,9 @@ final class Users {
     }
 
     /** Signs in through the app's account repository, as LoginActivity does. */
-    static int signIn(String phone) throws InterruptedException {
-        UserInfoRepository repo = UserInfoRepository.getInstance(RuntimeEnvironment.getApplication());
-        repo.getLoginStatus().setValue(null);
-        repo.login(AREA, phone, PASSWORD);
-        for (int i = 0; i < 100 && repo.getLoginStatus().getValue() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(ResponseStatus.SUCCESS, repo.getLoginStatus().getValue());
-        return repo.getUserId();
-    }
-
-    /** Signs out as the settings screen does, off the main thread (the repository writes the user to Room). */
-    static void signOut() throws InterruptedException {
-        Thread t = new Thread(() -> UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).logout());
-        t.start();
-        t.join();
+    static int signIn(String phone) {
+        new Phone().signIn(phone, PASSWORD);
+        return UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).getUserId();
     }
 
     /** A text-only work of the user, sent as the editor sends it; answers its id. */

@@ -46,7 +46,7 @@ public class HomeFragmentTest {
 
     @After
     public void signOut() throws InterruptedException {
-        EventsWebActivityTest.signOutNow();
+        Phone.signOut();
     }
 
     private static Phone home() {

@@ -55,14 +55,7 @@ public class EventsWebActivityTest {
 
     @After
     public void signOut() throws InterruptedException {
-        signOutNow();
-    }
-
-    /** Signs out as the settings screen does (off the main thread: it saves the user). */
-    public static void signOutNow() throws InterruptedException {
-        Thread out = new Thread(() -> UserInfoRepository.getInstance(RuntimeEnvironment.getApplication()).logout());
-        out.start();
-        out.join();
+        Phone.signOut();
     }
 
     /** Signs in with the demo account on the sign-in screen the app has opened. */
