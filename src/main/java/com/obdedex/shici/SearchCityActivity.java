@@ -333,7 +333,7 @@ public class SearchCityActivity extends BaseActivity {
 						load("https://assets.example/cityOrProvincePicture/"+toChinesePinyin(mCityList.get(position).getName())+".jpg").
 						error(R.mipmap.image4).
 						placeholder(R.mipmap. image4).
-						diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.image);
+						diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.image);
 			}
 
 			// If the parser returns "hangzhou", the row shows the city name, a middle dot, then
