@@ -57,7 +57,7 @@ import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.obdedex.shici.AddressShowActivity;
-import com.obdedex.shici.HomepageActivity;
+import com.obdedex.shici.ui.MainActivity;
 import com.obdedex.shici.Item.AMapUtil;
 import com.obdedex.shici.Item.NearbyFriend;
 import com.obdedex.shici.Item.PicassoUtils;
@@ -65,7 +65,7 @@ import com.obdedex.shici.LoginActivity;
 import com.obdedex.shici.R;
 import com.obdedex.shici.SceneDetailActivity;
 import com.obdedex.shici.SearchCityActivity;
-import com.obdedex.shici.SplashActivity;
+import com.obdedex.shici.ui.SplashActivity;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.UserView.HorizontalListView;
 import com.obdedex.shici.UserView.RoundAngleImageView2;
@@ -296,7 +296,7 @@ public class MapShowFragment extends Fragment {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     map_layout.setLayoutParams(params);
                     ivBack.setVisibility(View.VISIBLE);
-                    HomepageActivity.tab_layout.setVisibility(View.GONE);
+                    MainActivity.tab_layout.setVisibility(View.GONE);
                     linear_content.setVisibility(View.GONE);
                 }
             });
@@ -308,7 +308,7 @@ public class MapShowFragment extends Fragment {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(getContext(),200));
                     map_layout.setLayoutParams(params);
                     ivBack.setVisibility(View.GONE);
-                    HomepageActivity.tab_layout.setVisibility(View.VISIBLE);
+                    MainActivity.tab_layout.setVisibility(View.VISIBLE);
                     linear_content.setVisibility(View.VISIBLE);
                 }
             });
@@ -576,7 +576,7 @@ public class MapShowFragment extends Fragment {
         try {
             json.put("id", mapSceneList.get(index).getSiteID());
             json.put("type","AddUserSite");
-            json.put("userID",HomepageActivity.m_uId);
+            json.put("userID",MainActivity.m_uId);
 
             OkHttpUtils.post(AppContent.url)
 
@@ -614,7 +614,7 @@ public class MapShowFragment extends Fragment {
         try {
             json.put("type","DeleteUserSite");
             json.put("SiteID",mapSceneList.get(index).getSiteID());
-            json.put("userID",HomepageActivity.m_uId);
+            json.put("userID",MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url)
 
                     .tag(this)
@@ -678,8 +678,8 @@ public class MapShowFragment extends Fragment {
                     refreshData(MainFragment.mapCityId);
                 }
             }else {//非初始化时
-                Log.i(TAG,"多次运行只加载附近好友数据"+HomepageActivity.delete+"|"+HomepageActivity.m_uId+"|"+ShardPrefUtils.getBoolean(getActivity(),"favourischanged",false));
-                if ("".equals(HomepageActivity.m_uId) || ShardPrefUtils.getBoolean(getActivity(),"favourischanged",false) || isGoingSearchCity) {
+                Log.i(TAG,"多次运行只加载附近好友数据"+MainActivity.delete+"|"+MainActivity.m_uId+"|"+ShardPrefUtils.getBoolean(getActivity(),"favourischanged",false));
+                if ("".equals(MainActivity.m_uId) || ShardPrefUtils.getBoolean(getActivity(),"favourischanged",false) || isGoingSearchCity) {
 
                     ShardPrefUtils.addBoolean(getActivity(),"favourischanged",false);
                     refreshData(MainFragment.mapCityId);
@@ -724,13 +724,13 @@ public class MapShowFragment extends Fragment {
 
         Log.i(TAG,"当前城市="+MainFragment.mapCityName);
         dialog = CustomProgress.show(getActivity(),"正在获取数据",true,null);
-        Log.i(TAG,"map city name"+MainFragment.mapCityName+"|"+MainFragment.mapCityId+"|"+HomepageActivity.m_uId);
+        Log.i(TAG,"map city name"+MainFragment.mapCityName+"|"+MainFragment.mapCityId+"|"+MainActivity.m_uId);
         JSONObject json=new JSONObject();
         try {
             json.put("type","GetSiteListByCity");
             json.put("cityId",cityId);
 
-            json.put("userID",HomepageActivity.m_uId);
+            json.put("userID",MainActivity.m_uId);
 
             OkHttpUtils.post(AppContent.url)
 
@@ -936,7 +936,7 @@ public class MapShowFragment extends Fragment {
             holder.ivFavour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(HomepageActivity.username.equals("")){
+                    if(MainActivity.username.equals("")){
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                     }else {
@@ -955,7 +955,7 @@ public class MapShowFragment extends Fragment {
                             holder.ivFavour.startAnimation(scaleAnimation);
                             mapSceneList.get(position).setCollect("N");
                             cancel();
-                            HomepageActivity.operate=true;
+                            MainActivity.operate=true;
                         }else if(flag==0){
                             holder.ivFavour.setImageResource(R.mipmap.favourite_2);
                             flag=1;
@@ -964,7 +964,7 @@ public class MapShowFragment extends Fragment {
                             holder.ivFavour.startAnimation(scaleAnimation);
                             mapSceneList.get(position).setCollect("Y");
                             collect();
-                            HomepageActivity.operate=true;
+                            MainActivity.operate=true;
                         }
                     }
                 }

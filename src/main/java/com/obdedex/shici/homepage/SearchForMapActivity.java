@@ -44,7 +44,7 @@ import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
 import com.lzy.okhttputils.request.PostRequest;
-import com.obdedex.shici.HomepageActivity;
+import com.obdedex.shici.ui.MainActivity;
 import com.obdedex.shici.Item.AMapUtil;
 import com.obdedex.shici.R;
 import com.obdedex.shici.SceneDetailActivity;
@@ -337,13 +337,13 @@ public class SearchForMapActivity extends BaseActivity2 {
 
     private void getData() {
 
-        Log.i(TAG, MainFragment.mapCityName + "|" + MainFragment.mapCityId + "|" + HomepageActivity.m_uId);
+        Log.i(TAG, MainFragment.mapCityName + "|" + MainFragment.mapCityId + "|" + MainActivity.m_uId);
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "GetSiteListByCity");
             jsonObject.put("cityId", cityId);
-            jsonObject.put("userID", HomepageActivity.m_uId);
+            jsonObject.put("userID", MainActivity.m_uId);
             PostRequest postRequest = OkHttpUtils.post(AppContent.url);
             postRequest.tag(this).params("CTAG", "settings.State", new boolean[0]);
             postRequest.tag(this).params("SCOBJ", jsonObject.toString(), new boolean[0]);

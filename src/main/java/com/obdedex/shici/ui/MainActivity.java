@@ -50,7 +50,8 @@ public class MainActivity extends BaseLocationActivity implements RadioGroup.OnC
     private long lastBackPressedTime;
     /**
      * 旧版界面（根包下的 Activity）读写的登录状态，即旧版首页的静态字段：用户id和登录账号（未登录时为""）、
-     * 密码是否改过（"0"/"1"）和改过的密码、收藏的景点是否删过、会话id、区号、经验值和底部的切换栏
+     * 密码是否改过（"0"/"1"）和改过的密码、收藏的景点是否删过、会话id、区号、经验值和底部的切换栏，
+     * 以及地图页是否收藏或取消收藏过景点
      */
     public static String m_uId = "";
     public static String username = "";
@@ -61,6 +62,7 @@ public class MainActivity extends BaseLocationActivity implements RadioGroup.OnC
     public static String areaCode = "";
     public static int empiricalvalue;
     public static View tab_layout;
+    public static boolean operate;
 
 
     @Override

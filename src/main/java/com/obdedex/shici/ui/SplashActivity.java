@@ -48,6 +48,8 @@ import java.util.regex.Pattern;
  */
 public class SplashActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     private static final String TAG = "SplashActivity";
+    /** 本次启动后旧版地图页是否还未加载过数据（地图页首次显示时置为 false） */
+    public static boolean isFirstLoad = true;
 
     private static final int SPLASH_DELAY = 2000;
     private TextView mTvOver;
