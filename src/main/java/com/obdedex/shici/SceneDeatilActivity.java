@@ -433,7 +433,7 @@ public class SceneDeatilActivity extends FragmentActivity  implements View.OnCli
 			show1();
 			break;
 		case R.id.im_play:
-			intent=new Intent(SceneDeatilActivity.this,PlayActivity.class);
+			intent=new Intent(SceneDeatilActivity.this,Play2Activity.class);
 			startActivity(intent);
 			break;
 			case R.id.im_share:
