@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -200,8 +201,32 @@ public class Phone {
     /** Scrolls a list to its end, as a finger fling would, and lets it come to rest. */
     public Phone scroll(String idName) {
         RecyclerView rv = (RecyclerView) view(idName);
+        final boolean[] moved = {false};
+        RecyclerView.OnScrollListener watch = new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                moved[0] = true;
+            }
+        };
+        rv.addOnScrollListener(watch);
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        return settle(2000);
+        settle(2000);
+        rv.removeOnScrollListener(watch);
+        if (!moved[0]) {
+            // The rows fit (or the list already stood at its end): a finger still drags it and lets go.
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = rv.getWidth() / 2f;
+            float y = rv.getHeight() * 0.8f;
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 5; i++) {
+                rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * rv.getHeight() * 0.1f, 0));
+            }
+            // held still before letting go, so that it does not fling
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, y - rv.getHeight() * 0.5f, 0));
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 410, MotionEvent.ACTION_UP, x, y - rv.getHeight() * 0.5f, 0));
+            settle(2000);
+        }
+        return this;
     }
 
     public Phone back() {

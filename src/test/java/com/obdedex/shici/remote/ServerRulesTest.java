@@ -33,8 +33,8 @@ public class ServerRulesTest {
     @Test
     public void anUnknownIdAnswersAnErrorCode() throws Exception {
         Phone.server();
-        BaseResponseModel known = new Gson().fromJson(CityRemoteRequest.queryCityDetail(201).blockingFirst().string(), BaseResponseModel.class);
-        BaseResponseModel unknown = new Gson().fromJson(CityRemoteRequest.queryCityDetail(9999).blockingFirst().string(), BaseResponseModel.class);
+        BaseResponseModel known = new Gson().fromJson(OpusRemoteRequest.queryOpusDetail(0, "1").blockingFirst().string(), BaseResponseModel.class);
+        BaseResponseModel unknown = new Gson().fromJson(OpusRemoteRequest.queryOpusDetail(0, "99999").blockingFirst().string(), BaseResponseModel.class);
         assertEquals("000", known.getReturnCode());
         assertEquals("404", unknown.getReturnCode());
     }
