@@ -1,6 +1,7 @@
 package com.obdedex.shici.remote;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 
 /**
  * @desc: 征文相关的远程调用
+ * 作者作品、评论、点赞用户列表的结果在主线程交给观察者：各ViewModel在onNext里直接改动页面列表所用的数据
  */
 public class OpusRemoteRequest {
 
@@ -32,7 +34,8 @@ public class OpusRemoteRequest {
         return RetrofitBuilder.build()
                 .create(OpusInterface.class)
                 .queryAuthorOpuses(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -70,7 +73,8 @@ public class OpusRemoteRequest {
         return RetrofitBuilder.build()
                 .create(OpusInterface.class)
                 .queryArticleComment(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -89,7 +93,8 @@ public class OpusRemoteRequest {
         return RetrofitBuilder.build()
                 .create(OpusInterface.class)
                 .queryArticleSubComment(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -108,7 +113,8 @@ public class OpusRemoteRequest {
         return RetrofitBuilder.build()
                 .create(OpusInterface.class)
                 .queryArticlePraise(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
