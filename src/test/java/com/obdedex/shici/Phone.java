@@ -337,6 +337,14 @@ public class Phone {
     }
 
     /** Lets time pass until the condition holds (at most 10 s). */
+    /** The server's answer to one of the app's list requests, which answer on the main thread: the looper runs meanwhile. */
+    public static String answer(io.reactivex.Observable<okhttp3.ResponseBody> request) throws java.io.IOException {
+        okhttp3.ResponseBody[] body = new okhttp3.ResponseBody[1];
+        request.subscribe(b -> body[0] = b);
+        new Phone().until(() -> body[0] != null);
+        return body[0].string();
+    }
+
     public Phone until(java.util.function.BooleanSupplier condition) {
         for (int n = 0; n < 100 && !condition.getAsBoolean(); n++) {
             settle(100);

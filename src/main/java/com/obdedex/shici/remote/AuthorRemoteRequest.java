@@ -1,6 +1,7 @@
 package com.obdedex.shici.remote;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 
 /**
  * @desc: 作者（用户主页、关注、粉丝）相关的远程调用
+ * 作者列表的结果在主线程交给观察者：各ViewModel在onNext里直接改动页面列表所用的数据
  */
 public class AuthorRemoteRequest {
 
@@ -50,7 +52,8 @@ public class AuthorRemoteRequest {
         return RetrofitBuilder.build()
                 .create(AuthorInterface.class)
                 .queryAuthorFans(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -69,7 +72,8 @@ public class AuthorRemoteRequest {
         return RetrofitBuilder.build()
                 .create(AuthorInterface.class)
                 .queryAuthorFollowing(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -87,7 +91,8 @@ public class AuthorRemoteRequest {
         return RetrofitBuilder.build()
                 .create(AuthorInterface.class)
                 .queryAuthorRecommend(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.obdedex.shici.remote;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 
 /**
  * @desc: “我的”相关远程调用，请求体为JSON
+ * 收藏列表的结果在主线程交给观察者：MeCollectionViewModel在onNext里直接改动页面列表所用的数据
  */
 public class MeRemoteRequest {
 
@@ -31,7 +33,8 @@ public class MeRemoteRequest {
         return RetrofitBuilder.build()
                 .create(MeInterface.class)
                 .queryOpusCollection(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -50,7 +53,8 @@ public class MeRemoteRequest {
         return RetrofitBuilder.build()
                 .create(MeInterface.class)
                 .querySceneryCollection(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -69,7 +73,8 @@ public class MeRemoteRequest {
         return RetrofitBuilder.build()
                 .create(MeInterface.class)
                 .queryPoemCollection(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -88,7 +93,8 @@ public class MeRemoteRequest {
         return RetrofitBuilder.build()
                 .create(MeInterface.class)
                 .queryMatchPoemCollection(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

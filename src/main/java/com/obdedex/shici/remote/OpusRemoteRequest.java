@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * @desc: 征文相关的远程调用
- * 作者作品、评论、点赞用户列表的结果在主线程交给观察者：各ViewModel在onNext里直接改动页面列表所用的数据
+ * 作品、评论、点赞用户列表的结果在主线程交给观察者：各ViewModel在onNext里直接改动页面列表所用的数据
  */
 public class OpusRemoteRequest {
 
@@ -133,7 +133,8 @@ public class OpusRemoteRequest {
         return RetrofitBuilder.build()
                 .create(OpusInterface.class)
                 .queryHomeBeingOpuses(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -154,7 +155,8 @@ public class OpusRemoteRequest {
         return RetrofitBuilder.build()
                 .create(OpusInterface.class)
                 .queryHomeNearbyOpuses(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -173,7 +175,8 @@ public class OpusRemoteRequest {
         return RetrofitBuilder.build()
                 .create(OpusInterface.class)
                 .queryHomeRecommendOpuses(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -192,7 +195,8 @@ public class OpusRemoteRequest {
         return RetrofitBuilder.build()
                 .create(OpusInterface.class)
                 .queryHomeFollowingOpuses(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -20,8 +20,8 @@ public class ServerRulesTest {
     @Test
     public void listsPageByTheOffsetTheAppSends() throws Exception {
         Phone.server();
-        AuthorOpusModel first = new Gson().fromJson(OpusRemoteRequest.queryHomeBeingOpuses(0, 0).blockingFirst().string(), AuthorOpusModel.class);
-        AuthorOpusModel next = new Gson().fromJson(OpusRemoteRequest.queryHomeBeingOpuses(0, 10).blockingFirst().string(), AuthorOpusModel.class);
+        AuthorOpusModel first = new Gson().fromJson(Phone.answer(OpusRemoteRequest.queryHomeBeingOpuses(0, 0)), AuthorOpusModel.class);
+        AuthorOpusModel next = new Gson().fromJson(Phone.answer(OpusRemoteRequest.queryHomeBeingOpuses(0, 10)), AuthorOpusModel.class);
         assertEquals(10, first.getBody().size());
         assertEquals(1, first.getBody().get(0).getSequence());
         assertEquals(11, next.getBody().get(0).getSequence());

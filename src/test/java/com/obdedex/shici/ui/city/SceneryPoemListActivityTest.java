@@ -59,9 +59,9 @@ public class SceneryPoemListActivityTest {
         int user = City.signIn(phone);
         phone.tapInRow("scenery_poem_list_rv", 1, "city_poem_pager_star");
         assertTrue(City.rowView(phone, "scenery_poem_list_rv", 1, "city_poem_pager_star").isSelected());
-        assertTrue(MeRemoteRequest.queryPoemCollection(user, 0).blockingFirst().string().contains("乌衣巷"));
+        assertTrue(Phone.answer(MeRemoteRequest.queryPoemCollection(user, 0)).contains("乌衣巷"));
         phone.tapInRow("scenery_poem_list_rv", 1, "city_poem_pager_star");
         assertFalse(City.rowView(phone, "scenery_poem_list_rv", 1, "city_poem_pager_star").isSelected());
-        assertFalse(MeRemoteRequest.queryPoemCollection(user, 0).blockingFirst().string().contains("乌衣巷"));
+        assertFalse(Phone.answer(MeRemoteRequest.queryPoemCollection(user, 0)).contains("乌衣巷"));
     }
 }

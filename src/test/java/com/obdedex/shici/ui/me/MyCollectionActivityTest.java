@@ -88,7 +88,7 @@ public class MyCollectionActivityTest {
         phone.settle(500);
         assertEquals(12, rv.getAdapter().getItemCount());
         assertEquals(second, titles(rv).get(0));
-        JsonArray left = JsonParser.parseString(MeRemoteRequest.queryPoemCollection(userId, 10).blockingFirst().string())
+        JsonArray left = JsonParser.parseString(Phone.answer(MeRemoteRequest.queryPoemCollection(userId, 10)))
                 .getAsJsonObject().getAsJsonArray("body");
         assertEquals(1, left.size());
         assertTrue(!first.equals(second));
