@@ -1,6 +1,7 @@
 package com.obdedex.shici.remote;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 
 /**
  * @desc: 通用的远程调用（轮播、诗词盛事、广告、朗读诗词、搜索、反馈）
+ * 轮播列表的结果在主线程交给观察者：HomeViewModel在onNext里直接改动首页所用的轮播数据
  */
 public class CommonRemoteRequest {
 
@@ -25,7 +27,8 @@ public class CommonRemoteRequest {
         return RetrofitBuilder.build()
                 .create(CommonInterface.class)
                 .queryCarousel(requestBody)
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
