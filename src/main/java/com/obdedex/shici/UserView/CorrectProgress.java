@@ -3,10 +3,6 @@ package com.obdedex.shici.UserView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * 操作成功的提示框：一个对勾和一行提示文字
@@ -26,27 +22,7 @@ public class CorrectProgress extends Dialog {
      */
     public static CorrectProgress show(Context context, CharSequence message, boolean cancelable,
                                        DialogInterface.OnCancelListener cancelListener) {
-        CorrectProgress dialog = new CorrectProgress(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        int padding = (int) (20 * context.getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
-        TextView markView = new TextView(context);
-        markView.setText("✔");
-        markView.setTextSize(36);
-        markView.setTextColor(0xFF2E7D32);
-        layout.addView(markView);
-        if (!TextUtils.isEmpty(message)) {
-            TextView textView = new TextView(context);
-            textView.setText(message);
-            layout.addView(textView);
-        }
-        dialog.setContentView(layout);
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnCancelListener(cancelListener);
-        dialog.show();
-        return dialog;
+        return CustomProgress.show(new CorrectProgress(context), CustomProgress.mark(context, "✔", 0xFF2E7D32), message,
+                cancelable, cancelListener);
     }
 }

@@ -3,6 +3,8 @@ package com.obdedex.shici.UserView;
 import android.content.Context;
 import android.os.Environment;
 
+import com.obdedex.shici.utils.GlideCacheUtils;
+
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -15,9 +17,9 @@ public class DataCleanManager {
      * 缓存的总大小，如 "1.25MB"
      */
     public static String getTotalCacheSize(Context context) throws Exception {
-        long cacheSize = getFolderSize(context.getCacheDir());
+        long cacheSize = GlideCacheUtils.getFolderSize(context.getCacheDir());
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            cacheSize += getFolderSize(context.getExternalCacheDir());
+            cacheSize += GlideCacheUtils.getFolderSize(context.getExternalCacheDir());
         }
         return getFormatSize(cacheSize);
     }
@@ -42,23 +44,6 @@ public class DataCleanManager {
             deleteDir(child);
             child.delete();
         }
-    }
-
-    private static long getFolderSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (!file.isDirectory()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += getFolderSize(child);
-            }
-        }
-        return size;
     }
 
     private static String getFormatSize(double size) {

@@ -51,20 +51,14 @@ public class MListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Poem poem = mPoemList.get(position);
-        PicassoUtils.loadImageViewHolder(mContext, "https://s3.cn-north-1.amazonaws.com.cn/shitianxiahd/cityOrProvincePicture/cityPoemPic/"
-                + poem.getImageId() + ".jpg", R.mipmap.currentcity, holder.image);
-        holder.tvTitle.setText(poem.getTitle());
-        holder.tvAuthor.setText(poem.getPeriod() + "· " + poem.getAuthor());
-        holder.tvPoetry.setText(poem.getPoem());
-        holder.imLocal.setImageResource(R.mipmap.local);
-        holder.tvLocal.setText(poem.getLocation());
-        holder.tvLocal.setBackgroundResource("".equals(poem.getLocation()) ? R.drawable.journey_item_bg2 : R.drawable.journey_item_bg);
-        holder.imLove.setImageResource("Y".equals(poem.getIsfavour()) ? R.mipmap.favourite_2 : R.mipmap.favourite);
+        holder.bind(mContext, mPoemList.get(position));
         return convertView;
     }
 
-    private static class ViewHolder {
+    /**
+     * journey_item 的一行，HotCityPoemsAdapter 同用
+     */
+    static class ViewHolder {
         private final ImageView image;
         private final TextView tvTitle;
         private final TextView tvAuthor;
@@ -73,7 +67,7 @@ public class MListAdapter extends BaseAdapter {
         private final TextView tvLocal;
         private final ImageView imLove;
 
-        private ViewHolder(View view) {
+        ViewHolder(View view) {
             image = view.findViewById(R.id.image);
             tvTitle = view.findViewById(R.id.tv_title);
             tvAuthor = view.findViewById(R.id.tv_author);
@@ -81,6 +75,18 @@ public class MListAdapter extends BaseAdapter {
             imLocal = view.findViewById(R.id.im_local);
             tvLocal = view.findViewById(R.id.tv_local);
             imLove = view.findViewById(R.id.im_love);
+        }
+
+        void bind(Context context, Poem poem) {
+            PicassoUtils.loadImageViewHolder(context, "https://s3.cn-north-1.amazonaws.com.cn/shitianxiahd/cityOrProvincePicture/cityPoemPic/"
+                    + poem.getImageId() + ".jpg", R.mipmap.currentcity, image);
+            tvTitle.setText(poem.getTitle());
+            tvAuthor.setText(poem.getPeriod() + "· " + poem.getAuthor());
+            tvPoetry.setText(poem.getPoem());
+            imLocal.setImageResource(R.mipmap.local);
+            tvLocal.setText(poem.getLocation());
+            tvLocal.setBackgroundResource("".equals(poem.getLocation()) ? R.drawable.journey_item_bg2 : R.drawable.journey_item_bg);
+            imLove.setImageResource("Y".equals(poem.getIsfavour()) ? R.mipmap.favourite_2 : R.mipmap.favourite);
         }
     }
 }

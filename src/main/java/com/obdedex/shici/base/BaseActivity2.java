@@ -1,6 +1,5 @@
 package com.obdedex.shici.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -16,7 +15,7 @@ import butterknife.Unbinder;
  */
 public abstract class BaseActivity2 extends AppCompatActivity {
 
-    protected Activity mactivity;
+    protected AppCompatActivity mactivity;
     private Unbinder unbinder;
 
     @Override

@@ -20,7 +20,10 @@ public class GlideCacheUtils {
         return getFolderSize(cacheDir);
     }
 
-    private static long getFolderSize(File file) {
+    /**
+     * 文件或目录（含其下所有文件）的字节数
+     */
+    public static long getFolderSize(File file) {
         if (file == null || !file.exists()) {
             return 0;
         }

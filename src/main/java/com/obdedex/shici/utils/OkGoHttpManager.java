@@ -21,36 +21,14 @@ public class OkGoHttpManager implements HttpManager {
     public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callBack) {
         OkGo.<String>get(url)
                 .params(params)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        callBack.onResponse(response.body());
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        callBack.onError(getErrorMessage(response));
-                    }
-                });
+                .execute(forward(callBack));
     }
 
     @Override
     public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callBack) {
         OkGo.<String>post(url)
                 .params(params)
-                .execute(new StringCallback() {
-                    @Override
-                    public void onSuccess(Response<String> response) {
-                        callBack.onResponse(response.body());
-                    }
-
-                    @Override
-                    public void onError(Response<String> response) {
-                        super.onError(response);
-                        callBack.onError(getErrorMessage(response));
-                    }
-                });
+                .execute(forward(callBack));
     }
 
     @Override
@@ -79,6 +57,24 @@ public class OkGoHttpManager implements HttpManager {
                 callback.onError(getErrorMessage(response));
             }
         });
+    }
+
+    /**
+     * GET 和 POST 共用：把应答文字或错误交给更新库的回调
+     */
+    private static StringCallback forward(final Callback callBack) {
+        return new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                callBack.onResponse(response.body());
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                callBack.onError(getErrorMessage(response));
+            }
+        };
     }
 
     private static String getErrorMessage(Response<?> response) {
