@@ -42,10 +42,17 @@ public final class Accounts {
     /** Registers a new account on the server with the app's own requests and the SMS code the server issued. */
     public static String register(String password) throws Exception {
         String phone = freshPhone();
+        register(phone, password);
+        return phone;
+    }
+
+    /** Registers the phone number as register(password) does; answers the new user id. */
+    public static int register(String phone, String password) throws Exception {
         JSONObject sent = new JSONObject(AccountRemoteRequest.getVerCode(AREA, phone).blockingFirst().string());
         String sessionId = sent.getJSONObject("body").getString("sessionId");
-        AccountRemoteRequest.register(AREA, phone, password, Phone.server().smsCode(phone), sessionId).blockingFirst().close();
-        return phone;
+        JSONObject account = new JSONObject(AccountRemoteRequest.register(AREA, phone, password,
+                Phone.server().smsCode(phone), sessionId).blockingFirst().string());
+        return Integer.parseInt(account.getJSONObject("body").getString("userId"));
     }
 
     /** Opens the Me tab, signs in from its entry that needs a signed-in user (agreement ticked), back on the Me tab. */

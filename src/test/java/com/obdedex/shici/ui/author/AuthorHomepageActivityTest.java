@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.R;
+import com.obdedex.shici.ui.account.Accounts;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class AuthorHomepageActivityTest {
     @Test
     public void aVisitorFollowsUnfollowsAfterConfirmingPraisesAndCollects() throws Exception {
         Phone.server();
-        String authorPhone = Users.freshPhone();
+        String authorPhone = Accounts.freshPhone();
         int author = Users.register(authorPhone);
         Users.publish(author, "春江");
         Users.signUpAndIn();

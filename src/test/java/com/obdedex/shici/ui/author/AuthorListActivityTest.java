@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.remote.AuthorRemoteRequest;
+import com.obdedex.shici.ui.account.Accounts;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,12 +62,12 @@ public class AuthorListActivityTest {
     @Test
     public void followingAndFansPageByTenWithTheirFollowButtons() throws Exception {
         Phone.server();
-        String fanPhone = Users.freshPhone();
+        String fanPhone = Accounts.freshPhone();
         int fan = Users.register(fanPhone);
         int me = Users.signUpAndIn();
         AuthorRemoteRequest.setFollowStatus(fan, me, 1).blockingFirst();
         for (int i = 0; i < 11; i++) {
-            AuthorRemoteRequest.setFollowStatus(me, Users.register(Users.freshPhone()), 1).blockingFirst();
+            AuthorRemoteRequest.setFollowStatus(me, Users.register(Accounts.freshPhone()), 1).blockingFirst();
         }
 
         Phone phone = openList(2);

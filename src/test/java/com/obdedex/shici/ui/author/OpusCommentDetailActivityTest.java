@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.remote.OpusRemoteRequest;
+import com.obdedex.shici.ui.account.Accounts;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,7 +28,7 @@ public class OpusCommentDetailActivityTest {
     @Test
     public void repliesPageByTenTakeAReplyAndGoBackToTheWork() throws Exception {
         Phone.server();
-        int guest = Users.register(Users.freshPhone());
+        int guest = Users.register(Accounts.freshPhone());
         int me = Users.signUpAndIn();
         String work = Users.publish(me, "江村");
         String commentId = new JSONObject(OpusRemoteRequest.addArticleCommentById(work, guest, "清江一曲").blockingFirst().string())

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.R;
 import com.obdedex.shici.remote.OpusRemoteRequest;
+import com.obdedex.shici.ui.account.Accounts;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,7 +52,7 @@ public class OpusDetailActivityTest {
     @Test
     public void aVisitorReadsAWorkCommentsRepliesPraisesAndCollects() throws Exception {
         Phone.server();
-        int author = Users.register(Users.freshPhone());
+        int author = Users.register(Accounts.freshPhone());
         String work = Users.publish(new JSONObject().put("userId", author).put("title", "登楼").put("content", "欲穷千里目")
                 .put("locationName", "南京·秦淮河").put("latitude", 32.02).put("longtitude", 118.79)
                 .put("imageId1", "p1").put("imageId2", "p2"));
@@ -84,7 +85,7 @@ public class OpusDetailActivityTest {
     @Test
     public void aPraiseAlreadyGivenElsewhereIsToldAndShown() throws Exception {
         Phone.server();
-        String work = Users.publish(Users.register(Users.freshPhone()), "夜泊");
+        String work = Users.publish(Users.register(Accounts.freshPhone()), "夜泊");
         int me = Users.signUpAndIn();
         Phone phone = openWork(work);
         OpusRemoteRequest.setPraiseOpus(me, work, 1).blockingFirst();

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.remote.OpusRemoteRequest;
+import com.obdedex.shici.ui.account.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,9 @@ public class OpusPraiseDetailActivityTest {
     @Test
     public void theUsersWhoPraisedAWorkOpenTheirPages() throws Exception {
         Phone.server();
-        String work = Users.publish(Users.register(Users.freshPhone()), "秋兴");
-        String firstPhone = Users.freshPhone();
-        String secondPhone = Users.freshPhone();
+        String work = Users.publish(Users.register(Accounts.freshPhone()), "秋兴");
+        String firstPhone = Accounts.freshPhone();
+        String secondPhone = Accounts.freshPhone();
         OpusRemoteRequest.setPraiseOpus(Users.register(firstPhone), work, 1).blockingFirst();
         OpusRemoteRequest.setPraiseOpus(Users.register(secondPhone), work, 1).blockingFirst();
 

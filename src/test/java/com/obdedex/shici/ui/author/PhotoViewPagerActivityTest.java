@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obdedex.shici.Phone;
+import com.obdedex.shici.ui.account.Accounts;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,7 +23,7 @@ public class PhotoViewPagerActivityTest {
     @Test
     public void aWorksPicturesOpenAtTheTappedOneAndASinglePictureClosesOnATap() throws Exception {
         Phone.server();
-        int author = Users.register(Users.freshPhone());
+        int author = Users.register(Accounts.freshPhone());
         String two = Users.publish(new JSONObject().put("userId", author).put("title", "双图").put("content", "二")
                 .put("imageId1", "q1").put("imageId2", "q2"));
         String one = Users.publish(new JSONObject().put("userId", author).put("title", "单图").put("content", "一")

@@ -1,9 +1,9 @@
 package com.obdedex.shici.ui.author;
 
 import com.obdedex.shici.Phone;
-import com.obdedex.shici.remote.AccountRemoteRequest;
 import com.obdedex.shici.remote.OpusRemoteRequest;
 import com.obdedex.shici.repository.UserInfoRepository;
+import com.obdedex.shici.ui.account.Accounts;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -13,29 +13,19 @@ import org.robolectric.RuntimeEnvironment;
  * each test registers fresh phone numbers, so no test depends on what another one left behind.
  */
 final class Users {
-    static final String AREA = "0086";
     static final String PASSWORD = "123456";
-    private static long next = 13900000000L + System.nanoTime() % 90000000L;
 
     private Users() {
     }
 
     /** Registers a fresh phone number; answers its user id. */
     static int register(String phone) throws Exception {
-        JSONObject sms = new JSONObject(AccountRemoteRequest.getVerCode(AREA, phone).blockingFirst().string());
-        String sessionId = sms.getJSONObject("body").getString("sessionId");
-        JSONObject account = new JSONObject(AccountRemoteRequest.register(AREA, phone, PASSWORD,
-                Phone.server().smsCode(phone), sessionId).blockingFirst().string());
-        return Integer.parseInt(account.getJSONObject("body").getString("userId"));
-    }
-
-    static synchronized String freshPhone() {
-        return String.valueOf(next++);
+        return Accounts.register(phone, PASSWORD);
     }
 
     /** A new account, signed in; answers its user id. */
     static int signUpAndIn() throws Exception {
-        String phone = freshPhone();
+        String phone = Accounts.freshPhone();
         register(phone);
         return signIn(phone);
     }
