@@ -1,8 +1,9 @@
 /*
  * Stand-in for ShareSDK's cn.sharesdk.framework.Platform.
  * This is a stand-in written for this project; it is not the real SDK. There is no third-party
- * app or network: signing in and asking for user info always end in onCancel (the user did not
- * sign in), and sharing ends in onCancel too. Results are posted to the main thread.
+ * app or network: asking for the signed-in user's info ends in onComplete with the user id that
+ * the system property shici.openid gives (see PlatformDb), or, unset, in onCancel (the user did
+ * not sign in); signing in and sharing end in onCancel. Results are posted to the main thread.
  */
 package cn.sharesdk.framework;
 
@@ -63,9 +64,20 @@ public abstract class Platform {
         postCancel(ACTION_AUTHORIZING);
     }
 
-    /** Ask for a user's info (null = the signed-in user): answered as cancelled by the user. */
+    /** Ask for a user's info (null = the signed-in user): the user of the setting, else cancelled by the user. */
     public void showUser(String account) {
-        postCancel(ACTION_USER_INFOR);
+        if (db.getUserId().isEmpty()) {
+            postCancel(ACTION_USER_INFOR);
+            return;
+        }
+        MAIN_HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
+                }
+            }
+        });
     }
 
     /** Share: answered as cancelled by the user. */

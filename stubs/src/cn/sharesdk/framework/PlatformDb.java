@@ -1,7 +1,7 @@
 /*
  * Stand-in for ShareSDK's cn.sharesdk.framework.PlatformDb (the signed-in account's data).
- * This is a stand-in written for this project; it is not the real SDK. No account is ever signed
- * in, so every value is empty.
+ * This is a stand-in written for this project; it is not the real SDK. The signed-in user's id is
+ * the system property shici.openid (unset: nobody is signed in); every other value is empty.
  */
 package cn.sharesdk.framework;
 
@@ -13,8 +13,11 @@ public class PlatformDb {
         this.platformName = platformName;
     }
 
+    /** The setting that names the third-party user id (the same id on every platform). */
+    public static final String PROPERTY_USER_ID = "shici.openid";
+
     public String getUserId() {
-        return "";
+        return System.getProperty(PROPERTY_USER_ID, "");
     }
 
     public String getUserName() {

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.sharesdk.framework.PlatformDb;
+
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.R;
 import com.obdedex.shici.repository.UserInfoRepository;
@@ -97,6 +99,29 @@ public class LoginActivityTest {
         assertNull(toast());
         assertFalse(UserInfoRepository.getInstance(app).isLogin());
         assertEquals(0, AppConfigUtils.getCurrentUserId(app));
+    }
+
+    @Test
+    public void aNewThirdPartyIdIsBoundAtThePhoneSignInAndThenSignsStraightIn() throws Exception {
+        String number = Accounts.freshPhone();
+        int user = Accounts.register(number, "123456");
+        System.setProperty(PlatformDb.PROPERTY_USER_ID, "qq" + number);
+        try {
+            Phone phone = new Phone().start(new Intent(app, LoginActivity.class)).tap("login_clause_cb")
+                    .tap("login_with_qq").settle(500);
+            assertEquals(app.getString(R.string.account_unbound), toast());
+            phone.type("login_phone_number_et", number).type("login_password_et", "123456").tap("login_enter_iv").settle(500);
+            assertEquals(app.getString(R.string.account_bind_success), toast());
+            assertFalse(phone.top() instanceof LoginActivity);
+
+            Phone.signOut();
+            phone = new Phone().start(new Intent(app, LoginActivity.class)).tap("login_clause_cb").tap("login_with_qq").settle(500);
+            assertEquals(app.getString(R.string.login_success), toast());
+            assertFalse(phone.top() instanceof LoginActivity);
+            assertEquals(user, AppConfigUtils.getCurrentUserId(app));
+        } finally {
+            System.clearProperty(PlatformDb.PROPERTY_USER_ID);
+        }
     }
 
     @Test
