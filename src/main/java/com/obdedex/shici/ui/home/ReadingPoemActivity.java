@@ -278,7 +278,8 @@ public class ReadingPoemActivity extends BaseActivity {
                 isSeekTo = true;
             }
         });
-
+        // 开始刷新进度，refreshProgress 之后每 200 ms 再刷新一次
+        sAudioPlayHandler.sendEmptyMessage(MSG_PLAY_PROGRESS);
 
     }
 
@@ -356,7 +357,11 @@ public class ReadingPoemActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Stops, resets and releases the player, then nulls it so that later code paths that check
-        // for null skip it. The animator listener is paused and released the same way.
+        // for null skip it. The animator listener is paused and released the same way. A pending
+        // progress refresh is dropped first, since it reads the player.
+        if (sAudioPlayHandler != null) {
+            sAudioPlayHandler.removeMessages(MSG_PLAY_PROGRESS);
+        }
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.R;
+import com.obdedex.shici.view.CircleSeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,12 @@ public class ReadingPoemActivityTest {
         assertEquals(DataSource.toDataSource("https://audio-storage.example/ZMDSS/ts_001.mp3"), player.getDataSource());
         assertEquals(State.STARTED, player.getState());
         assertEquals(R.mipmap.reading_poem_pause, icon(phone));
+
+        // playing moves the ring to the share of the poem played
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH_MS / 2));
+        CircleSeekBar ring = (CircleSeekBar) phone.view("reading_poem_seek_bar");
+        assertTrue(ring.getProgress() > 0);
+        assertEquals(player.getCurrentPositionRaw() * ring.getMaxProgress() / LENGTH_MS, ring.getProgress(), 1);
 
         phone.tap("reading_poem_play_pause");
         assertEquals(State.PAUSED, player.getState());
