@@ -104,13 +104,35 @@ public class MeCollectionViewModel extends ViewModel {
      * @return
      */
     public ArrayList<CollectionBean> getCollectionAllList(Context context){
-        // The ALL list is never filled by any request here, and loadMore does nothing for ALL. An
-        // empty ALL list only resets its end flag.
+        // The ALL list is the four kinds' lists together; the kinds not yet at their end load on.
         collectionType=CollectionType.ALL;
-        if(collectionAllList.size()==0){
-            noMoreAll=false;
+        fillAll();
+        if(!noMoreAll){
+            getAllCollection(context);
         }
         return collectionAllList;
+    }
+
+    /**
+     * 全部：四类收藏各自加载下一页
+     */
+    private void getAllCollection(Context context){
+        getSceneryCollection(context);
+        getPoemCollection(context);
+        getMatchCollection(context);
+        getOpusCollection(context);
+    }
+
+    /**
+     * 全部：依次合并四类收藏，四类都没有更多时全部也没有更多
+     */
+    private void fillAll(){
+        collectionAllList.clear();
+        collectionAllList.addAll(collectionSceneryList);
+        collectionAllList.addAll(collectionPoemList);
+        collectionAllList.addAll(collectionMatchList);
+        collectionAllList.addAll(collectionOpusList);
+        noMoreAll=noMoreScenery && noMorePoem && noMoreMatch && noMoreOpus;
     }
 
     public ArrayList<CollectionBean> getCollectionSceneryList(Context context){
@@ -170,7 +192,7 @@ public class MeCollectionViewModel extends ViewModel {
         // throws a NullPointerException. Each fetch method returns at once if its end flag is
         // already set.
         switch (collectionType){
-            case ALL:break;
+            case ALL:getAllCollection(context);break;
             case SCENERY:getSceneryCollection(context);break;
             case POEM:getPoemCollection(context);break;
             case MATCH:getMatchCollection(context);break;
@@ -253,6 +275,7 @@ public class MeCollectionViewModel extends ViewModel {
                                     noMoreOpus=true;
                                     getNoMoreStatus().postValue(ResponseStatus.NONE);
                                 }
+                                fillAll();
                             }else
                                 Log.w(TAG,"Opus Collection result error1");
                         } catch (IOException e) {
@@ -308,6 +331,7 @@ public class MeCollectionViewModel extends ViewModel {
                                     noMoreScenery=true;
                                     getNoMoreStatus().postValue(ResponseStatus.NONE);
                                 }
+                                fillAll();
                             }else
                                 Log.w(TAG,"Scenery Collection result error1");
                         } catch (IOException e) {
@@ -362,6 +386,7 @@ public class MeCollectionViewModel extends ViewModel {
                                     noMorePoem=true;
                                     getNoMoreStatus().postValue(ResponseStatus.NONE);
                                 }
+                                fillAll();
                             }else
                                 Log.w(TAG, "Poem Collection result error1");
                         } catch (IOException e) {
@@ -418,6 +443,7 @@ public class MeCollectionViewModel extends ViewModel {
                                     noMoreMatch=true;
                                     getNoMoreStatus().postValue(ResponseStatus.NONE);
                                 }
+                                fillAll();
                             }else
                                 Log.w(TAG, "Match Collection result error1");
                         } catch (IOException e) {

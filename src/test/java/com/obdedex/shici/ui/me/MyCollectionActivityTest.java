@@ -106,6 +106,7 @@ public class MyCollectionActivityTest {
         OpusRemoteRequest.setCollectionOpus("3", userId, 1).blockingFirst().close();
         MeRemoteRequest.setSceneryCollection(userId, "2", 1).blockingFirst().close();
         MeRemoteRequest.setMatchPoemCollection(userId, "1001", 1).blockingFirst().close();
+        MeRemoteRequest.setPoemCollection(userId, "1", 1).blockingFirst().close();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AppConfigUtils.isFirstCameraDialog(app); // the match page's notice was shown before
         phone.start(new Intent(app, MyCollectionActivity.class));
@@ -137,5 +138,9 @@ public class MyCollectionActivityTest {
                 phone.back();
             }
         }
+        // 全部: the work, the spot and the poem that are still collected, then the end
+        phone.tap("me_collection_tab_all");
+        phone.until(() -> rv.getAdapter().getItemCount() == 4);
+        assertTrue(phone.screen().contains(app.getString(R.string.author_opus_no_more)));
     }
 }
