@@ -202,6 +202,8 @@ public class AuthorHomepageViewModel extends ViewModel{
         if(!ListUtils.isEmpty(opusesList)){
             return;
         }
+        // 列表已清空（如 onResume 中），从头加载，分页重新开始
+        noMoreOpus = false;
         queryAuthorOpuses(context);
     }
 

@@ -115,5 +115,14 @@ public class AuthorHomepageActivityTest {
         phone.scroll("author_homepage_opus_rv");
         assertEquals(11 + 1, list.getAdapter().getItemCount());
         assertEquals("没有更多了", text(phone, "author_opus_item_end"));
+
+        // a work written from the page: the list loads from the start and pages to its end again
+        phone.tap("author_homepage_add_iv").type("opus_edit_topic_edt", "第12首").type("opus_edit_content_edt", "新");
+        phone.tap("opus_edit_publish_tv").settle(1000);
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        phone.scroll("author_homepage_opus_rv");
+        phone.scroll("author_homepage_opus_rv");
+        assertEquals(12 + 1, list.getAdapter().getItemCount());
+        assertEquals("没有更多了", text(phone, "author_opus_item_end"));
     }
 }
