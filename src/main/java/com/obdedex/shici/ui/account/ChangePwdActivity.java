@@ -298,7 +298,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                     } else if (ResponseStatus.VER_CODE_LIMIT_ERROR == status) {
                         showToast(R.string.account_send_time_permits);
                     } else {
-                        showToast("2131623981,2131623986");
+                        showToast(getString(R.string.ver_code_error) + ","
+                                + getString(R.string.app_error));
                     }
                     // This runs for every non-null status, so the button state is always refreshed
                     // when a reply arrives, whatever the outcome.

@@ -295,7 +295,8 @@ public class ResetPwdActivity extends BaseStatusBarActivity implements View.OnCl
                     } else if (ResponseStatus.VER_CODE_LIMIT_ERROR == status) {// 重复输入时间限制
                         showToast(R.string.account_send_time_permits);
                     } else {
-                        showToast("2131623981,2131623986");
+                        showToast(getString(R.string.ver_code_error) + ","
+                                + getString(R.string.app_error));
                     }
                     // 更新验证码发送按钮状态
                     verCodeCountDown();
