@@ -314,6 +314,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             mHomeAllAdapter.setNoMoreData(false);
             mHomeAllAdapter.notifyDataSetChanged();
             mHomeAllRv.scrollToPosition(0);
+            // 重新请求当前显示的作品列表（已选过标签时）
+            if (mOpusList != null) {
+                mViewModel.loadMore(getContext());
+            }
         }
 
         if (HomeDataRepository.getInstance().isFollowingChange()) {

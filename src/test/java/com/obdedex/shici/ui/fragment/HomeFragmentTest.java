@@ -170,13 +170,18 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void praiseAsksToSignInFirst() {
+    public void praiseAsksToSignInFirstAndTheWorksShowAgainAfter() {
         Phone phone = home();
         row(phone, TABS).findViewById(R.id.home_opus_tab_being).performClick();
         phone.settle(800);
+        String work = firstWork(phone);
         praise(phone).performClick();
         phone.settle(500);
         assertTrue(phone.top() instanceof LoginActivity);
+        EventsWebActivityTest.signIn(phone);
+        assertTrue(phone.top() instanceof MainActivity);
+        phone.settle(800);
+        assertEquals(work, firstWork(phone));
     }
 
     @Test
