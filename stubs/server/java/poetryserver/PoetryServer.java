@@ -11,7 +11,8 @@
  * handlers); an unknown id answers "404" ("112" for an account that must act or whose list is asked for),
  * with an empty list as body where a list is asked for; a bad request "400". Lists page by the offset the
  * app sends, PAGE items a page, each item numbered by "sequence" (offset + 1, offset + 2, ...).
- * GET serves the update check (constants.HttpConstants.CHECK_UPDATE_URL) and the news pages.
+ * GET serves the update check (constants.HttpConstants.CHECK_UPDATE_URL), the news pages and the carousel
+ * entries' pages.
  *
  * Usage: PoetryServer server = PoetryServer.start(); server.url(); ...; server.stop();
  */
@@ -816,6 +817,12 @@ public final class PoetryServer {
         return html("诗词盛事", sb.append("</ul>").toString(), "null");
     }
 
+    /** poemHtml/PoetryInfo_3.html?id=N: the page of carousel entry N (null if unknown). */
+    private String carouselPage(Map<String, String> query) {
+        JsonObject c = find("advertisements", "id", number(query.getOrDefault("id", "")));
+        return c == null ? null : html(s(c, "title"), "<h2>" + esc(s(c, "title")) + "</h2><p>" + esc(s(c, "content")) + "</p>", "null");
+    }
+
     /** The match pages of the app's web screens (PoemMatchServer/appMatch/...); null for an unknown match, entry or user. */
     private String matchPage(String page, Map<String, String> q) {
         int userId = number(q.getOrDefault("userId", ""));
@@ -930,6 +937,9 @@ public final class PoetryServer {
                     out = checkUpdate(query(ex.getRequestURI().getRawQuery()));
                 } else if (get && path.matches("PoemServer/page/(poemNews|getPoemNewsById)")) {
                     out = newsPage(query(ex.getRequestURI().getRawQuery()));
+                    type = "text/html; charset=utf-8";
+                } else if (get && path.equals("poemHtml/PoetryInfo_3.html")) {
+                    out = carouselPage(query(ex.getRequestURI().getRawQuery()));
                     type = "text/html; charset=utf-8";
                 } else if (get && path.matches("PoemMatchServer/appMatch/(index|voteDetails|myContribute)")) {
                     out = matchPage(path.substring(path.lastIndexOf('/') + 1), query(ex.getRequestURI().getRawQuery()));

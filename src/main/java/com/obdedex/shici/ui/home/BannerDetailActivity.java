@@ -17,6 +17,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.obdedex.shici.R;
 import com.obdedex.shici.base.BaseActivity;
+import com.obdedex.shici.constants.HttpConstants;
 
 import java.util.HashMap;
 
@@ -47,7 +48,7 @@ public class BannerDetailActivity extends BaseActivity implements View.OnClickLi
         // A missing id defaults to 0 and still builds a page link.
         id = intent.getIntExtra(KEY_ID_INT, 0);
 
-        url = "http://www.poem-site.example/poemHtml/PoetryInfo_3.html?id=" + id;
+        url = HttpConstants.server("http://www.poem-site.example/poemHtml/PoetryInfo_3.html?id=" + id);
         // Read from the intent but never loaded; the WebView always shows the url.
         htmlData = getIntent().getStringExtra(KEY_DATA_STRING);
     }

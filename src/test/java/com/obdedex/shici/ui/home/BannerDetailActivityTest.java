@@ -16,18 +16,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
 @RunWith(RobolectricTestRunner.class)
 public class BannerDetailActivityTest {
 
     @Test
-    public void aBannerOfTheCarouselOpensItsPage() {
+    public void aBannerOfTheCarouselOpensItsPage() throws Exception {
         Phone.server();
         Phone phone = new Phone().start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).settle(500);
         phone.slide("home_carousel_slider", "城市诗词地图上线");
         assertTrue(phone.top() instanceof BannerDetailActivity);
         assertEquals("城市诗词地图上线", ((TextView) phone.view("banner_detail_title")).getText().toString());
-        assertEquals("http://www.poem-site.example/poemHtml/PoetryInfo_3.html?id=2",
-                shadowOf((WebView) phone.view("banner_detail_web_view")).getLastLoadedUrl());
+        String url = shadowOf((WebView) phone.view("banner_detail_web_view")).getLastLoadedUrl();
+        assertEquals(Phone.server().url() + "poemHtml/PoetryInfo_3.html?id=2", url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("打开城市页面，看看有哪些诗人曾到过你的城市。"));
+        }
 
         phone.tap("banner_detail_share"); // the ShareSDK stand-in: the user closes the panel
         assertTrue(phone.top() instanceof BannerDetailActivity);
