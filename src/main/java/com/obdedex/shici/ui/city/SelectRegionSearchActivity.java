@@ -166,7 +166,7 @@ public class SelectRegionSearchActivity extends BaseActivity implements RegionLi
             @Override
             public void onChanged(ArrayList<SelectRegionBean> list) {
                 // The dialog closes for any update, even a null list. A null list changes nothing
-                // on screen.
+                // on screen; an empty one empties the shown list.
                 dismissLoadingDialog();
                 if (list != null) {
                     if (list.size() > 0) {
@@ -174,6 +174,8 @@ public class SelectRegionSearchActivity extends BaseActivity implements RegionLi
                         mSearchRegionList.addAll(list);
                         mCityListAdapter.notifyDataSetChanged();
                     } else {
+                        mSearchRegionList.clear();
+                        mCityListAdapter.notifyDataSetChanged();
                         Log.w(TAG, "搜索结果为空");
                         showToast(R.string.home_search_result_empty);
                     }
