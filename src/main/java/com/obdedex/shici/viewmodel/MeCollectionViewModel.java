@@ -478,6 +478,7 @@ public class MeCollectionViewModel extends ViewModel {
                 break;
         if (i < collectionOpusList.size())
             collectionOpusList.remove(i);
+        fillAll();
     }
 
     /**
@@ -543,6 +544,7 @@ public class MeCollectionViewModel extends ViewModel {
                 break;
         if (i < collectionSceneryList.size())
             collectionSceneryList.remove(i);
+        fillAll();
 
         MeRemoteRequest.setSceneryCollection(UserInfoRepository.getInstance(context).getUserId(), sceneryId, 0)
                 .subscribe(new Observer<ResponseBody>() {
@@ -588,6 +590,7 @@ public class MeCollectionViewModel extends ViewModel {
                 break;
         if (i < collectionPoemList.size())
             collectionPoemList.remove(i);
+        fillAll();
         // The list has already been trimmed, so the removal shows in the view even if this request
         // fails.
         MeRemoteRequest.setPoemCollection(UserInfoRepository.getInstance(context).getUserId(), poemId, 0)
@@ -634,6 +637,7 @@ public class MeCollectionViewModel extends ViewModel {
                 break;
         if (i < collectionMatchList.size())
             collectionMatchList.remove(i);
+        fillAll();
     }
 
     /**

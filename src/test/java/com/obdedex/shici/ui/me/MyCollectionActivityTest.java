@@ -142,5 +142,9 @@ public class MyCollectionActivityTest {
         phone.tap("me_collection_tab_all");
         phone.until(() -> rv.getAdapter().getItemCount() == 4);
         assertTrue(phone.screen().contains(app.getString(R.string.author_opus_no_more)));
+        tap(phone, rv, 0, R.id.me_collection_item_star);
+        ((AlertDialog) phone.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        phone.settle(500);
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 }
