@@ -260,10 +260,13 @@ public final class PoetryServer {
         String pwd = password(q, "password");
         useSmsCode(q);
         JsonObject u = o("userId", nextId("users", "userId", 10001), "areaNumber", area, "logonId", phone, "password", pwd,
-                "nickName", "诗友" + phone.substring(phone.length() - 4));
+                "nickName", "诗友" + phone.substring(phone.length() - 4), "accessKey", "AK" + key().substring(0, 18).toUpperCase(Locale.US),
+                "secretKey", key());
         t("users").add(u);
         return account(u);
     }
+
+    private static String key() { return UUID.randomUUID().toString().replace("-", ""); }
 
     private JsonElement login(JsonObject q) {
         check(areaKnown(q), "111", "区号错误");
@@ -283,12 +286,15 @@ public final class PoetryServer {
 
     private int ownerOf(JsonObject praise) { return i(find("articles", "articleId", i(praise, "articleId")), "userId"); }
 
-    /** The user's name and coins (copper); rankingId is the user's level (1..RANKS, the Me tab's titles), one a RANK_COINS coins. */
+    /**
+     * The user's name, upload keys (accessKey, secretKey) and coins (copper); rankingId is the user's level (1..RANKS, the
+     * Me tab's titles), one a RANK_COINS coins.
+     */
     private JsonElement userInfo(JsonObject q) {
         JsonObject u = needUser(i(q, "userId"));
         check(s(q, "loginId").isEmpty() || s(q, "loginId").equals(s(u, "logonId")), "112", "账号不存在");
         int rank = Math.min(RANKS, 1 + coins(u) / RANK_COINS);
-        return o("message", account(u), "ranking", o("rankingId", rank, "copper", coins(u)));
+        return o("message", merge(account(u), copy(u, "accessKey", "secretKey")), "ranking", o("rankingId", rank, "copper", coins(u)));
     }
 
     private JsonElement resetPassword(JsonObject q) {

@@ -294,6 +294,9 @@ public class UserInfoRepository {
                     JSONObject messageObject = bodyObject.optJSONObject("message");
                     this.mUserInfo.setNickName(messageObject.optString("nickName"));
                     getNickname().postValue(this.mUserInfo.getNickName());
+                    // The keys AmazonS3Manager uploads a work's pictures with.
+                    this.mUserInfo.setAccessKey(messageObject.optString("accessKey"));
+                    this.mUserInfo.setSecretKey(messageObject.optString("secretKey"));
                     JSONObject rankingObject = bodyObject.optJSONObject("ranking");
                     this.mUserInfo.setRank(rankingObject.optInt("rankingId"));
                     this.mUserInfo.setCoins(rankingObject.optLong("copper"));
