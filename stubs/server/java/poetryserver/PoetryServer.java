@@ -12,6 +12,10 @@
  * with an empty list as body where a list is asked for; a bad request "400". Lists page by the offset the
  * app sends, PAGE items a page, each item numbered by "sequence" (offset + 1, offset + 2, ...).
  * GET serves the update check (constants.HttpConstants.CHECK_UPDATE_URL) and the news pages.
+ * It also stands in for the S3 bucket of the works' pictures (remote.AmazonS3Manager, path style): a PUT of
+ * "bucket/ArticleImage/NAME.jpg" whose Authorization names the access key of an account (each account has its
+ * own pair, my/getUserInfo tells it) keeps the bytes under that key, others answer 403; GET "ArticleImage/NAME.jpg"
+ * serves the uploaded picture of that name, or the one shipped beside data.json (poetryserver/ArticleImage/).
  *
  * Usage: PoetryServer server = PoetryServer.start(); server.url(); ...; server.stop();
  */
@@ -22,9 +26,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.*;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
@@ -32,6 +39,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 public final class PoetryServer {
@@ -62,6 +71,8 @@ public final class PoetryServer {
     private final Map<String, List<JsonObject>> db = new HashMap<>();
     /** The answer of each POST path: a function from the request's JSON to the body. */
     private final Map<String, Function<JsonObject, JsonElement>> routes = new HashMap<>();
+    /** The uploaded pictures, each under its path "bucket/ArticleImage/NAME.jpg". */
+    private final Map<String, byte[]> objects = new HashMap<>();
     private final JsonObject app;
     private final Random random = new Random();
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
@@ -924,11 +935,12 @@ public final class PoetryServer {
     // ------------------------------------------------------------------ HTTP
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        String text = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        byte[] body = readAll(ex.getRequestBody());
+        String text = new String(body, StandardCharsets.UTF_8).trim();
         boolean get = "GET".equals(ex.getRequestMethod());
         String type = "application/json; charset=utf-8";
         String out = null;
-        byte[] pdf = null;
+        byte[] file = null;
         int status = 200;
         try {
             synchronized (this) {
@@ -945,7 +957,16 @@ public final class PoetryServer {
                     type = "text/html; charset=utf-8";
                 } else if (get && path.matches("docs/[^/]+\\.pdf")) {
                     JsonObject doc = find("documents", "name", path.substring(5, path.length() - 4));
-                    if (doc != null) { pdf = pdf(s(doc, "title"), doc.getAsJsonArray("pages")); }
+                    if (doc != null) { file = pdf(s(doc, "title"), doc.getAsJsonArray("pages")); }
+                    type = "application/pdf";
+                } else if (get && path.matches("ArticleImage/[^/]+\\.jpg")) {
+                    file = objects.entrySet().stream().filter(e -> e.getKey().endsWith("/" + path)).map(Map.Entry::getValue)
+                            .findFirst().orElseGet(() -> resource(path));
+                    type = "image/jpeg";
+                } else if ("PUT".equals(ex.getRequestMethod()) && path.matches("[^/]+/ArticleImage/[^/]+\\.jpg")) {
+                    status = putObject(ex, path, body);
+                    out = status == 200 ? "" : "<Error><Code>InvalidAccessKeyId</Code><Message>The AWS Access Key Id you provided does not exist in our records.</Message></Error>";
+                    type = "application/xml";
                 } else if (routes.containsKey(path) && "POST".equals(ex.getRequestMethod())) {
                     out = GSON.toJson(envelope(routes.get(path), text));
                 }
@@ -955,10 +976,45 @@ public final class PoetryServer {
             status = 500;
             out = String.valueOf(e);
         }
-        if (pdf != null) {
-            send(ex, 200, "application/pdf", pdf);
+        if (file != null) {
+            send(ex, 200, type, file);
         } else {
             send(ex, out == null ? 404 : status, out == null ? "text/plain; charset=utf-8" : type, out == null ? "Not found: /" + path : out);
+        }
+    }
+
+    /** Keeps an uploaded picture when the request is signed with an account's access key (SigV4 or SigV2); answers the status. */
+    private int putObject(HttpExchange ex, String path, byte[] body) {
+        Matcher key = Pattern.compile("(?:Credential=|^AWS )([^/:]+)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+        if (!key.find() || find("users", "accessKey", key.group(1)) == null) { return 403; }
+        String sha = String.valueOf(ex.getRequestHeaders().getFirst("x-amz-content-sha256"));
+        byte[] data = sha.startsWith("STREAMING-") ? unchunk(body) : body;
+        objects.put(path, data);
+        try {
+            ex.getResponseHeaders().set("ETag", "\"" + String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data))) + "\"");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return 200;
+    }
+
+    /** The data of an aws-chunked body: chunks "HEXSIZE;chunk-signature=...\r\nDATA\r\n", the last one empty. */
+    private static byte[] unchunk(byte[] body) {
+        String s = new String(body, StandardCharsets.ISO_8859_1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int at = 0, n; (n = Integer.parseInt(s.substring(at, s.indexOf(';', at)), 16)) > 0; at += n + 2) {
+            at = s.indexOf("\r\n", at) + 2;
+            out.write(body, at, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A file shipped beside data.json (poetryserver/NAME), or null. */
+    private static byte[] resource(String name) {
+        try (InputStream in = PoetryServer.class.getResourceAsStream(name)) {
+            return in == null ? null : readAll(in);
+        } catch (IOException e) {
+            return null;
         }
     }
 

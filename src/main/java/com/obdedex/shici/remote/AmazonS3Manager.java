@@ -9,8 +9,10 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectRequest;
+import com.obdedex.shici.constants.HttpConstants;
 
 import java.io.File;
 import java.util.HashMap;
@@ -125,6 +127,12 @@ public class AmazonS3Manager {
             Region usc = REGION_CN;
             s3.setRegion(usc);
             s3.setEndpoint(usc.getServiceEndpoint("s3"));
+            // With the server setting, uploads go to that server, the bucket in the path.
+            String server = HttpConstants.server("https://" + usc.getServiceEndpoint("s3") + "/");
+            if (!server.contains(usc.getServiceEndpoint("s3"))) {
+                s3.setEndpoint(server);
+                s3.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            }
             return s3;
         } catch (AmazonServiceException ase) {
 
