@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.obdedex.shici.R;
 import com.obdedex.shici.bean.AuthorOpusBean;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.listener.OnItemClickListener;
 import com.obdedex.shici.repository.AuthorRepository;
 import com.obdedex.shici.repository.UserInfoRepository;
@@ -181,7 +182,7 @@ public class AuthorOpusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 viewHolder.image2.setVisibility(View.INVISIBLE);
                 // Image URLs are built from the id: id "abc" gives ".../ArticleImage/abc.jpg". A
                 // failed load shows the default picture.
-                String imageUrl = "https://media.example/ArticleImage/" + bean.getImageId1() + ".jpg";
+                String imageUrl = HttpConstants.server("https://media.example/ArticleImage/" + bean.getImageId1() + ".jpg");
                 Glide.with(viewHolder.image1)
                         .load(imageUrl)
                         .placeholder(R.mipmap.app_image_default)
@@ -190,7 +191,7 @@ public class AuthorOpusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             if (!TextUtils.isEmpty(bean.getImageId2())) {
                 viewHolder.image2.setVisibility(View.VISIBLE);
-                String imageUrl = "https://media.example/ArticleImage/" + bean.getImageId2() + ".jpg";
+                String imageUrl = HttpConstants.server("https://media.example/ArticleImage/" + bean.getImageId2() + ".jpg");
                 Glide.with(viewHolder.image2)
                         .load(imageUrl)
                         .placeholder(R.mipmap.app_image_default)
@@ -203,7 +204,7 @@ public class AuthorOpusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHolder.image4.setVisibility(View.GONE);
                 }
                 viewHolder.image3.setVisibility(View.VISIBLE);
-                String imageUrl = "https://media.example/ArticleImage/" + bean.getImageId3() + ".jpg";
+                String imageUrl = HttpConstants.server("https://media.example/ArticleImage/" + bean.getImageId3() + ".jpg");
                 Glide.with(viewHolder.image3)
                         .load(imageUrl)
                         .placeholder(R.mipmap.app_image_default)
@@ -212,7 +213,7 @@ public class AuthorOpusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             if (!TextUtils.isEmpty(bean.getImageId4())) {
                 viewHolder.image4.setVisibility(View.VISIBLE);
-                String imageUrl = "https://media.example/ArticleImage/" + bean.getImageId4() + ".jpg";
+                String imageUrl = HttpConstants.server("https://media.example/ArticleImage/" + bean.getImageId4() + ".jpg");
                 Glide.with(viewHolder.image4)
                         .load(imageUrl)
                         .placeholder(R.mipmap.app_image_default)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.obdedex.shici.R;
 import com.obdedex.shici.bean.UploadImageBean;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.listener.OnItemClickListener;
 
 import java.lang.ref.WeakReference;
@@ -59,7 +60,7 @@ public class AuthorOpusImageAdapter extends RecyclerView.Adapter<AuthorOpusImage
             if (TextUtils.isEmpty(imageName)) {
                 return;
             }
-            String imageUrl = "https://cdn.example/ArticleImage/" + imageName + ".jpg";
+            String imageUrl = HttpConstants.server("https://cdn.example/ArticleImage/" + imageName + ".jpg");
             //判断是否有修改图片，如有则读取本地图片
             String resource = imageUrl;
             // Entries marked UPDATE load the local file path instead of the remote URL so an

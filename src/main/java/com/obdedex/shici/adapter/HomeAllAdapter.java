@@ -24,6 +24,7 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.obdedex.shici.R;
 import com.obdedex.shici.bean.AuthorOpusBean;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.repository.AuthorRepository;
 import com.obdedex.shici.utils.EventUtil;
 import com.obdedex.shici.utils.ListUtils;
@@ -282,7 +283,7 @@ public class HomeAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (TextUtils.isEmpty(opusItem.getImageId1())) {
             opusHolder.image.setImageResource(R.mipmap.app_image_default);
         } else {
-            String url = "https://storage.example/ArticleImage/" + opusItem.getImageId1() + ".jpg";
+            String url = HttpConstants.server("https://storage.example/ArticleImage/" + opusItem.getImageId1() + ".jpg");
             Glide.with(opusHolder.image)
                     .load(url)
                     .placeholder(R.mipmap.app_image_default)

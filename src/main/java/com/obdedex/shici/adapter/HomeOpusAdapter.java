@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.obdedex.shici.R;
 import com.obdedex.shici.bean.AuthorOpusBean;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.listener.OnItemClickListener;
 import com.obdedex.shici.repository.AuthorRepository;
 
@@ -55,7 +56,7 @@ public class HomeOpusAdapter extends RecyclerView.Adapter<HomeOpusAdapter.OpusIt
         if (TextUtils.isEmpty(opusBean.getImageId1())) {
             holder.image.setImageResource(R.mipmap.app_image_default);
         } else {
-            String url = "https://assets.example/ArticleImage/" + opusBean.getImageId1() + ".jpg";
+            String url = HttpConstants.server("https://assets.example/ArticleImage/" + opusBean.getImageId1() + ".jpg");
             Glide.with(holder.image).load(url).placeholder(R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(holder.image);
         }
         holder.topic.setText(opusBean.getTitle());

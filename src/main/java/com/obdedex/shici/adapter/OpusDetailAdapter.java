@@ -30,6 +30,7 @@ import com.obdedex.shici.R;
 import com.obdedex.shici.bean.AuthorCommentBean;
 import com.obdedex.shici.bean.AuthorOpusBean;
 import com.obdedex.shici.bean.AuthorSubCommentBean;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.repository.AuthorRepository;
 import com.obdedex.shici.repository.UserInfoRepository;
 import com.obdedex.shici.ui.author.OpusDetailActivity;
@@ -266,11 +267,11 @@ public class OpusDetailAdapter extends BaseFooterAdapter {
             if (!TextUtils.isEmpty(this.articleDetailBean.getImageId1())) {
                 viewHolder.image1.setVisibility(View.VISIBLE);
                 viewHolder.image2.setVisibility(View.INVISIBLE);
-                Glide.with(this.context).load("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId1() + ".jpg").placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image1);
+                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId1() + ".jpg")).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image1);
             }
             if (!TextUtils.isEmpty(this.articleDetailBean.getImageId2())) {
                 viewHolder.image2.setVisibility(View.VISIBLE);
-                Glide.with(this.context).load("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId2() + ".jpg").placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image2);
+                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId2() + ".jpg")).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image2);
             }
             // Each slot shows only when its id is non-empty. Failed loads fall back to the default
             // image, the same one used as the placeholder.
@@ -279,11 +280,11 @@ public class OpusDetailAdapter extends BaseFooterAdapter {
                     viewHolder.image4.setVisibility(View.GONE);
                 }
                 viewHolder.image3.setVisibility(View.VISIBLE);
-                Glide.with(this.context).load("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId3() + ".jpg").placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image3);
+                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId3() + ".jpg")).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image3);
             }
             if (!TextUtils.isEmpty(this.articleDetailBean.getImageId4())) {
                 viewHolder.image4.setVisibility(View.VISIBLE);
-                Glide.with(this.context).load("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId4() + ".jpg").placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image4);
+                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId4() + ".jpg")).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image4);
             }
         }
     }

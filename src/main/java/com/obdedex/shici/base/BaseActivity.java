@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.obdedex.shici.R;
 import com.obdedex.shici.bean.AuthorOpusBean;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.listener.PermissionListener;
 import com.obdedex.shici.repository.UserInfoRepository;
 import com.obdedex.shici.ui.account.LoginActivity;
@@ -248,7 +249,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionListene
         };
         for (String imageId : imageIds) {
             if (!TextUtils.isEmpty(imageId)) {
-                urlList.add(OPUS_IMAGE_URL + imageId + ".jpg");
+                urlList.add(HttpConstants.server(OPUS_IMAGE_URL + imageId + ".jpg"));
             }
         }
     }

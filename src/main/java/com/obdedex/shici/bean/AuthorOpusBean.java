@@ -2,6 +2,7 @@ package com.obdedex.shici.bean;
 
 import android.text.TextUtils;
 
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.viewmodel.MeCollectionViewModel;
 
 /**
@@ -51,7 +52,7 @@ public class AuthorOpusBean implements CollectionBean {
         if (TextUtils.isEmpty(imageId1)) {
             return "";
         }
-        return "https://assets.example/ArticleImage/" + imageId1 + ".jpg";
+        return HttpConstants.server("https://assets.example/ArticleImage/" + imageId1 + ".jpg");
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.obdedex.shici.bean.SearchResultBean;
 import com.obdedex.shici.bean.SelectRegionBean;
 import com.obdedex.shici.constants.CityConstants;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.constants.ResponseStatus;
 import com.obdedex.shici.model.SearchResultModel;
 import com.obdedex.shici.remote.CommonRemoteRequest;
@@ -141,7 +142,7 @@ public class SearchViewModel extends ViewModel {
                             // Article entries carry type 5, yet they are added to the user list,
                             // so index 1 holds both user and article items.
                             for (SearchResultModel.PoemFriendItem item : model.getBody().getArticleList()){
-                                String image = "https://cdn.example/ArticleImage/" + item.getImageId() + ".jpg";
+                                String image = HttpConstants.server("https://cdn.example/ArticleImage/" + item.getImageId() + ".jpg");
                                 SearchResultBean bean = new SearchResultBean(image, item.getTitle(), item.getArticleId(), 5);
                                 searchResultUser.add(bean);
                             }

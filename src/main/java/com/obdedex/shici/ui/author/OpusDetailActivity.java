@@ -39,6 +39,7 @@ import com.obdedex.shici.base.BaseActivity;
 import com.obdedex.shici.bean.AuthorCommentBean;
 import com.obdedex.shici.bean.AuthorOpusBean;
 import com.obdedex.shici.constants.DataConstants;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.constants.ResponseStatus;
 import com.obdedex.shici.listener.OnItemClickListener;
 import com.obdedex.shici.model.SetCollectionModel;
@@ -495,8 +496,8 @@ public class OpusDetailActivity extends BaseActivity implements View.OnClickList
         // 分享链接
         oks.setUrl(linkUrl);
         // 封面图
-        oks.setImageUrl("https://images.poem-share.example/ArticleImage/"
-                +mOpusDetailAdapter.getOpusDetail().getImageId1() + ".jpg");
+        oks.setImageUrl(HttpConstants.server("https://images.poem-share.example/ArticleImage/"
+                +mOpusDetailAdapter.getOpusDetail().getImageId1() + ".jpg"));
         // 网站名称
         oks.setSite(getString(R.string.app_name));
 

@@ -17,6 +17,7 @@ import com.obdedex.shici.R;
 import com.obdedex.shici.adapter.AuthorOpusAdapter;
 import com.obdedex.shici.base.BaseFragment;
 import com.obdedex.shici.bean.AuthorOpusBean;
+import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.constants.ResponseStatus;
 import com.obdedex.shici.listener.OnItemClickListener;
 import com.obdedex.shici.model.SetCollectionModel;
@@ -250,7 +251,7 @@ public class SceneryDetailOpusFragment extends BaseFragment implements OnItemCli
     private void showOpusPhoto(View view, String imageId) {
         // An empty image id means that slot has no picture, so the click does nothing.
         if (!TextUtils.isEmpty(imageId)) {
-            String url = "https://opus-images.example/ArticleImage/" + imageId + ".jpg";
+            String url = HttpConstants.server("https://opus-images.example/ArticleImage/" + imageId + ".jpg");
             PhotoViewPagerActivity.showPhoto(getActivity(), view, url);
         }
     }
