@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
@@ -93,8 +99,14 @@ public class OpusEditActivityTest {
         assertEquals("新题", OpusDetailActivityTest.text(phone, "opus_detail_topic"));
     }
 
+    /** Whether the image view shows a picture of this colour (as Glide loads it from the server's stand-in), not the default one. */
+    private static boolean showsPicture(Phone phone, String id, int colour) {
+        Drawable shown = ((ImageView) phone.view(id)).getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(0, 0) == colour;
+    }
+
     @Test
-    public void aWorkNeedsATitleAndItsPicturesCannotGoUpWithoutKeys() throws Exception {
+    public void aWorkNeedsATitleAndItsPictureGoesUpAndShows() throws Exception {
         Phone.server();
         int me = Users.signUpAndIn();
         Phone phone = AuthorHomepageActivityTest.openHomepage(me);
@@ -106,18 +118,22 @@ public class OpusEditActivityTest {
         phone.type("opus_edit_topic_edt", "有图");
         phone.tap("opus_image_item_image");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
-        try (RandomAccessFile f = new RandomAccessFile(picture, "rw")) {
-            f.setLength(2048);
-        }
+        Files.copy(getClass().getResourceAsStream("/poetryserver/ArticleImage/a2_1.jpg"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        byte[] jpeg = Files.readAllBytes(picture.toPath());
+        int colour = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getPixel(0, 0);
         shadowOf(phone.top()).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         phone.settle(300);
         assertEquals(2, ((RecyclerView) phone.view("opus_edit_image_rv")).getAdapter().getItemCount());
         phone.tap("opus_edit_publish_tv").settle(1000);
-        assertEquals(string(R.string.opus_edit_upload_fail), toast());
-        assertTrue(phone.top() instanceof OpusEditActivity);
-        phone.back();
-        assertEquals("作品 0", AuthorHomepageActivityTest.text(phone, "author_homepage_opus_count"));
+        assertEquals(string(R.string.opus_edit_publish_success), toast());
+
+        Phone page = AuthorHomepageActivityTest.openHomepage(me);
+        page.until(() -> showsPicture(page, "opus_item_image1", colour));
+        page.tap("opus_item_layout").settle(1000);
+        page.until(() -> showsPicture(page, "opus_detail_image1", colour));
+        page.tap("opus_detail_image1");
+        page.until(() -> showsPicture(page, "opus_photo_view", colour));
     }
 
     @Test
