@@ -16,10 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-
 @RunWith(RobolectricTestRunner.class)
 public class BannerDetailActivityTest {
 
@@ -32,9 +28,7 @@ public class BannerDetailActivityTest {
         assertEquals("城市诗词地图上线", ((TextView) phone.view("banner_detail_title")).getText().toString());
         String url = shadowOf((WebView) phone.view("banner_detail_web_view")).getLastLoadedUrl();
         assertEquals(Phone.server().url() + "poemHtml/PoetryInfo_3.html?id=2", url);
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("打开城市页面，看看有哪些诗人曾到过你的城市。"));
-        }
+        assertTrue(EventsWebActivityTest.served(url).contains("打开城市页面，看看有哪些诗人曾到过你的城市。"));
 
         phone.tap("banner_detail_share"); // the ShareSDK stand-in: the user closes the panel
         assertTrue(phone.top() instanceof BannerDetailActivity);

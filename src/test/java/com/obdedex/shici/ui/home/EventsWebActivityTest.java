@@ -74,7 +74,7 @@ public class EventsWebActivityTest {
     }
 
     /** What the address the page loaded serves (the server's stand-in answers the event pages). */
-    private static String served(String url) throws Exception {
+    static String served(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
