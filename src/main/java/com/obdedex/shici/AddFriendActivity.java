@@ -80,8 +80,8 @@ public class AddFriendActivity extends BaseActivity {
      */
     private CorrectProgress dialog;
     /**
-     * Loader shown in onCreate and dismissed by getFriendAsk when the request fetch succeeds,
-     * fails or cannot build its body.
+     * Loader shown in onCreate and dismissed when the contacts permission is refused, or by
+     * getFriendAsk when the request fetch succeeds, fails or cannot build its body.
      */
     private CustomProgress loadingProgress;
     /**
@@ -201,6 +201,7 @@ public class AddFriendActivity extends BaseActivity {
                 for(String permission:permissions){
                     Toast.makeText(AddFriendActivity.this, "必须获取该权限才能正常使用：" + permission, Toast.LENGTH_SHORT).show();
                 }
+                loadingProgress.dismiss();
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -388,6 +389,7 @@ public class AddFriendActivity extends BaseActivity {
                 map.put("name", name);
                 mList.add(map);
             }
+            phones.close();
         }
         Log.i(TAG, "获得联系人==" + mList.size() + "|");
         return mList;
@@ -402,7 +404,8 @@ public class AddFriendActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "getUserID");
-            jsonObject.put("LogonID", dataPhoneContactList.get(currentContact).get("phone"));
+            final String phone = dataPhoneContactList.get(currentContact).get("phone");
+            jsonObject.put("LogonID", phone);
             OkHttpUtils.post(AppContent.url)
                     .tag(this)
                     .params("CTAG", "settings.User")
@@ -415,7 +418,7 @@ public class AddFriendActivity extends BaseActivity {
                                 contactId = jsonObject.getString("ID");
                                 // The phone is copied into a field because addContact reads
                                 // contactPhoneNumber rather than the contact list.
-                                contactPhoneNumber = (String) dataPhoneContactList.get(currentContact).get("phone");
+                                contactPhoneNumber = phone;
                                 Log.v(TAG, "query friend id 获取到的id 是  " + contactId);
                                 // An ID of "0" is handled as "no such user": the handler shows the
                                 // not-registered toast and no friend request is sent.
@@ -740,7 +743,9 @@ public class AddFriendActivity extends BaseActivity {
                                                     UserFragment.tvRemind.setVisibility(View.GONE);
                                                     Contacts2Activity.tv_remind.setVisibility(View.GONE);
                                                     finalHolder.tv_result.setVisibility(View.VISIBLE);
+                                                    finalHolder.tv_result.setTextColor(getResources().getColor(R.color.group_list_gray));
                                                     finalHolder.tv_result.setText("已拒绝");
+                                                    dataAskList.get(position).put("verify", "2");
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -796,6 +801,7 @@ public class AddFriendActivity extends BaseActivity {
                                                     // colour as rows that arrive already accepted.
                                                     finalHolder.tv_result.setTextColor(getResources().getColor(R.color.green2));
                                                     finalHolder.tv_result.setText("已添加");
+                                                    dataAskList.get(position).put("verify", "1");
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
