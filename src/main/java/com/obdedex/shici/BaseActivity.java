@@ -54,7 +54,8 @@ public class BaseActivity extends AppCompatActivity {
                 deniedList.add(permissions[i]);
             }
         }
-        if (deniedList.isEmpty()) {
+        // 申请被打断时结果为空，按未授予处理
+        if (deniedList.isEmpty() && grantResults.length > 0) {
             mPermissionInterface.requestPermissionsSuccess();
         } else {
             mPermissionInterface.requestPermissionsFail(deniedList);
