@@ -55,7 +55,7 @@ public class CityDetailActivity extends BaseActivity {
     public static ArrayList list_provicecity = new ArrayList();
     public static ArrayList list_provicecityid = new ArrayList();
     /**
-     * Gets an entry only for names handled by the switch in tochina.
+     * Gets an entry for every name; names not handled by the switch in tochina get an empty string.
      */
     public static ArrayList list_provicecity_tochina = new ArrayList();
     public static ArrayList list_provicecity_imageurl =new ArrayList();
@@ -223,6 +223,9 @@ public class CityDetailActivity extends BaseActivity {
                         break;
                     case "香港":
                         list_provicecity_tochina.add(i,"Xianggang");
+                        break;
+                    default:
+                        list_provicecity_tochina.add(i,"");
                         break;
 
                 }
