@@ -56,7 +56,7 @@ public class Contacts2Activity extends BaseActivity{
     ImageView im_add;
     /**
      * Static, so code outside this activity can reach the badge; it holds the view of whichever
-     * instance ran onCreate last.
+     * instance ran onCreate last, until that instance is destroyed.
      */
     public static TextView tv_remind;
     public ArrayList listoffriend = new ArrayList<>();
@@ -195,6 +195,14 @@ public class Contacts2Activity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         querydata();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_remind == findViewById(R.id.tv_remind)) {
+            tv_remind = null;
+        }
+        super.onDestroy();
     }
 
     /**
