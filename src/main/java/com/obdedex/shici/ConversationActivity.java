@@ -22,4 +22,12 @@ public class ConversationActivity extends BaseActivity {
         tv_username = (TextView) findViewById(R.id.tv_username);
         tv_username.setText(username);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_username != null && tv_username.getContext() == this) {
+            tv_username = null;
+        }
+        super.onDestroy();
+    }
 }
