@@ -242,6 +242,7 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
             list_allqueryuserfavourpoem.add(cursor.getString(cursor.getColumnIndex("siteId")));
 
         }
+        cursor.close();
         for(int i=0;i<list_allqueryuserfavourpoem.size()/11;i++){
         //判断改用户是否收藏了当前的城市
             if(list_allqueryuserfavourpoem.get(i*11+8).equals(MainActivity.m_uId)){
@@ -1093,7 +1094,9 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
                 }
                 for(int i=0;i<sPoemAddressList.size()/2;i++){
                     currentindex=i;
-                    getLatLon(i,sPoemAddressList.get(currentindex*2)+sPoemAddressList.get(currentindex*2+1));
+                    if(!sPoemAddressList.get(currentindex*2).equals("")){
+                        getLatLon(i,sPoemAddressList.get(currentindex*2)+sPoemAddressList.get(currentindex*2+1));
+                    }
                     Log.e(TAG,"获取到的地址是 "+sPoemAddressList.get(currentindex*2));
 
                 }
@@ -1131,7 +1134,9 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
                 }
                 for(int i=0;i<sPoemAddressList.size()/2;i++){
                     currentindex=i;
-                    getLatLon(i,sPoemAddressList.get(currentindex*2)+sPoemAddressList.get(currentindex*2+1));
+                    if(!sPoemAddressList.get(currentindex*2).equals("")){
+                        getLatLon(i,sPoemAddressList.get(currentindex*2)+sPoemAddressList.get(currentindex*2+1));
+                    }
                     Log.i(TAG,"获取到的地址是 "+sPoemAddressList.get(currentindex*2));
                 }
             }
@@ -1256,7 +1261,9 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
                 Intent i = new Intent(CurrentCityActivity.this, CurrentCityActivity.class);
                 i.putExtra("title", list_nearlistofcity.get(position*2));
                 i.putExtra("title2", list_nearlistofcity_tochina.get(position));
-                i.putExtra("cityId", Integer.parseInt(list_nearlistofcity.get(position*2+1)));
+                if (list_nearlistofcity.get(position*2+1).length() > 0) {
+                    i.putExtra("cityId", Integer.parseInt(list_nearlistofcity.get(position*2+1)));
+                }
                 i.putExtra("temp", list_nearlistofcity_tochina.get(position));
                 startActivity(i);
             }
