@@ -3,8 +3,8 @@
  * with its own adapter and backing list. The site list is fetched once from onCreate.
  * Inquirefavour stores the raw "list" JSON in ss, then querylist parses it into FavourSite objects
  * and appends them. The manuscript list is refetched on every onResume by GetShoucangPoetry.
- * Tapping a site's favourite icon records the position in index, sets change flags, sends a
- * DeleteUserSite request through cancel and then removes the row locally. Rows open
+ * Tapping a site's favourite icon records the position in index and sends a DeleteUserSite
+ * request through cancel; once the server confirms, change flags are set and the row removed. Rows open
  * SceneDetailActivity, AddressShowActivity or PoemCommentActivity with data copied from the tapped
  * item.
  */
@@ -257,8 +257,9 @@ public class DeleteActivity extends BaseActivity {
         JSONObject jsnobj = new JSONObject();
         try {
             jsnobj.put("type","DeleteUserSite");
-            // The SiteID is read synchronously, before the caller removes the row. This is why the
-            // request carries the correct id even though removal follows immediately.
+            // The SiteID and the row are read synchronously, so the reply removes the row it was
+            // sent for even if positions have shifted in the meantime.
+            final FavourSite target = list_favourSite.get(index);
             jsnobj.put("SiteID",list_favourSite.get(index).getSiteID());
             jsnobj.put("userID",MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url)
@@ -270,14 +271,16 @@ public class DeleteActivity extends BaseActivity {
                         public void onSuccess(String s, Call call, Response response) {
                             try {
                                 // The reply is parsed and checked for result "0" and type
-                                // DeleteUserSite, but the row has already been removed locally,
-                                // whatever the server answers.
+                                // DeleteUserSite; only then are the flags set and the row removed.
                                 JSONObject object = new JSONObject(s);
                                 String result = object.optString("result");
                                 String type = object.optString("type");
                                 if (result.equals("0")){
                                     if (type.equals("DeleteUserSite")){
-
+                                        MainActivity.delete = true;
+                                        ShardPrefUtils.addBoolean(DeleteActivity.this,"favourischanged",true);
+                                        list_favourSite.remove(target);
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             } catch (JSONException e) {
@@ -361,19 +364,13 @@ public class DeleteActivity extends BaseActivity {
                 }
             });
             final LinearLayout parent1 = (LinearLayout) convertView.getParent();
-            // The order matters: index is set first, then the flags are raised, then cancel reads
-            // the SiteID. Only after that is the row removed and the list redrawn.
+            // The order matters: index is set first, then cancel reads the SiteID. The flags are
+            // raised and the row removed only when the server confirms the deletion.
             holder.im_favour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     index = position;
-                    MainActivity.delete = true;
-                    ShardPrefUtils.addBoolean(DeleteActivity.this,"favourischanged",true);
                     cancel();
-                    // Removing the row shifts later rows down by one. Redrawing right after keeps
-                    // the captured positions in step with the list.
-                    list_favourSite.remove(index);
-                    adapter.notifyDataSetChanged();
                 }
             });
             return convertView;
