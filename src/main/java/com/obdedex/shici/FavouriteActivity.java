@@ -205,13 +205,16 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
                 }
             });
             holder.im_favour.setImageResource(R.mipmap.favourite_2);
-            final LinearLayout layout = (LinearLayout) view.getParent();
+            view.setTranslationX(0);
+            final View layout = view;
+            final FavourSite site = list_favourSite.get(position);
 
             final ViewHolder finalHolder = holder;
             holder.im_favour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    index=position;
+                    index=list_favourSite.indexOf(site);
+                    if (index < 0) return;
                     ScaleAnimation scaleAnimation=new ScaleAnimation(0.5f,1.4f,0.5f,1.4f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);
                     scaleAnimation.setDuration(250);
                     finalHolder.im_favour.startAnimation(scaleAnimation);
@@ -228,10 +231,9 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
 
                         @Override
                         public void onAnimationEnd(Animator animation) {//当动画完毕
+                            index = list_favourSite.indexOf(site);
+                            if (index < 0) return;
                             cancel();
-                            list_favourSite.remove(position);
-                            Log.e("size", "当前收藏的数量是   " + list_favourSite.size()+" adapter  count  "+adapter.getCount());
-                            adapter.notifyDataSetChanged();
                             animation.cancel();
 
                         }
@@ -269,7 +271,8 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
         JSONObject object = new JSONObject();
         try {
             object.put("type", "DeleteUserSite");
-            object.put("SiteID", list_favourSite.get(index).getSiteID());
+            final FavourSite site = list_favourSite.get(index);
+            object.put("SiteID", site.getSiteID());
 
             object.put("userID", MainActivity.m_uId);
 
@@ -290,14 +293,16 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
                                 String result = member.optString("result");
                                 String type = member.optString("type");
 
-                                if (result.equals("0")) {
-                                    type.equals("DeleteUserSite");
+                                if (result.equals("0") && type.equals("DeleteUserSite")) {
+                                    list_favourSite.remove(site);
+                                    Log.e("size", "当前收藏的数量是   " + list_favourSite.size()+" adapter  count  "+adapter.getCount());
                                 }
 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            adapter.notifyDataSetChanged();
 
                         }
 
@@ -305,6 +310,7 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
                         public void onError(Call call, Response response, Exception e) {
 
                             super.onError(call, response, e);
+                            adapter.notifyDataSetChanged();
                         }
                     });
         } catch (JSONException e) {
