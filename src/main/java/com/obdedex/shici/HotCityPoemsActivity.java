@@ -391,18 +391,18 @@ public class HotCityPoemsActivity extends BaseActivity {
     private List<Map<String, Object>> getData() {
         queryData();
         List<Map<String, Object>> listItem = new ArrayList<Map<String, Object>>();
-        for (int i = 0; i < list_poem.size() / 9; i++) {
+        for (int i = 0; i < list_poem.size() / 10; i++) {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("image", "https://s3.cn-north-1.amazonaws.com.cn/shitianxiahd/cityOrProvincePicture/cityPoemPic/"
-                    + list_poem.get(9 * i + 6).toString() + ".jpg");
-            map.put("title", list_poem.get(9 * i).toString());
-            map.put("author", list_poem.get(9 * i + 2).toString() + "· " + list_poem.get(9 * i + 1).toString());
-            map.put("poetry", list_poem.get(9 * i + 3).toString());
+                    + list_poem.get(10 * i + 6).toString() + ".jpg");
+            map.put("title", list_poem.get(10 * i).toString());
+            map.put("author", list_poem.get(10 * i + 2).toString() + "· " + list_poem.get(10 * i + 1).toString());
+            map.put("poetry", list_poem.get(10 * i + 3).toString());
             map.put("adressimage", R.mipmap.local);
-            map.put("adress", list_poem.get(9 * i + 4).toString());
-            if (list_poem.get(9 * i + 8).equals("N")) {
+            map.put("adress", list_poem.get(10 * i + 4).toString());
+            if (list_poem.get(10 * i + 8).equals("N")) {
                 map.put("favour", R.mipmap.favourite);
-            } else if (list_poem.get(9 * i + 8).equals("Y"))
+            } else if (list_poem.get(10 * i + 8).equals("Y"))
                 map.put("favour", R.mipmap.favourite_2);
             listItem.add(map);
         }
@@ -419,6 +419,7 @@ public class HotCityPoemsActivity extends BaseActivity {
             userId = c.getString(c.getColumnIndex("m_uid"));
             allPoemIdList.add(userId);
         }
+        c.close();
         if ((allPoemIdList.size() > 0) && (allPoemIdList.get(0) != null)) {
             for (int i = 0; i < allPoemIdList.size() / 2; i++) {
                 if (allPoemIdList.get(1 + 2 * i).equals(currentUserId)) {
