@@ -151,7 +151,10 @@ public class HotcityActivity extends BaseActivity{
                 Intent intent=new Intent(HotcityActivity.this,CurrentCityActivity.class);
                 intent.putExtra("title",list_city.get(position*6).toString());
                 intent.putExtra("title2",list_city_tochina.get(position).toString());
-                intent.putExtra("cityId",Integer.parseInt(list_city.get(position*6+1).toString()));
+                String cityId=list_city.get(position*6+1).toString();
+                if(cityId.length()>0){
+                    intent.putExtra("cityId",Integer.parseInt(cityId));
+                }
                 intent.putExtra("cityCoverPoem",list_city.get(position*6+3).toString());
                 startActivity(intent);
             }
@@ -167,7 +170,7 @@ public class HotcityActivity extends BaseActivity{
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("image", list_city_imageurl.get(i).toString());
                 map.put("name", list_city.get(i*6).toString() + " · " + list_city_tochina.get(i).toString());
-                map.put("describe", list_city.get(i*6+3));
+                map.put("describe", list_city.get(i*6+3).toString());
                 list.add(map);
             }
         }else {
