@@ -194,6 +194,7 @@ public class HotlistDetails2Activity extends BaseActivity {
             userid = c.getString(c.getColumnIndex("m_uid"));
             poemid_list.add(userid);
         }
+        c.close();
         if (poemid_list.size() > 0 && poemid_list.get(0) != null) {
             for (int k = 0; k < poemid_list.size() / 2; k++) {
                 if (poemid_list.get(k * 2 + 1).equals(currentuserid)) {
@@ -220,6 +221,7 @@ public class HotlistDetails2Activity extends BaseActivity {
             String cc = cursor.getString(cursor.getColumnIndex("poemid"));
             Log.e("sql 删除后更新的诗词id", "" + cc);
         }
+        cursor.close();
         Log.e("sql 删除后更新的诗词id", "----------------------------");
     }
 
@@ -234,6 +236,7 @@ public class HotlistDetails2Activity extends BaseActivity {
             String dd = cursor.getString(cursor.getColumnIndex("cityid"));
             Log.e("sql 收藏后更新的诗词id", aa+"  "+bb+"   "+cc+"   "+dd);
         }
+        cursor.close();
         Log.e("sql 收藏后更新的诗词id", "----------------------------");
 
     }
