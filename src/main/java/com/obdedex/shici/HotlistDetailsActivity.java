@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -122,14 +123,15 @@ public class HotlistDetailsActivity extends BaseActivity {
                                 }
                                 query_poem();
                             } catch (JSONException e) {
-                                e.printStackTrace();}
+                                e.printStackTrace();
+                                Toast.makeText(HotlistDetailsActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();}
                         }
 
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-
+                            Toast.makeText(HotlistDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (JSONException e) {
@@ -235,19 +237,19 @@ public class HotlistDetailsActivity extends BaseActivity {
     public List<Map<String, Object>> getData() {
         querydata();
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = 0; i < list_poem.size()/9; i++) {
+        for (int i = 0; i < list_poem.size()/10; i++) {
 
             Map<String, Object> map = new HashMap<>();
-            String s = "https://poem-images.example/cityOrProvincePicture/cityPoemPic/" + list_poem.get(i*9+6).toString() + ".jpg";
+            String s = "https://poem-images.example/cityOrProvincePicture/cityPoemPic/" + list_poem.get(i*10+6).toString() + ".jpg";
             map.put("image", s);
-            map.put("title", list_poem.get(i*9).toString());
-            map.put("author", list_poem.get(i*9+2).toString() + "·" + " " + list_poem.get(i*9+1).toString());
-            map.put("poetry", list_poem.get(i*9+3).toString());
+            map.put("title", list_poem.get(i*10).toString());
+            map.put("author", list_poem.get(i*10+2).toString() + "·" + " " + list_poem.get(i*10+1).toString());
+            map.put("poetry", list_poem.get(i*10+3).toString());
             map.put("adressimage", R.mipmap.local);
-            map.put("adress", list_poem.get(i*9+4).toString());
-           if(list_poem.get(i*9+8).equals("N")){
+            map.put("adress", list_poem.get(i*10+4).toString());
+           if(list_poem.get(i*10+8).equals("N")){
                 map.put("favour", R.mipmap.favourite);
-            }else if(list_poem.get(i*9+8).equals("Y")){
+            }else if(list_poem.get(i*10+8).equals("Y")){
                 map.put("favour", R.mipmap.favourite_2);
             }
             list.add(map);
@@ -265,6 +267,7 @@ public class HotlistDetailsActivity extends BaseActivity {
             userid = c.getString(c.getColumnIndex("m_uid"));
             poemid_list.add(userid);
         }
+        c.close();
 
         if (poemid_list.size()>0&&(poemid_list.get(0)!=null)){
             for (int i = 0; i < poemid_list.size() / 2; i++) {
@@ -294,6 +297,7 @@ public class HotlistDetailsActivity extends BaseActivity {
             String cc = c.getString(c.getColumnIndex("poemid"));
             Log.e("sql 删除后更新的诗词id",""+ cc);
         }
+        c.close();
         Log.e("sql 删除后更新的诗词id","----------------------------");
 
     }
@@ -314,6 +318,7 @@ public class HotlistDetailsActivity extends BaseActivity {
             String dd = c.getString(c.getColumnIndex("cityid"));
             Log.e("sql 收藏后更新的诗词id",""+ aa+"  "+bb+"   "+cc+"   "+dd);
         }
+        c.close();
         Log.e("sql 收藏后更新的诗词id","----------------------------");
     }
 
