@@ -325,10 +325,16 @@ public class Hotsceneitem2Activity extends BaseActivity implements View.OnClickL
 								int position, long id) {
 			intent = new Intent(Hotsceneitem2Activity.this, SceneDeatil2Activity.class);
 
-			// The id slot is parsed with Integer.parseInt, so the server must send a decimal
-			// integer string there.
-			Log.e("poemid", "poemid  is  "+Integer.parseInt(list_poem.get(position * 8 + 7).toString()));
-				intent.putExtra("poemid", Integer.parseInt(list_poem.get(position * 8 + 7).toString()));
+			// The id slot is parsed with Integer.parseInt; a row whose id is not a decimal
+			// integer string opens nothing.
+			int poemid;
+			try {
+				poemid = Integer.parseInt(list_poem.get(position * 8 + 7).toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
+			Log.e("poemid", "poemid  is  "+poemid);
+				intent.putExtra("poemid", poemid);
 
 			startActivity(intent);
 			}
@@ -480,14 +486,20 @@ public class Hotsceneitem2Activity extends BaseActivity implements View.OnClickL
 	// 开启定时任务自动轮播
 	@Override
 	public void onStart() {
-		// A new executor is created on every start and stored in the static field; onDestroy shuts
-		// down whichever one it holds.
+		// A new executor is created on every start and stored in the static field; onStop and
+		// onDestroy shut down whichever one it holds.
 		super.onStart();
 		// 开启定时任务
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// 设置定时任务初始延迟2秒，每20秒执行一次
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 2,
 				20, TimeUnit.SECONDS);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		scheduledExecutorService.shutdown();
 	}
 
 	@Override
@@ -503,16 +515,14 @@ public class Hotsceneitem2Activity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void run() {
-			// Runs on the scheduler thread, so it only computes the next index and lets mHandler
-			// touch the pager.
+			// Runs on the scheduler thread, so it only checks for data and lets mHandler advance
+			// the index and touch the pager.
 			int count = list_poem.size() / 8;
 			// 数据尚未加载时跳过，避免除零导致定时任务终止
 			if (count == 0) {
 				return;
 			}
-			// currentItem设为当前item下标+1，循环，每到最后一个item的时候跳到第一页
-			currentItem = (currentItem + 1) % count;
-			mHandler.sendEmptyMessage(0);
+			mHandler.obtainMessage(0, count, 0).sendToTarget();
 
 		}
 	}
@@ -524,6 +534,8 @@ public class Hotsceneitem2Activity extends BaseActivity implements View.OnClickL
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// currentItem设为当前item下标+1，循环，每到最后一个item的时候跳到第一页
+			currentItem = (currentItem + 1) % msg.arg1;
 			pager.setCurrentItem(currentItem);
 
 		}
