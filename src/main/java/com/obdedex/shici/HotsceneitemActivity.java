@@ -51,6 +51,7 @@ public class HotsceneitemActivity extends BaseActivity implements View.OnClickLi
     private int duration;
     private Timer timer = new Timer();
     private int playduration=-1;
+    private boolean timerScheduled = false;
     RelativeLayout video_layout;
     FullVideoView videoview;
     LinearLayout layout_load;
@@ -174,8 +175,9 @@ public class HotsceneitemActivity extends BaseActivity implements View.OnClickLi
                 videoview.requestFocus();
                 mc.setVisibility(View.INVISIBLE);
                 videoview.start();
-                if (playduration == -1) {
+                if (playduration == -1 && !timerScheduled) {
                     timer.schedule(timerTask, 0, 1000);
+                    timerScheduled = true;
                 } else if (playduration != -1) {
                     SharedPreferences preferences = getSharedPreferences("play", Activity.MODE_PRIVATE);
                     playduration = preferences.getInt("playduration", 0);
@@ -189,6 +191,7 @@ public class HotsceneitemActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onCompletion(MediaPlayer mp) {
                 isfinish = true;
+                isplay = false;
                 im_play_pause.setImageResource(R.mipmap.im_play);
             }
         });
@@ -208,6 +211,7 @@ public class HotsceneitemActivity extends BaseActivity implements View.OnClickLi
                 videoview.seekTo(seekBar.getProgress());
                 if (isfinish) {
                     videoview.start();
+                    isplay = true;
                     im_play_pause.setImageResource(R.mipmap.im_pause);
                 }
             }
@@ -257,6 +261,9 @@ public class HotsceneitemActivity extends BaseActivity implements View.OnClickLi
 
     public void hide() {
         layout_load.setVisibility(View.GONE);
+        if (mOjectAnimator != null) {
+            mOjectAnimator.cancel();
+        }
     }
     private void startLoadingAnimator() {
         if (mOjectAnimator == null) {
@@ -353,5 +360,9 @@ public class HotsceneitemActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         timerTask.cancel();
+        timer.cancel();
+        if (mOjectAnimator != null) {
+            mOjectAnimator.cancel();
+        }
     }
 }
