@@ -157,6 +157,9 @@ public class HouseDeatilActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 2, 20, TimeUnit.SECONDS);
     }
