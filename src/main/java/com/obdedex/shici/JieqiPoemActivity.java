@@ -220,7 +220,9 @@ public class JieqiPoemActivity extends BaseActivity  {
         // the loop runs for i = 0, 1 and 2.
         for (int i = 0; i < list_poem.size() / 12; i++) {
             // The id slot goes through Integer.parseInt, so it must hold numeric text. An absent
-            // id becomes an empty string, which makes parseInt throw NumberFormatException.
+            // id becomes an empty string, which makes parseInt throw NumberFormatException, and
+            // that poem is skipped.
+            try {
             qianjiashi = new Qianjiashi(
                     list_poem.get(12 * i).toString(),        //title
                     list_poem.get(12 * i + 1).toString(),    //author
@@ -236,6 +238,9 @@ public class JieqiPoemActivity extends BaseActivity  {
                     list_poem.get(12 * i + 11).toString()    //content
             );
             list_qianjiashi.add(qianjiashi);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         // Each adapter reads list_qianjiashi, so the adapter that is set last shows everything
         // added above.
