@@ -532,6 +532,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                Message msg = new Message();
+                                msg.what = MSG_LOGIN_FAILED;
+                                msg.obj = null;
+                                mLoginHandler.sendMessage(msg);
                             }
                         }
 
@@ -659,24 +663,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onSuccess(String s, Call call, Response response)
                 {
-                    saveMessage();
-
                     try
                     {
                         JSONObject obj = new JSONObject(String.valueOf(s));
-                        m_uId = obj.optString("m_uId");
+                        m_uId = obj.optString("m_uId", m_uId);
                     }
                     catch (JSONException e)
                     {
                         Log.e(TAG, "queryUserInfo: ", e);
                         e.printStackTrace();
                     }
+
+                    saveMessage();
                 }
 
                 @Override
                 public void onError(Call call, Response response, Exception e)
                 {
                     super.onError(call, response, e);
+                    Message msg = new Message();
+                    msg.what = MSG_LOGIN_FAILED;
+                    msg.obj = null;
+                    mLoginHandler.sendMessage(msg);
                 }
             });
         }
