@@ -83,6 +83,7 @@ AMap.InfoWindowAdapter {
         im_back = (ImageView) findViewById(R.id.im_back);
         im_back_layout = (ImageView) findViewById(R.id.im_back_layout);
         mapview.onCreate(savedInstanceState);
+        final ViewGroup.LayoutParams mapParams = mapview.getLayoutParams();
         init();
 
         mapLocationClient = new AMapLocationClient(this);
@@ -119,6 +120,7 @@ AMap.InfoWindowAdapter {
         im_back_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mapview.setLayoutParams(mapParams);
                 MainActivity.tab_layout.setVisibility(View.VISIBLE);
                 im_back.setVisibility(View.VISIBLE);
                 linear_content.setVisibility(View.VISIBLE);
@@ -397,17 +399,17 @@ AMap.InfoWindowAdapter {
             holder.im_favour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (flag==1){
+                    if ((int) data.get(position).get("favour") == R.mipmap.favourite_2){
                         finalHolder.im_favour.setImageResource(R.mipmap.favourite);
-                        flag = 0 ;
+                        data.get(position).put("favour", R.mipmap.favourite);
                         ScaleAnimation scale = new ScaleAnimation(0.5f, 1.4f, 0.5f, 1.4f,
                                 Animation.RELATIVE_TO_SELF, 0.5f,
                                 Animation.RELATIVE_TO_SELF, 0.5f);
                         scale.setDuration(250);
                         finalHolder.im_favour.startAnimation(scale);
-                    }else if (flag == 0){
+                    }else {
                         finalHolder.im_favour.setImageResource(R.mipmap.favourite_2);
-                        flag = 1 ;
+                        data.get(position).put("favour", R.mipmap.favourite_2);
                         ScaleAnimation scale = new ScaleAnimation(0.5f, 1.4f, 0.5f, 1.4f,
                                 Animation.RELATIVE_TO_SELF, 0.5f,
                                 Animation.RELATIVE_TO_SELF, 0.5f);
@@ -546,6 +548,8 @@ AMap.InfoWindowAdapter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapLocationClient.stopLocation();
+        mapLocationClient.onDestroy();
         mapview.onDestroy();
     }
 }
