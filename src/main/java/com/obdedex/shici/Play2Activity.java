@@ -107,7 +107,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
     }
 
     public void savestate() {
-        SharedPreferences preferences = getSharedPreferences(FILE, MODE_WORLD_READABLE);
+        SharedPreferences preferences = getSharedPreferences(FILE, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("isfirst", isFirst);
         editor.commit();
@@ -165,7 +165,9 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
-
+        if (anim != null) {
+            anim.cancel();
+        }
         super.onDestroy();
     }
 }
