@@ -24,6 +24,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.obdedex.shici.utils.BitmapUtils;
 import com.obdedex.shici.listener.AudioAnimatorUpdateListener;
@@ -130,6 +131,10 @@ public class PlayPoemAudioActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            isPlaying = false;
+            ivPlayPause.setImageResource(R.mipmap.pause1);
+            animatorListener.pause();
+            Toast.makeText(this, "音频加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -169,6 +174,9 @@ public class PlayPoemAudioActivity extends BaseActivity {
                 isSeekTo = true;
             }
         });
+        if (sAudioPlayHandler != null) {
+            sAudioPlayHandler.sendEmptyMessage(MSG_PLAY_PROGRESS);
+        }
     }
 
     private void playToSeek() {
@@ -237,6 +245,9 @@ public class PlayPoemAudioActivity extends BaseActivity {
             animatorListener.pause();
             animatorListener.release();
             animatorListener = null;
+        }
+        if (sAudioPlayHandler != null) {
+            sAudioPlayHandler.removeMessages(MSG_PLAY_PROGRESS);
         }
         super.onDestroy();
     }
