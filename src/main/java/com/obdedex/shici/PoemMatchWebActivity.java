@@ -228,9 +228,9 @@ public class PoemMatchWebActivity extends BaseActivity implements View.OnClickLi
             try {
                 JSONObject jsonObject = new JSONObject(shareInfo);
                 title = jsonObject.getString("title");
-                content = jsonObject.getString("text");
-                featureIntent = jsonObject.getString("url");
-                imageUrl = jsonObject.getString("imageUrl");
+                content = jsonObject.optString("text");
+                featureIntent = jsonObject.optString("url");
+                imageUrl = jsonObject.optString("imageUrl");
                 if (TextUtils.isEmpty(imageUrl)) {
                     imageUrl = "https://cdn.poem-match.example/app_icon.png";
                 }
