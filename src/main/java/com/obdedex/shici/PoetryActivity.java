@@ -24,6 +24,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.BitmapCallback;
@@ -146,6 +147,9 @@ public class PoetryActivity extends FragmentActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (!isFinishing()) {
+                            Toast.makeText(PoetryActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
 
 
                     }
@@ -624,6 +628,7 @@ public class PoetryActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
