@@ -166,7 +166,7 @@ public class PoetrySearchActivity extends BaseActivity implements View.OnClickLi
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
                             Log.e("onError", "onError=" + e.getMessage());
-
+                            ShowEmpty();
                         }
                     });
 
@@ -633,13 +633,13 @@ public class PoetrySearchActivity extends BaseActivity implements View.OnClickLi
         String a = pinyin.substring(0, 1);
         String b = pinyin.substring(0, 1).toUpperCase();
         String d = pinyin.replaceFirst(a, b);
-        if (c.equals("Zuozhou")) {
+        if (d.equals("Zuozhou")) {
             d = "Quzhou";
         }
-        if (c.equals("Kashi")) {
+        if (d.equals("Kashi")) {
             d = "Kashen";
         }
-        if (c.equals("Xilinguole")) {
+        if (d.equals("Xilinguole")) {
             d = "Xilinguolei";
         }
         return d;
