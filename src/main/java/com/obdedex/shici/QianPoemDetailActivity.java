@@ -61,6 +61,7 @@ public class QianPoemDetailActivity extends BaseActivity implements View.OnClick
 
     private int duration;
     private Timer timer = new Timer();
+    private boolean isTimerScheduled = false;
 
     private StringBuilder mFormatBuilder;
     private Formatter mFormatter;
@@ -198,7 +199,10 @@ public class QianPoemDetailActivity extends BaseActivity implements View.OnClick
                 fullVideoView.start();
                 //启动定时器获取播放进度
                 if (playDuration == -1) {
-                    timer.schedule(timerTask, 0, 1000);
+                    if (!isTimerScheduled) {
+                        timer.schedule(timerTask, 0, 1000);
+                        isTimerScheduled = true;
+                    }
                 } else {
                     if (playDuration != -1) {
                         SharedPreferences sp = getSharedPreferences("play", MODE_PRIVATE);
@@ -214,6 +218,7 @@ public class QianPoemDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onCompletion(MediaPlayer mp) {
                 isFinish = true;
+                isPlay = false;
                 ivPlayPause.setImageResource(R.mipmap.im_play);
             }
         });
@@ -236,6 +241,8 @@ public class QianPoemDetailActivity extends BaseActivity implements View.OnClick
                 if (isFinish) {//如果播放完毕, 再次播放
                     fullVideoView.start();
                     ivPlayPause.setImageResource(R.mipmap.im_pause);
+                    isPlay = true;
+                    isFinish = false;
                 }
             }
         });
@@ -288,6 +295,9 @@ public class QianPoemDetailActivity extends BaseActivity implements View.OnClick
 
     private void hide() {
         loadLayout.setVisibility(View.GONE);
+        if (mObjectAnimator != null) {
+            mObjectAnimator.cancel();
+        }
 
     }
 
@@ -336,6 +346,7 @@ public class QianPoemDetailActivity extends BaseActivity implements View.OnClick
                     ivPlayPause.setImageResource(R.mipmap.im_pause);
                     fullVideoView.start();
                     isPlay = true;
+                    isFinish = false;
                 }
                 break;
             case R.id.im_allscreen:
@@ -391,6 +402,10 @@ public class QianPoemDetailActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         timerTask.cancel();
+        timer.cancel();
+        if (mObjectAnimator != null) {
+            mObjectAnimator.cancel();
+        }
     }
 
 }
