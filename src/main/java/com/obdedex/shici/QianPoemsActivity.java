@@ -128,6 +128,12 @@ public class QianPoemsActivity extends FragmentActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     //获得诗歌
     private void getPoemListByRegionID() {
         // The JSON object is sent as the SCOBJ form parameter, with CTAG as a second parameter;
@@ -252,12 +258,16 @@ public class QianPoemsActivity extends FragmentActivity {
     private void showPoem() {
         list_qianjiashi = new ArrayList<Qianjiashi>();
         for (int i = 0; i < list_poem.size() / 12; i++) {
-            // Slot 9 (id) is the only field converted to int, so it must hold a decimal integer
-            // string; the other eleven slots pass through as strings.
+            // Slot 9 (id) is the only field converted to int; a poem whose id is not a decimal
+            // integer string is skipped. The other eleven slots pass through as strings.
+            try {
             qianjiashi = new Qianjiashi(list_poem.get(i * 12).toString(), list_poem.get(i * 12 + 1).toString(), list_poem.get(i * 12 + 2).toString(),
                     list_poem.get(i * 12 + 3).toString(), list_poem.get(i * 12 + 4).toString(), list_poem.get(i * 12 + 5).toString(),
                     list_poem.get(i * 12 + 6).toString(), list_poem.get(i * 12 + 7).toString(), list_poem.get(i * 12 + 8).toString(),
                     Integer.parseInt(list_poem.get(i * 12 + 9).toString()), list_poem.get(i * 12 + 10).toString(), list_poem.get(i * 12 + 11).toString());
+            } catch (NumberFormatException e) {
+                continue;
+            }
             list_qianjiashi.add(qianjiashi);
         }
         PoetryItemAdapter adapter = new PoetryItemAdapter(this);
