@@ -301,10 +301,10 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 					if (imm.isActive()) {
 						imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 					}
-					phonenumber = et_phonenumber.getText().toString().replace("/s", "");
+					phonenumber = et_phonenumber.getText().toString().replaceAll("\\s", "");
 					pzd = et_pzd.getText().toString().trim();
 					querypzd = et_querypzd.getText().toString().trim();
-					code = et_code.getText().toString().replace("/s", "");
+					code = et_code.getText().toString().replaceAll("\\s", "");
 
 					if (TextUtils.isEmpty(phonenumber) || TextUtils.isEmpty(pzd) || TextUtils.isEmpty(querypzd) || TextUtils.isEmpty(code))
 					{
@@ -340,7 +340,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 	 *            手机号
 	 */
 	public static boolean isMobileNumber(String mobiles) {
-		String telRegex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147,145))\\d{8}$";
+		String telRegex = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$";
 
 		if (TextUtils.isEmpty(mobiles))
 			return false;
@@ -493,6 +493,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 						@Override
 						public void onError(Call call, Response response, Exception e) {
 							super.onError(call, response, e);
+							myHandler.sendEmptyMessage(3);
 						}
 					});
 
@@ -538,5 +539,9 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		SMSSDK.unregisterEventHandler(eh);
+		if (tm != null) {
+			tm.cancel();
+		}
+		hd.removeCallbacksAndMessages(null);
 	}
 }
