@@ -399,10 +399,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         manager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
 
-                    strPhoneNumber = etPhoneNumber.getText().toString().replace("/s", "");
+                    strPhoneNumber = etPhoneNumber.getText().toString().replaceAll("\\s", "");
                     strPwd = etPwd.getText().toString().trim();
                     strConfirmPwd = etConfirmPwd.getText().toString().trim();
-                    verCode = etVerCode.getText().toString().replace("/s", "");
+                    verCode = etVerCode.getText().toString().replaceAll("\\s", "");
                     if (TextUtils.isEmpty(strPhoneNumber) || TextUtils.isEmpty(strPwd) || TextUtils.isEmpty(strConfirmPwd) || TextUtils.isEmpty(verCode)) {
                         dialog_error = ErrorProgress.show(RegisterActivity.this, "请输入完整信息", true, null);
                         Message msg = new Message();
@@ -433,6 +433,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (verCodeTimer != null) {
+            verCodeTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -612,6 +616,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 myHandler.sendMessage(msg);
                             } else {
                                 Log.e(TAG, "register result is null");
+                                myHandler.sendEmptyMessage(MSG_UNKNOWN);
                             }
                         }
 
@@ -661,17 +666,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     hasToken = true;
                                 } else {
                                     Message msg = new Message();
-                                    msg.what = 2;
+                                    msg.what = 3;
                                     myHandler.sendMessage(msg);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                myHandler.sendEmptyMessage(3);
                             }
                         }
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            myHandler.sendEmptyMessage(3);
                         }
                     });
         } catch (JSONException e) {
@@ -698,13 +705,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
-                            saveMessage();
                             try {
                                 JSONObject jsonObject = new JSONObject(String.valueOf(s));
-                                m_uId = jsonObject.optString("m_uId");
+                                m_uId = jsonObject.optString("m_uId", m_uId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            saveMessage();
                         }
 
                         @Override
