@@ -288,7 +288,7 @@ public class RetrieveActivity extends Activity implements View.OnClickListener{
             jobj.put("logonId", phonenumber);
             jobj.put("areaNumber", areaCode);
             jobj.put("password", HttpUtils.md5(newpzd));
-            jobj.put("smsCode", et_code.getText().toString());
+            jobj.put("smsCode", verCode);
             jobj.put("sessionId", strSessionId);
             final String date = jobj.toString();
             Log.i(TAG, "retrieve: sending request");
@@ -327,6 +327,15 @@ public class RetrieveActivity extends Activity implements View.OnClickListener{
                         Log.i(TAG, "retrieve UNKNOWN: ");
                         msg.what = MSG_UNKNOWN;
                     }
+                    myHandler.sendMessage(msg);
+                }
+
+                @Override
+                public void onError(Call call, Response response, Exception e) {
+                    super.onError(call, response, e);
+                    Log.e(TAG, "retrieve error:" + e);
+                    Message msg = new Message();
+                    msg.what = MSG_UNKNOWN;
                     myHandler.sendMessage(msg);
                 }
             });
@@ -514,6 +523,10 @@ public class RetrieveActivity extends Activity implements View.OnClickListener{
 
     @Override
     protected void onDestroy() {
+        if (tm != null) {
+            tm.cancel();
+        }
+        hd.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
