@@ -166,6 +166,9 @@ public class SceneDeatil2Activity extends BaseActivity implements OnClickListene
 		}	
 		
 		
+		if (list_parseofpoem.isEmpty()) {
+			return;
+		}
 		PicassoUtils.loadImageViewHolder(this,"https://s3.cn-north-1.amazonaws.com.cn/shitianxia/cityOrProvincePicture/cityPoemPic/"+list_parseofpoem.get(6).toString()+".jpg", 
 				R.mipmap.currentcity, im_site);
 		tv_tltle.setText(list_parseofpoem.get(0).toString());
@@ -259,7 +262,9 @@ public class SceneDeatil2Activity extends BaseActivity implements OnClickListene
 			case 2:
 				screenshot();
 				dialog.dismiss();
-				showshared();
+				if (imagePath != null) {
+					showshared();
+				}
 				break;
 
 			default:
@@ -268,6 +273,12 @@ public class SceneDeatil2Activity extends BaseActivity implements OnClickListene
 			super.handleMessage(msg);
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(2);
+		super.onDestroy();
+	}
 	
 	private void showshared() {
 		 OnekeyShare oks = new OnekeyShare();	 
@@ -312,10 +323,15 @@ public class SceneDeatil2Activity extends BaseActivity implements OnClickListene
 					   File file = new File(imagePath); 
 					   FileOutputStream os = new FileOutputStream(file); 
 					   
+					   try {
 					   bmp.compress(Bitmap.CompressFormat.PNG, 100, os); 
 					   os.flush(); 
+					   } finally {
 					   os.close(); 
+					   }
 				  } catch (Exception e) { 
+					   Log.e("screenshot", "", e);
+					   imagePath = null;
 				 
 				  } 
 				  } 
