@@ -10,6 +10,7 @@ import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
@@ -19,6 +20,28 @@ public class OkHttpUtils {
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .build();
+
+    private static final OkHttpUtils INSTANCE = new OkHttpUtils();
+
+    public static OkHttpUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Cancels the waiting and running requests made with this tag.
+     */
+    public void cancelTag(Object tag) {
+        for (Call call : CLIENT.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+        for (Call call : CLIENT.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
+                call.cancel();
+            }
+        }
+    }
 
     public static OkHttpClient getOkHttpClient() {
         return CLIENT;

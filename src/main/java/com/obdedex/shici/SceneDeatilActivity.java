@@ -279,6 +279,9 @@ public class SceneDeatilActivity extends FragmentActivity  implements View.OnCli
 			}
 
         }
+		if (list_parseofpoem.isEmpty()) {
+			return;
+		}
 		tv_tltle.setText(list_parseofpoem.get(0).toString());
 		tv_author.setText(list_parseofpoem.get(2).toString()+"· "+list_parseofpoem.get(1).toString());
 		tv_poem.setText(list_parseofpoem.get(3).toString());
@@ -330,7 +333,7 @@ public class SceneDeatilActivity extends FragmentActivity  implements View.OnCli
 
 					} else if (currentItem == 2) {
 
-						animation = new TranslateAnimation(offSet * 2
+						animation = new TranslateAnimation(offSet * 4
 								+ bmWidth * 2, offSet * 2 + bmWidth, 0, 0);
 
 					}
@@ -510,6 +513,12 @@ public class SceneDeatilActivity extends FragmentActivity  implements View.OnCli
 		tv_create_bg.setTextColor(Color.GRAY);
 		tv_comment.setTextColor(Color.BLUE);
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		OkHttpUtils.getInstance().cancelTag(this);
 	}
 
 	private void initeCursor() {
