@@ -82,6 +82,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void handleMessage(Message msg) {
+            currentItem = (currentItem + 1) % msg.what;
             pager.setCurrentItem(currentItem);
 
         }
@@ -150,10 +151,10 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         listViewPoems = (ListViewForScrollView) findViewById(R.id.list);
         listViewPoems.setFocusable(false);
         tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent2 = (TextView) findViewById(R.id.tv_content2);
         if (tvContent2 != null) {
             tvContent.setHeight(tvContent.getLineHeight() * maxLine);
         }
-        tvContent2 = (TextView) findViewById(R.id.tv_content2);
         imageHeight = (LinearLayout) findViewById(R.id.imageHeight);
 
         //控制景点介绍显示行数
@@ -176,6 +177,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
         if (tempString != null && tempString.contains("#")) {
             String[] splitedIDs = tempString.split("#");
             siteID = splitedIDs[0];
+            uploadPoemSiteID = siteID;
             authorId = splitedIDs[1];
             getSitePoemListBySearch();
 
@@ -444,6 +446,9 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 2, 20, TimeUnit.SECONDS);
     }
@@ -533,8 +538,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
             int count = list_poem.size() / 8;
             // 数据未加载时跳过，避免除零异常终止定时任务
             if (count > 0) {
-                currentItem = (currentItem + 1) % count;
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(count);
             }
         }
     }
