@@ -84,10 +84,10 @@ public class SearchCityActivity extends BaseActivity {
 	private CustomProgress customProgress;
 	private NoresultProgress dialog;
 	/**
-	 * False until the first scroll comes to rest, so rows drawn before that get no image request
+	 * True until a scroll starts, so rows drawn before any scrolling get their image request
 	 * from getView.
 	 */
-	private boolean mIsListViewIdle = false;
+	private boolean mIsListViewIdle = true;
 
 	/**
 	 * Message code 1 is sent 2000 ms after the no-result dialog appears and closes that dialog;
@@ -350,13 +350,13 @@ public class SearchCityActivity extends BaseActivity {
 	 *******************************************************************/
 	private String toChinesePinyin(String name) {
 		// replaceFirst swaps the first occurrence of the parser output's first character for its
-		// upper-case form, so "hangzhou" becomes "Hangzhou". For three exact input names, a fixed
-		// string replaces that result.
+		// upper-case form, so "hangzhou" becomes "Hangzhou". Three such results ("Zuozhou", "Kashi",
+		// "Xilinguole") are then replaced by the picture names "Quzhou", "Kashen" and "Xilinguolei".
 		String str = characterParser.getSellingWithPolyphone(name);
 		String str1 = str.replaceFirst(str.substring(0, 1), str.substring(0, 1).toUpperCase());
-		if(name.equals("Zuozhou")) str1 = "Quzhou";
-		if(name.equals("Kashi")) str1 = "Kashen" ;
-		if(name.equals("Xilinguole")) str1 = "Xilinguolei" ;
+		if(str1.equals("Zuozhou")) str1 = "Quzhou";
+		if(str1.equals("Kashi")) str1 = "Kashen" ;
+		if(str1.equals("Xilinguole")) str1 = "Xilinguolei" ;
 
 		return str1;
 	}
@@ -379,9 +379,11 @@ public class SearchCityActivity extends BaseActivity {
 				@Override
 				public void onSuccess(String s, Call call, Response response) {
 					HotCity hotCity =new Gson().fromJson(s.trim(), HotCity.class);
-					Log.i(TAG,"搜索界面=="+hotCity.getList().size());
-					// The list is handed to showMessage before the progress dialog is dismissed.
-					showMessage(hotCity.getList());
+					if (hotCity != null && hotCity.getList() != null) {
+						Log.i(TAG,"搜索界面=="+hotCity.getList().size());
+						// The list is handed to showMessage before the progress dialog is dismissed.
+						showMessage(hotCity.getList());
+					}
 					customProgress.dismiss();
 				}
 				@Override
