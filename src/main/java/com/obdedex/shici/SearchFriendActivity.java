@@ -194,8 +194,9 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 				}
 				@Override
 				public void onError(Call call, Response response, Exception e) {
-					// Request errors post nothing, so the screen shows no feedback.
+					// Request errors show a toast; the result row stays hidden.
 					super.onError(call, response, e);
+					Toast.makeText(SearchFriendActivity.this,"网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 
 				}
 			});
@@ -248,6 +249,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void onError(Call call, Response response, Exception e) {
 					super.onError(call, response, e);
+					Toast.makeText(SearchFriendActivity.this,"请求发送失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} catch (JSONException e) {
