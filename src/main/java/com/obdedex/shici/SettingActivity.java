@@ -62,6 +62,12 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (tv_cashe == findViewById(R.id.tv_aa)) tv_cashe = null;
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取缓存大小
 	 */
@@ -160,7 +166,7 @@ public class SettingActivity extends BaseActivity  implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == 1){
+			if(msg.what == 1 || msg.what == 2){
 				dialog.dismiss();
 			}
 		}
