@@ -335,6 +335,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			}else if(sUserUploadPoemList.get(position).getVerify().toString().equals("2")) {
 				holder.tv_verify.setText("已拒绝");
 				holder.tv_verify.setTextColor(Color.RED);
+			}else {
+				holder.tv_verify.setText("");
 			}
 			return convertView;
 		}
