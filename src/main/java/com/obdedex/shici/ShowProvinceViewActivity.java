@@ -255,9 +255,13 @@ public class ShowProvinceViewActivity extends BaseActivity implements
 	private void getMyLocation() {
 		// Each call builds and starts a new client; the result arrives on mapLocationListener.
 		Log.i("location",  " 开始定位");
+		if (mapLocationClient != null) {
+			mapLocationClient.onDestroy();
+		}
 		mapLocationClient = new AMapLocationClient(this);
 		//设置定位监听
 		mapLocationClient.setLocationListener(mapLocationListener);
+		mapLocationClient.setLocationOption(mapLocationClientOption);
 		// 启动定位
 		mapLocationClient.startLocation();
 	}
@@ -608,6 +612,10 @@ public class ShowProvinceViewActivity extends BaseActivity implements
 							intent.putExtra("poemid", Integer.parseInt(CurrentCityActivity.list_queryuserfavourpoem.get(currentinfowindow*11 + 7).toString()));
 							startActivity(intent);
 
+						}else if (CurrentCityActivity.empty > 0) {
+							Intent intent = new Intent(ShowProvinceViewActivity.this,PoemDetailActivity.class);
+							intent.putExtra("poemid", Integer.parseInt(CurrentCityActivity.listsite_containesemptylocation.get(currentinfowindow*5 + 3).toString()));
+							startActivity(intent);
 						}else {
 							Intent intent = new Intent(ShowProvinceViewActivity.this,PoemDetailActivity.class);
 							intent.putExtra("poemid", Integer.parseInt(CurrentCityActivity.list_poem.get(currentinfowindow*10 + 7).toString()));
@@ -739,6 +747,9 @@ public class ShowProvinceViewActivity extends BaseActivity implements
 		super.onDestroy();
 		// Releases the map view when the activity is destroyed.
 		mMapView.onDestroy();
+		if (mapLocationClient != null) {
+			mapLocationClient.onDestroy();
+		}
 	}
 
 	/**
