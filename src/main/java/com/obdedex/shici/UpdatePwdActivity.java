@@ -311,6 +311,13 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
                             }
                             myHandler.sendMessage(msg);
                         }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            super.onError(call, response, e);
+                            Log.e(TAG, "updatePwd onError", e);
+                            myHandler.sendEmptyMessage(2);
+                        }
                     });
         } catch (JSONException e) {
             e.printStackTrace();
