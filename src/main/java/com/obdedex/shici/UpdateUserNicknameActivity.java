@@ -119,12 +119,14 @@ public class UpdateUserNicknameActivity extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(UpdateUserNicknameActivity.this, "昵称修改失败",Toast.LENGTH_LONG).show();
                             }
                         }
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            Toast.makeText(UpdateUserNicknameActivity.this, "昵称修改失败",Toast.LENGTH_LONG).show();
                         }
                     });
         } catch (JSONException e) {
