@@ -285,12 +285,14 @@ public class UpdatepzdActivity extends Activity implements View.OnClickListener 
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                myHandler.sendEmptyMessage(2);
                             }
                         }
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            myHandler.sendEmptyMessage(2);
                         }
                     });
         } catch (JSONException e) {
