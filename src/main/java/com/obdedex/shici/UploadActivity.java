@@ -205,7 +205,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 				author = etAuthor.getText().toString();
 				content = etContent.getText().toString();
 				if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(dynasty) && !TextUtils.isEmpty(content)
-						&& !author.equals("作者") && !style.equals("诗词题材")) {
+						&& !TextUtils.isEmpty(author.trim()) && !author.equals("作者") && !style.equals("诗词题材")) {
 					loadingDialog = CustomProgress.show(this, "正在上传中", true, null);
 
 					submitPoem();
@@ -284,6 +284,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.what = 2;
+								myHandler.sendMessage(msg);
 							}
 
 						}
