@@ -101,12 +101,13 @@ public class AuthorOpusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             AuthorOpusBean bean = opusList.get(position);
             // 设置作者图标
             String authorAvatarUrl = null;
-            // A user id of 0 means there is no avatar, and the default icon is set directly
-            // without Glide.
+            // A user id of 0 means there is no avatar: a pending Glide load is cleared and the
+            // default icon is set directly.
             if (bean.getToUserId() != 0) {
                 authorAvatarUrl = "https://media.example/avatar/" + bean.getToUserId() + ".jpg";
             }
             if (TextUtils.isEmpty(authorAvatarUrl)) {
+                Glide.with(mContext).clear(viewHolder.authorIconIv);
                 viewHolder.authorIconIv.setImageResource(R.mipmap.me_user_default_icon);
             } else {
                 // The signature joins Glide's cache key, so a changed signature for this user
