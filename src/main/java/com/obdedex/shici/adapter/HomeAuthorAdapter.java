@@ -54,6 +54,7 @@ public class HomeAuthorAdapter extends RecyclerView.Adapter<HomeAuthorAdapter.Au
         }
         for (int i = 0; i < authorList.size(); ++i) {
             if (authorList.get(i).getToUserId() == toUserId) {
+                authorList.get(i).setAttentionStatus(attentionStatus);
                 notifyItemChanged(i);
                 break;
             }
