@@ -39,6 +39,7 @@ public class PoetrySearchActivity2Adapter extends RecyclerArrayAdapter<String> {
     class ViewHodel extends BaseViewHolder<String> {
         RoundImageView icon = (RoundImageView) $(R.id.icon);
         TextView tv_name = $(R.id.tv_name);
+        String pendingUrl;
 
         public ViewHodel(ViewGroup parent) {
             super(parent, R.layout.poetrysearchactivity2_adapter_item);
@@ -47,6 +48,7 @@ public class PoetrySearchActivity2Adapter extends RecyclerArrayAdapter<String> {
         @Override
         public void setData(String s) {
             super.setData(s);
+            pendingUrl = null;
             Log.e("city", "city" + s.substring(0, 2));
             if (s.contains("景点")) {
                 CharacterParser characterParser = new CharacterParser();
@@ -58,12 +60,15 @@ public class PoetrySearchActivity2Adapter extends RecyclerArrayAdapter<String> {
             } else if (s.contains("诗人")) {
                 icon.setImageResource(R.mipmap.shiren);
             } else if (s.contains("诗词")) {
-                String url = "https://media.example/" + "cityOrProvincePicture/" + "cityBangdanAndGuJucover/" + tishitu + ".jpg";
+                final String url = "https://media.example/" + "cityOrProvincePicture/" + "cityBangdanAndGuJucover/" + tishitu + ".jpg";
+                pendingUrl = url;
                 OkHttpUtils.get(url).tag(this)
                         .execute(new BitmapCallback() {
                             @Override
                             public void onSuccess(Bitmap bitmap, Call call, Response response) {
-                                icon.setImageBitmap(bitmap);
+                                if (url.equals(pendingUrl)) {
+                                    icon.setImageBitmap(bitmap);
+                                }
                             }
                         });
             }
