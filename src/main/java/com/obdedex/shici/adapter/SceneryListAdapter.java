@@ -91,6 +91,7 @@ public class SceneryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             CitySceneryModel.SceneryBean bean = sceneryList.get(position);
             String imageUrl = bean.getImageUrl();
             if (TextUtils.isEmpty(imageUrl)) {
+                Glide.with(sceneryItemViewHolder.image).clear(sceneryItemViewHolder.image);
                 sceneryItemViewHolder.image.setImageResource(R.mipmap.app_image_default);
             } else {
                 // The placeholder and error image cover loading and failure, so a recycled image
