@@ -49,12 +49,15 @@ public class TravelsListActivityAdapter extends RecyclerArrayAdapter<PoetryZujiM
         public void setData(PoetryZujiModel.ListOfCityBean listOfCityBean) {
             super.setData(listOfCityBean);
             tv_poetryname.setText("跟着"+authorName+"游"+listOfCityBean.getName());
-            String url = "https://media.example/" + "cityOrProvincePicture/" + "cityBangdanAndGuJucover/" + listOfCityBean.getImageId() + ".jpg";
+            final String url = "https://media.example/" + "cityOrProvincePicture/" + "cityBangdanAndGuJucover/" + listOfCityBean.getImageId() + ".jpg";
+            iv_icon.setTag(url);
             OkHttpUtils.get(url).tag(this)
                     .execute(new BitmapCallback() {
                         @Override
                         public void onSuccess(Bitmap bitmap, Call call, Response response) {
-                            iv_icon.setImageBitmap(bitmap);
+                            if (url.equals(iv_icon.getTag())) {
+                                iv_icon.setImageBitmap(bitmap);
+                            }
                         }
                     });
         }
