@@ -180,7 +180,7 @@ public class AudioPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         if(seekBar!=null && seekBar.get()!=null){
-            seekBar.get().setSecondaryProgress(percent);
+            seekBar.get().setSecondaryProgress(seekBar.get().getMax() * percent / 100);
         }
         if(circleSeekBar!=null && circleSeekBar.get()!=null){
         }
@@ -209,7 +209,7 @@ public class AudioPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
     private final Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if(msg.what==MESSAGE_UPDATE_SEEK_BAR){
+            if(msg.what==MESSAGE_UPDATE_SEEK_BAR && mMediaPlayer!=null){
                 int currentPosition = mMediaPlayer.getCurrentPosition();
                 int totalPosition = mMediaPlayer.getDuration();
                 // getDuration() can be zero or negative before preparation or for streams of
@@ -222,11 +222,11 @@ public class AudioPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
                         // seconds, so this maps elapsed time onto the bar's scale, e.g. 90000 ms
                         // of 180000 ms on a max of 180 gives 90. Multiplying before dividing keeps
                         // the fraction from truncating to zero.
-                        long progress = (seekBar.get().getMax() * currentPosition) / totalPosition;
+                        long progress = ((long) seekBar.get().getMax() * currentPosition) / totalPosition;
                         seekBar.get().setProgress((int)progress);
                     }
                     if(circleSeekBar!=null && circleSeekBar.get()!=null && !circleSeekBar.get().isPressed()) {
-                        long progress = (circleSeekBar.get().getMaxProgress() * currentPosition) / totalPosition;
+                        long progress = ((long) circleSeekBar.get().getMaxProgress() * currentPosition) / totalPosition;
                         circleSeekBar.get().setProgress((int) progress);
                     }
                 }
@@ -296,15 +296,17 @@ public class AudioPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
             // request, or this throws.
             AudioEntity audioDTO = audioEntityList.get(audioIndex);
             try {
-                // Any idle, paused or playing state restarts from scratch; while STATE_CONNECTING
+                // Any idle, failed, paused or playing state restarts from scratch; while STATE_CONNECTING
                 // a prepareAsync is already in flight and the request is ignored.
                 switch (mPlaybackState.getState()) {
                     case PlaybackStateCompat.STATE_NONE:
+                    case PlaybackStateCompat.STATE_ERROR:
                     case PlaybackStateCompat.STATE_PAUSED:
                     case PlaybackStateCompat.STATE_PLAYING:
                         // reset() is required before setDataSource, which is only legal on an idle
                         // player.
                         mMediaPlayer.reset();
+                        pauseSeekBar();
                         mMediaPlayer.setDataSource(audioDTO.getUrl());
                         mMediaPlayer.prepareAsync();
                         // The session reports connecting until onPrepared fires and switches it to
@@ -324,6 +326,8 @@ public class AudioPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mPlaybackState = buildPlayState(PlaybackStateCompat.STATE_ERROR);
+                mMediaSession.setPlaybackState(mPlaybackState);
             }
 
         }
@@ -413,10 +417,11 @@ public class AudioPlayerHelper implements MediaPlayer.OnPreparedListener, MediaP
 
     private static MediaMetadataCompat buildMediaMetadata(String title, String author, String album) {
         //初始化构造器
-        MediaMetadataCompat mediaMetadata = new MediaMetadataCompat.Builder().build();
-        mediaMetadata.getBundle().putString(MediaMetadataCompat.METADATA_KEY_TITLE,  title);
-        mediaMetadata.getBundle().putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, author);
-        mediaMetadata.getBundle().putString(MediaMetadataCompat.METADATA_KEY_ALBUM,  album);
+        MediaMetadataCompat mediaMetadata = new MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE,  title)
+                .putString(MediaMetadataCompat.METADATA_KEY_AUTHOR, author)
+                .putString(MediaMetadataCompat.METADATA_KEY_ALBUM,  album)
+                .build();
         return mediaMetadata;
     }
 }
