@@ -100,6 +100,7 @@ public abstract class BaseFragment2 extends Fragment {
     /*加载数据*/
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser){
             lazyFetchDataIfViewPrepared();
         }
