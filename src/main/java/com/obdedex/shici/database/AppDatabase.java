@@ -23,12 +23,12 @@ public abstract class AppDatabase extends RoomDatabase {
 
     private static final String DATABASE_NAME = "poetry_world";
 
-    private static AppDatabase appDataBase;
+    private static volatile AppDatabase appDataBase;
 
     // Double-checked lazy singleton; the application context is used so the database never holds
     // an activity.
     public static AppDatabase getInstance(Context context) {
-        // The field is not volatile, so another thread may see a partly built instance.
+        // The field is volatile, so no other thread sees a partly built instance.
         if (appDataBase == null) {
             synchronized (AppDatabase.class) {
                 if (appDataBase == null) {
