@@ -33,7 +33,7 @@ public interface PoemDao {
     List<Poem> getAll();
 
     //根据诗词id查询诗词数据
-    @Query("SELECT * FROM POEM_TABLE WHERE id = :ID")
+    @Query("SELECT * FROM POEM_TABLE WHERE pid = :ID")
     Poem getPoemById(int ID);
 
     //根据诗词标题查询诗词数据
