@@ -171,7 +171,7 @@ public class AdressFragment extends Fragment {
         adapter = new EvaluateAdapter(getActivity());
 
         if(UserFragment.list_site.size()>0){
-            for (int i=0; i<30; i++){
+            for (int i=0; i<Math.min(30, UserFragment.list_site.size()/2); i++){
                 String s =UserFragment.list_site.get(i*2+1).toString();
                 Lable e = new Lable(UserFragment.list_site.get(i*2).toString(),
                         Boolean.parseBoolean(s));
