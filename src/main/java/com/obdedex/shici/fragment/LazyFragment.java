@@ -24,9 +24,10 @@ public abstract class LazyFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        isPrepared=true;
         if(getUserVisibleHint()){
             lazyLoad();
-            isPrepared=true;
+            isLazyLoaded=true;
         }
     }
 
