@@ -98,6 +98,7 @@ public class MapShowFragment extends Fragment {
     private ArrayList addressList = new ArrayList();
     private ArrayList emptyLocationList = new ArrayList();
     private int len = 0;
+    private int searchGeneration = 0;
     private static final int REQUEST_CODE_MARK = 1;
 
 
@@ -398,6 +399,9 @@ public class MapShowFragment extends Fragment {
 
 
         Log.i(TAG,"开始定位");
+        if (mapLocationClient != null) {
+            mapLocationClient.onDestroy();
+        }
         mapLocationClient = new AMapLocationClient(getActivity());
         mapLocationClient.setLocationListener(mapLocationListener);
         mapLocationClient.startLocation();
@@ -449,14 +453,17 @@ public class MapShowFragment extends Fragment {
         //设置查第一页
         query.setPageNum(0);
         //构造PoiSearch对象，并设置监听
+        final int generation = searchGeneration;
         PoiSearch poiSearch = new PoiSearch(getActivity(), query);
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int rCode) {
                 Log.i(TAG," onPoiSearched:" + index + ",rCode=" + rCode);
+                if (generation != searchGeneration) {
+                    return;
+                }
                 if (rCode == 1000) {
                     if (result.getQuery() != null) {// 搜索poi的结果
-                        len ++;
                         ArrayList<PoiItem> pois = result.getPois();
                         if (pois.size() > 0) {
                             LatLonPoint latLonPoint = pois.get(0).getLatLonPoint();
@@ -466,10 +473,11 @@ public class MapShowFragment extends Fragment {
                         } else {
                             mapSceneList.get(index).setLatLng(null);
                         }
-                        if (len == mapSceneList.size()){
-                            handler.sendEmptyMessage(MSG_REFRESH_MARKERS);
-                        }
                     }
+                }
+                len ++;
+                if (len == mapSceneList.size()){
+                    handler.sendEmptyMessage(MSG_REFRESH_MARKERS);
                 }
             }
 
@@ -508,7 +516,7 @@ public class MapShowFragment extends Fragment {
                     }
                 }
             });
-            GeocodeQuery query = new GeocodeQuery(address, "11");
+            GeocodeQuery query = new GeocodeQuery(address, address);
             geocodeSearch.getFromLocationNameAsyn(query);
 
         }
@@ -574,6 +582,7 @@ public class MapShowFragment extends Fragment {
     private void collect(){
         JSONObject json=new JSONObject();
         try {
+            final MapShowModel.SiteBean site = mapSceneList.get(index);
             json.put("id", mapSceneList.get(index).getSiteID());
             json.put("type","AddUserSite");
             json.put("userID",MainActivity.m_uId);
@@ -602,6 +611,8 @@ public class MapShowFragment extends Fragment {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            site.setCollect("N");
+                            sceneItemAdapter.notifyDataSetChanged();
                         }
                     });
         }catch (JSONException e){
@@ -614,6 +625,7 @@ public class MapShowFragment extends Fragment {
         try {
             json.put("type","DeleteUserSite");
             json.put("SiteID",mapSceneList.get(index).getSiteID());
+            final MapShowModel.SiteBean site = mapSceneList.get(index);
             json.put("userID",MainActivity.m_uId);
             OkHttpUtils.post(AppContent.url)
 
@@ -641,6 +653,8 @@ public class MapShowFragment extends Fragment {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            site.setCollect("Y");
+                            sceneItemAdapter.notifyDataSetChanged();
                         }
                     });
         }catch (JSONException e){
@@ -713,6 +727,10 @@ public class MapShowFragment extends Fragment {
         super.onDestroy();
 
         mapView.onDestroy();
+        if (mapLocationClient != null) {
+            mapLocationClient.onDestroy();
+            mapLocationClient = null;
+        }
     }
 
     /**
@@ -755,6 +773,7 @@ public class MapShowFragment extends Fragment {
                                 markerOptionList.clear();
                             }
                             len = 0;
+                            searchGeneration++;
                             Log.i(TAG,"activity "+len);
                             mapSceneList.clear();
                             if (mapShowModel != null && mapShowModel.getSites() != null && mapShowModel.getSites().getList() != null &&
