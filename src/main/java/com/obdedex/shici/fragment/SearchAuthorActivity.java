@@ -138,7 +138,7 @@ public class SearchAuthorActivity extends Activity {
                 // written here, so it keeps whatever value it already had. Go is consumed even
                 // when nothing is stored.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
-                    if (!"".equals(searchStr)) {
+                    if (!TextUtils.isEmpty(searchStr)) {
                         UploadActivity.author = searchStr;
                         finish();
                     }
@@ -220,6 +220,10 @@ public class SearchAuthorActivity extends Activity {
         super.onResume();
         // Runs on every resume, so returning to this screen repeats the request and rebuilds the
         // list.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        handler.removeMessages(2);
         dialog = CustomProgress.show(SearchAuthorActivity.this, "正在获取数据", true, null);
         queryAuthor();
         Message message = new Message();
