@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -147,6 +148,9 @@ public class PoetrySearchCityPoetry extends BaseActivity2 {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            ListofPoemBean.clear();
+                            adapter.clear();
+                            Toast.makeText(mactivity, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 
