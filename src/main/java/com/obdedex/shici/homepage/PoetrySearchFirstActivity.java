@@ -359,7 +359,6 @@ public class PoetrySearchFirstActivity extends BaseActivity2 {
     //查询一条数据
     private void searchData(String keyword,int type,int position) {
         dialog = CustomProgress.show(this, "正在获取数据", true, null);
-        citys.clear();
         JSONObject params=new JSONObject();
         try {
             params.put("type","GetSearchContent");
@@ -377,6 +376,7 @@ public class PoetrySearchFirstActivity extends BaseActivity2 {
                                 dialog.dismiss();
                                 marks.clear();
                                 mList.clear();
+                                citys.clear();
                                 searchCitysAdapter.clear();
                                 activity2Adapter.clear();
                                 poets.clear();
@@ -453,7 +453,7 @@ public class PoetrySearchFirstActivity extends BaseActivity2 {
                                 }else {
                                     llPoetry.setVisibility(View.GONE);
                                 }
-                                if (searchDataModel.getAuthor().getListOfAuthor().size()==0 &&searchDataModel.getPoem().getListofPoem().size()==0 &&searchDataModel.getSite().getList().size()==0){
+                                if (poets.isEmpty() && poetrys.isEmpty() && ScenicSpot.isEmpty()){
                                     showToast("未搜索到相关内容！");
                                 }
                                 searchMarksAdapter.notifyDataSetChanged();
@@ -461,6 +461,7 @@ public class PoetrySearchFirstActivity extends BaseActivity2 {
                                 searchshirensAdapter.notifyDataSetChanged();
                                 searchshiAdapter_jindian.notifyDataSetChanged();
                             }else {
+                                dialog.dismiss();
                                 showToast("网络不佳，请重新搜索！");
                             }
                         }
