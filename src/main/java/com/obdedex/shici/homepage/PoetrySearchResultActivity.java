@@ -121,9 +121,17 @@ public class PoetrySearchResultActivity extends BaseActivity2 {
         eyRecyclerview.getEmptyView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getCitysForPoet();
+                reloadResults();
             }
         });
+    }
+
+    private void reloadResults() {
+        if (!"".equals(poet_name)) {
+            getCitysForPoet();
+        } else {
+            getCitys();
+        }
     }
 
     @Override
@@ -167,7 +175,7 @@ public class PoetrySearchResultActivity extends BaseActivity2 {
                 iv_select_most.setVisibility(View.GONE);
                 iv_select_nearest.setVisibility(View.GONE);
                 paixu = "ZH";
-                getCitysForPoet();
+                reloadResults();
                 popupWindow.dismiss();
             }
         });
@@ -178,7 +186,7 @@ public class PoetrySearchResultActivity extends BaseActivity2 {
                 iv_select_most.setVisibility(View.VISIBLE);
                 iv_select_nearest.setVisibility(View.GONE);
                 paixu = "DP";//最热
-                getCitysForPoet();
+                reloadResults();
                 popupWindow.dismiss();
             }
         });
@@ -190,7 +198,7 @@ public class PoetrySearchResultActivity extends BaseActivity2 {
                 iv_select_most.setVisibility(View.GONE);
                 iv_select_nearest.setVisibility(View.VISIBLE);
                 paixu = "ZH";
-                getCitysForPoet();
+                reloadResults();
                 popupWindow.dismiss();
             }
         });
