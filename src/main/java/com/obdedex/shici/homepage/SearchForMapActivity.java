@@ -117,6 +117,35 @@ public class SearchForMapActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapview.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapview.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapLocationClient != null) {
+            mapLocationClient.stopLocation();
+            mapLocationClient.onDestroy();
+            mapLocationClient = null;
+        }
+        mapview.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         tvCityname.setText(Name);
         //初始化地图
@@ -241,10 +270,10 @@ public class SearchForMapActivity extends BaseActivity2 {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult result, int i) {
+                len++;
                 if (i == 1000) {
                     if (result != null && result.getQuery() != null) {// 搜索poi的结果
                         Log.i(TAG, "onPoiSearched 获取到的位置是===" + result.getPois().size());
-                        len++;
                         ArrayList<PoiItem> poiItems = result.getPois();
                         if (poiItems.size() > 0) {
                             LatLonPoint point = poiItems.get(0).getLatLonPoint();
@@ -256,12 +285,12 @@ public class SearchForMapActivity extends BaseActivity2 {
                             mapSceneList.get(sign).setLatLng(null);
                         }
                         Log.i(TAG, "listloss888al==" + len + "|" + mapSceneList.size());
-                        //全部位置获取完成后添加标记点
-                        if (len == mapSceneList.size()) {
-                            Log.i(TAG, "listlocal size = " + mapSceneList.size());
-                            handler.sendEmptyMessage(MSG_REFRESH_MARKERS);
-                        }
                     }
+                }
+                //全部位置获取完成后添加标记点
+                if (len == mapSceneList.size()) {
+                    Log.i(TAG, "listlocal size = " + mapSceneList.size());
+                    handler.sendEmptyMessage(MSG_REFRESH_MARKERS);
                 }
             }
 
@@ -418,7 +447,7 @@ public class SearchForMapActivity extends BaseActivity2 {
         });
 
         //GeocodeQuery组成部分：第一个参数表示地址，第二个参数表示查询城市
-        GeocodeQuery query = new GeocodeQuery(cityName, "11");
+        GeocodeQuery query = new GeocodeQuery(cityName, cityName);
         geocodeSearch.getFromLocationNameAsyn(query);
     }
 
@@ -439,6 +468,10 @@ public class SearchForMapActivity extends BaseActivity2 {
 
         Log.i(TAG, "location 开始定位————————————");
         //初始化定位
+        if (mapLocationClient != null) {
+            mapLocationClient.stopLocation();
+            mapLocationClient.onDestroy();
+        }
         mapLocationClient = new AMapLocationClient(this);
         mapLocationClient.setLocationListener(mapLocationListener);
         //设置定位参数
