@@ -109,7 +109,7 @@ public class AmazonS3Manager {
         File compressFile = new File(compressedFile);
         if (!compressFile.exists())
             compressFile = file;
-        long fileSize = file.length() / MEGA_SIZE;
+        long fileSize = compressFile.length() / MEGA_SIZE;
         if (fileSize > FILE_LMT) {
             Log.w(TAG, "Uploading a new file " + keyName + " size too big "
                     + fileSize + " rejected");
