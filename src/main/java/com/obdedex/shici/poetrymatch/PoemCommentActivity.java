@@ -96,8 +96,8 @@ public class PoemCommentActivity extends BaseActivity2 {
     private String praiseStatus = "0";
     private String collectionStatus = "1";
     private String label = "0";
-    private String labelName;
-    private String labelName2;
+    private String labelName = "";
+    private String labelName2 = "";
     private String matchLabel = "2";
 
     private PoemCommentAdapter poemCommentAdapter;
@@ -362,7 +362,13 @@ public class PoemCommentActivity extends BaseActivity2 {
                         || (event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!TextUtils.isEmpty(edt.getText().toString().trim())) {
-                        Log.i(TAG, "提交内容=" + edt.getText().toString().trim());
+                        String content = edt.getText().toString().trim();
+                        Log.i(TAG, "提交内容=" + content);
+                        if (i == 0) {
+                            addComment(content);
+                        } else {
+                            pinglunForUser(content, toCommentNickName, toCommentLogonId, toCommentUserId, id, grouppotion);
+                        }
                         popWiw.dismiss();
                     }
                     return true;
