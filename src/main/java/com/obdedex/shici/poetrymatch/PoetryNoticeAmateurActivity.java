@@ -442,7 +442,7 @@ public class PoetryNoticeAmateurActivity extends BaseFragmentActivity {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!"0".equals(sSubmissionStatus)) {
+                if (!"0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId + "shibu_submissionStatus", "0"))) {
                     showToast("已投过诗部！");
                 } else {
                     intent.putExtra("witch_model", "poetry");
@@ -454,7 +454,7 @@ public class PoetryNoticeAmateurActivity extends BaseFragmentActivity {
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!"0".equals(cSubmissionStatus)) {
+                if (!"0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId + "cibu_submissionStatus", "0"))) {
                     showToast("已投过词部！");
                 } else {
                     intent.putExtra("witch_model", "ci");
@@ -466,7 +466,7 @@ public class PoetryNoticeAmateurActivity extends BaseFragmentActivity {
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!"0".equals(dlSubmissionStatus)) {
+                if (!"0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId + "dl_submissionStatus", "0"))) {
                     showToast("已投过联部！");
                 } else {
                     intent.putExtra("witch_model", "blend");
@@ -656,15 +656,15 @@ public class PoetryNoticeAmateurActivity extends BaseFragmentActivity {
                     Log.i(TAG, "getContributorAddressId onSuccess");
                     handler.sendEmptyMessage(MSG_GET_CONTRIBUTOR_SUCCESS);
                     contributorAddressIdModel = new Gson().fromJson(json.trim(), ContributorAddressIdModel.class);
+                    contributorAddressIdModelList.clear();
                     if (contributorAddressIdModel != null) {
                         if (contributorAddressIdModel.getListOfManuscript() != null) {
                             if (contributorAddressIdModel.getListOfManuscript().size() > 0) {
-                                contributorAddressIdModelList.clear();
                                 contributorAddressIdModelList.addAll(contributorAddressIdModel.getListOfManuscript());
-                                poemEntriesAdapter.notifyDataSetChanged();
                             }
                         }
                     }
+                    poemEntriesAdapter.notifyDataSetChanged();
                 }
 
                 @Override
