@@ -300,7 +300,7 @@ public class PoetryNoticeExpertActivity extends BaseFragmentActivity implements 
         shiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("0".equals(sSubmissionStatus)) {
+                if ("0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId + "shibu_submissionStatus", "0"))) {
                     intent.putExtra("witch_model", "poetry");
                     startActivityWithAnim(intent);
                     dialog.dismiss();
@@ -312,7 +312,7 @@ public class PoetryNoticeExpertActivity extends BaseFragmentActivity implements 
         ciButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("0".equals(cSubmissionStatus)) {
+                if ("0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId + "cibu_submissionStatus", "0"))) {
                     intent.putExtra("witch_model", "ci");
                     startActivityWithAnim(intent);
                     dialog.dismiss();
@@ -324,7 +324,7 @@ public class PoetryNoticeExpertActivity extends BaseFragmentActivity implements 
         dlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("0".equals(dlSubmissionStatus)) {
+                if ("0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId + "dl_submissionStatus", "0"))) {
                     intent.putExtra("witch_model", "blend");
                     startActivityWithAnim(intent);
                     dialog.dismiss();
