@@ -196,7 +196,7 @@ public class SubmissionActivity extends BaseActivity2 {
             cboxWords.setVisibility(View.GONE);
             // Couplets have no type choice, so lable is fixed here and both checkboxes are hidden.
             lable = 3;
-            if ("0".equals(ShardPrefUtils.getString(mactivity, matchId+"dl_submissionStatus", "0"))) {
+            if ("0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId+"dl_submissionStatus", "0"))) {
                 tv_add.setText("请投联部");
             } else {
                 includeEdit.setClickable(false);
@@ -205,7 +205,7 @@ public class SubmissionActivity extends BaseActivity2 {
         } else if ("poetry".equals(witch_model)) {
             showTitle(sminContribute, smaxContribute, "首诗");
             lable = 1;
-            if ("0".equals(ShardPrefUtils.getString(mactivity, matchId+"shibu_submissionStatus", "0"))) {
+            if ("0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId+"shibu_submissionStatus", "0"))) {
                 tv_add.setText("请投诗部");
             } else {
                 cboxPoetry.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class SubmissionActivity extends BaseActivity2 {
         } else if ("ci".equals(witch_model)) {
             showTitle(cminContribute, cmaxContribute, "首词");
             lable = 2;
-            if ("0".equals(ShardPrefUtils.getString(mactivity, matchId+"cibu_submissionStatus", "0"))) {
+            if ("0".equals(ShardPrefUtils.getString(mactivity, ShardPrefUtils.getString(mactivity, "m_uId", "") + matchId+"cibu_submissionStatus", "0"))) {
                 tv_add.setText("请投词部");
             } else {
                 cboxWords.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class SubmissionActivity extends BaseActivity2 {
         // count is below its max. For example, with smaxContribute "3", two poems open the editor
         // and three show the limit message. The lists must first be rebuilt by updateShiOrCiList.
         if ("poetry".equals(witch_model)) {//首诗
-            if ("0".equals(ShardPrefUtils.getString(this, matchId + "shibu_submissionStatus", "0"))) {
+            if ("0".equals(ShardPrefUtils.getString(this, ShardPrefUtils.getString(this, "m_uId", "") + matchId + "shibu_submissionStatus", "0"))) {
                 if (shiList.size() < Integer.valueOf(smaxContribute)) {
                     includeEdit.setVisibility(View.VISIBLE);
                     isAddOrEdit = true;
@@ -518,7 +518,7 @@ public class SubmissionActivity extends BaseActivity2 {
                 tv_add.setText("诗部已投过!");
             }
         } else if ("ci".equals(witch_model)) {//首词
-            if ("0".equals(ShardPrefUtils.getString(this, matchId + "cibu_submissionStatus", "0"))) {
+            if ("0".equals(ShardPrefUtils.getString(this, ShardPrefUtils.getString(this, "m_uId", "") + matchId + "cibu_submissionStatus", "0"))) {
                 if (ciList.size() < Integer.valueOf(cmaxContribute)) {
                     includeEdit.setVisibility(View.VISIBLE);
                     isAddOrEdit = true;
@@ -529,7 +529,7 @@ public class SubmissionActivity extends BaseActivity2 {
                 tv_add.setText("词部已投过!");
             }
         } else if ("blend".equals(witch_model)) {//断联
-            if ("0".equals(ShardPrefUtils.getString(this, matchId + "dl_submissionStatus", "0"))) {
+            if ("0".equals(ShardPrefUtils.getString(this, ShardPrefUtils.getString(this, "m_uId", "") + matchId + "dl_submissionStatus", "0"))) {
                 if (dlList.size() < Integer.valueOf(dlmaxContribute)) {
                     includeEdit.setVisibility(View.VISIBLE);
                     isAddOrEdit = true;
