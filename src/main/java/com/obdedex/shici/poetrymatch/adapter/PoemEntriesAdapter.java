@@ -201,6 +201,7 @@ public class PoemEntriesAdapter extends BaseAdapter {
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            Toast.makeText(mContext, "获取作品详情失败，请稍后重试！", Toast.LENGTH_SHORT).show();
                         }
                     });
         } catch (JSONException e) {
