@@ -22,7 +22,7 @@ public class PoemRepository {
     private AppDatabase appDatabase;
     private HashMap<String, Integer> matchCollectionSync;
 
-    private static PoemRepository sInstance;
+    private static volatile PoemRepository sInstance;
 
     public static PoemRepository getInstance(Context context){
         if (sInstance == null){
