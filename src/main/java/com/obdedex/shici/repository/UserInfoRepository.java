@@ -27,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.ResponseBody;
 
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  */
 public class UserInfoRepository {
     private static final String TAG = "UserInfoRepository";
-    private static UserInfoRepository sInstance;
+    private static volatile UserInfoRepository sInstance;
     private AppDatabase mAppDatabase;
     private Context mContext;
     private User mUserInfo;
@@ -74,7 +75,7 @@ public class UserInfoRepository {
     }
 
     private UserInfoRepository(Context context) {
-        this.areaCodeList = new ArrayList<>();
+        this.areaCodeList = new CopyOnWriteArrayList<>();
         this.mContext = context.getApplicationContext();
         this.mAppDatabase = AppDatabase.getInstance(context);
     }
@@ -284,7 +285,7 @@ public class UserInfoRepository {
         } else {
             try {
                 String result = body.string();
-                Log.i(TAG, "Query User Info result:" + result);
+                Log.i(TAG, "Query User Info result received");
                 JSONObject jsonObject = new JSONObject(result);
                 if ("000".equals(jsonObject.optString("returnCode"))) {
                     JSONObject bodyObject = jsonObject.optJSONObject("body");
@@ -561,8 +562,10 @@ public class UserInfoRepository {
 
     public void getAllAreaCode() {
         // The list is cleared when the request is sent, not when the reply arrives. Callers
-        // reading getAreaCodeList before SUCCESS see it empty or partly filled.
-        this.areaCodeList.clear();
+        // reading getAreaCodeList before SUCCESS may see it empty.
+        synchronized (this.areaCodeList) {
+            this.areaCodeList.clear();
+        }
         AccountRemoteRequest.getAllAreaCode().subscribe(new Observer<ResponseBody>() {
             public void onSubscribe(Disposable d) {
             }
@@ -576,9 +579,12 @@ public class UserInfoRepository {
                     if (model == null || !"000".equals(model.getReturnCode())) {
                         UserInfoRepository.this.getAllAreaCodeStatus().postValue(ResponseStatus.DATA_ERROR);
                     } else {
-                        // Appends rather than replaces, so overlapping calls can leave duplicate
+                        // Replaces the contents, so overlapping calls do not leave duplicate
                         // entries.
-                        UserInfoRepository.this.areaCodeList.addAll(model.getBody());
+                        synchronized (UserInfoRepository.this.areaCodeList) {
+                            UserInfoRepository.this.areaCodeList.clear();
+                            UserInfoRepository.this.areaCodeList.addAll(model.getBody());
+                        }
                         UserInfoRepository.this.getAllAreaCodeStatus().postValue(ResponseStatus.SUCCESS);
                     }
                 } catch (IOException | JsonSyntaxException e) {
