@@ -118,6 +118,23 @@ public class MainActivity extends BaseLocationActivity implements RadioGroup.OnC
         // The fragment is created and added once, then only shown or hidden. Its view and state
         // are kept while the user switches tabs.
         if (mFragmentPage1 == null) {
+            // Pages restored by the fragment manager after recreation are reused and hidden.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof HomeFragment) {
+                    mFragmentPage1 = (HomeFragment) fragment;
+                } else if (fragment instanceof CityFragment) {
+                    mFragmentPage2 = (CityFragment) fragment;
+                } else if (fragment instanceof MatchFragment) {
+                    mFragmentPage3 = (MatchFragment) fragment;
+                } else if (fragment instanceof MeFragment) {
+                    mFragmentPage4 = (MeFragment) fragment;
+                } else {
+                    continue;
+                }
+                mFragmentTransaction.hide(fragment);
+            }
+        }
+        if (mFragmentPage1 == null) {
             mFragmentPage1 = HomeFragment.newInstance();
             mFragmentTransaction.add(R.id.main_content_body, mFragmentPage1);
         }
@@ -238,6 +255,30 @@ public class MainActivity extends BaseLocationActivity implements RadioGroup.OnC
     }
 
     /**
+     * 按点分隔的各段数字比较两个版本名
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].trim().replaceAll("\\D.*", "") : "";
+        try {
+            return digits.isEmpty() ? 0 : Long.parseLong(digits);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
+    }
+
+    /**
      * 检查更新应用
      */
     private void checkUpdate(final Context context) {
@@ -276,9 +317,9 @@ public class MainActivity extends BaseLocationActivity implements RadioGroup.OnC
                         String newVersion = updateAppBean.getNewVersion();
                         Log.i(TAG, "App version:" + appVersion);
                         Log.i(TAG, "New version:" + newVersion);
-                        // Counts as an update only when newVersion sorts after the installed
-                        // version name as a string; a null newVersion always gives "No".
-                        String updateAnswer = newVersion != null && newVersion.compareTo(appVersion) > 0 ? "Yes" : "No";
+                        // Counts as an update only when newVersion is numerically greater than the
+                        // installed version name, part by part; a null newVersion always gives "No".
+                        String updateAnswer = newVersion != null && compareVersion(newVersion, appVersion) > 0 ? "Yes" : "No";
 
                         Log.i(TAG, "IS UPDATE:" + updateAnswer);
 
