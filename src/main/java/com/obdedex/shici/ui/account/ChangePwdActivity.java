@@ -279,6 +279,8 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         String areaCode = mUserInfoRepository.getUserInfo().getAreaCode();
         String phoneNumber = mUserInfoRepository.getUserInfo().getPhoneNumber();
         if (StringUtils.isMobileNumber(areaCode, phoneNumber)) {
+            mUserInfoRepository.getVerCodeStatus().removeObservers(this);
+            mUserInfoRepository.getVerCodeStatus().setValue(null);
             mUserInfoRepository.getVerCodeStatus().observe(this, new Observer<ResponseStatus>() {
                 @Override
                 public void onChanged(ResponseStatus status) {
