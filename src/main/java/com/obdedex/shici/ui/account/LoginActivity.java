@@ -436,8 +436,9 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
             return;
         }
         // Set before authorization because the listener reads mLoginType when the user info
-        // arrives.
+        // arrives. Any earlier openId is cleared so it is never paired with this type.
         mLoginType = type;
+        mOpenId = "";
         platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
