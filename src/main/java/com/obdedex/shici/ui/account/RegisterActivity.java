@@ -328,9 +328,10 @@ public class RegisterActivity extends BaseStatusBarActivity implements View.OnCl
         // register call use.
         mAreaCode = mSelectCodeTv.getText().toString();
         if (StringUtils.isMobileNumber(mAreaCode, phoneNumber)) {
-            // A new observer is added on each tap with this activity as owner; the count depends
-            // on every callback resetting countDown and the handler queue holding at most one
-            // tick.
+            // Earlier observers and the held status are cleared on each tap, so only one observer
+            // with this activity as owner reacts, and only to the reply of this request.
+            mUserInfoRepository.getVerCodeStatus().removeObservers(this);
+            mUserInfoRepository.getVerCodeStatus().setValue(null);
             mUserInfoRepository.getVerCodeStatus().observe(this, new Observer<ResponseStatus>() {
                 @Override
                 public void onChanged(ResponseStatus responseStatus) {
