@@ -277,6 +277,8 @@ public class ResetPwdActivity extends BaseStatusBarActivity implements View.OnCl
         if (isMobileNumber) {
             // The observer is registered before the request so the resulting status is delivered
             // to it; the null check skips the reset value.
+            mUserInfoRepository.getVerCodeStatus().removeObservers(this);
+            mUserInfoRepository.getVerCodeStatus().setValue(null);
             mUserInfoRepository.getVerCodeStatus().observe(this, new Observer<ResponseStatus>() {
                 @Override
                 public void onChanged(ResponseStatus status) {
