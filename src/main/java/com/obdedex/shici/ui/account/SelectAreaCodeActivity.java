@@ -112,6 +112,7 @@ public class SelectAreaCodeActivity extends BaseActivity implements View.OnClick
                 // The old entries are cleared on every non-null status, so a reload never appends
                 // duplicates.
                 areaCodeList.clear();
+                selectAreaCodeAdapter.notifyDataSetChanged();
                 if (ResponseStatus.SUCCESS == responseStatus) {
                     List<AreaCode> allAreaCode = mUserInfoRepository.getAreaCodeList();
                     for (AreaCode areaCode : allAreaCode) {
