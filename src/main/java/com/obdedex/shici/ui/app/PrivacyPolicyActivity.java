@@ -8,6 +8,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.obdedex.shici.R;
 import com.obdedex.shici.constants.HttpConstants;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,6 +16,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 隐私政策
@@ -51,20 +53,22 @@ public class PrivacyPolicyActivity extends Activity {
                 try {
                     response = httpclient.execute(httpget);
                     HttpEntity entitty = response.getEntity();
-                    final InputStream in = entitty.getContent();
-                    if (in != null){
-                        // PDFView must be touched on the UI thread; the open response stream is
+                    final byte[] data = EntityUtils.toByteArray(entitty);
+                    if (data != null){
+                        // PDFView must be touched on the UI thread; the downloaded bytes are
                         // passed across and read by the viewer.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loadPdf(in);
+                                loadPdf(new ByteArrayInputStream(data));
                             }
                         });
                     }
                 } catch (IOException e) {
                     // On failure nothing is shown to the user; the view simply stays empty.
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         }.start();
