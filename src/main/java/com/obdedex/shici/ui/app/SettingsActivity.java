@@ -19,6 +19,7 @@ import com.obdedex.shici.base.BaseActivity;
 import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.constants.ResponseStatus;
 import com.obdedex.shici.repository.UserInfoRepository;
+import com.obdedex.shici.ui.MainActivity;
 import com.obdedex.shici.ui.account.ChangePwdActivity;
 import com.obdedex.shici.utils.GlideCacheUtils;
 import com.obdedex.shici.utils.OkGoHttpManager;
@@ -257,9 +258,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         Log.i(TAG, "App version:" + appVersion);
                         Log.i(TAG, "New version:" + newVersion);
                         String isUpdate;
-                        // Versions are compared as plain strings, so "1.10" sorts below "1.9"; a
-                        // null new version is treated as no update.
-                        if (newVersion != null && newVersion.compareTo(appVersion) > 0){
+                        // Versions are compared part by part, by the digits each part starts with;
+                        // a null new version is treated as no update.
+                        if (newVersion != null && MainActivity.compareVersion(newVersion, appVersion) > 0){
                             isUpdate = "Yes";
                         } else {
                             // parseJson is called by the update library; this toast assumes it
