@@ -91,11 +91,10 @@ public class AuthorHomepageActivity extends BaseActivity implements View.OnClick
     private static final int MESSAGE_SHOW_SHARE_DIALOG = 1001;
     private static final int MESSAGE_SHOW_SHARE_DIALOG_DEFAULT_ICON = 1002;
     /**
-     * Static, so it outlives this activity and is shared by every instance. The handler reads it
-     * when the share dialog opens, so a second homepage that opens later can overwrite the URL the
-     * first one shares. It is set only for non-empty URLs and is never cleared.
+     * Belongs to this activity instance. The handler reads it when the share dialog opens. It is
+     * cleared when the author has no avatar.
      */
-    private static String mIconURL;
+    private String mIconURL;
 
     public static void start(Context context, int authorId) {
         Intent intent = new Intent(context, AuthorHomepageActivity.class);
@@ -256,6 +255,7 @@ public class AuthorHomepageActivity extends BaseActivity implements View.OnClick
             @Override
             public void onChanged(@Nullable String url) {
                 if(TextUtils.isEmpty(url)) {
+                    mIconURL = null;
                     mIconIv.setImageResource(R.mipmap.me_user_default_icon);
                 } else {
                     mIconURL = url;
@@ -648,24 +648,28 @@ public class AuthorHomepageActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Throws IOException on connect failure or timeout. The 3000 ms limit covers connecting only,
-     * since no read timeout is set, so getResponseCode can still block the worker thread longer.
-     * The connection is never read or disconnected.
+     * Throws IOException on connect failure or timeout. The 3000 ms limit covers both connecting
+     * and reading. The connection is disconnected when the probe ends.
      */
     public void canGetPicture(final String imgUrl) throws IOException {
         URL url = new URL(imgUrl);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
-        con.setConnectTimeout(3000);
-        con.setRequestMethod("GET");
-        if (con.getResponseCode() == 200) {
-            // The probe only decides which image URL the share sheet gets; a 200 means the avatar
-            // URL is reachable and is passed as is. The 600 ms delay applies to both outcomes, so
-            // the loading dialog shows for at least that long.
-            mAuthorHomePageHandler.sendEmptyMessageDelayed(MESSAGE_SHOW_SHARE_DIALOG, 600);
-            Log.d(TAG, "showShareIconIv");
-        } else {
-            Log.d(TAG, "showShareDefaultIcon");
-            mAuthorHomePageHandler.sendEmptyMessageDelayed(MESSAGE_SHOW_SHARE_DIALOG_DEFAULT_ICON, 600);
+        try {
+            con.setConnectTimeout(3000);
+            con.setReadTimeout(3000);
+            con.setRequestMethod("GET");
+            if (con.getResponseCode() == 200) {
+                // The probe only decides which image URL the share sheet gets; a 200 means the
+                // avatar URL is reachable and is passed as is. The 600 ms delay applies to both
+                // outcomes, so the loading dialog shows for at least that long.
+                mAuthorHomePageHandler.sendEmptyMessageDelayed(MESSAGE_SHOW_SHARE_DIALOG, 600);
+                Log.d(TAG, "showShareIconIv");
+            } else {
+                Log.d(TAG, "showShareDefaultIcon");
+                mAuthorHomePageHandler.sendEmptyMessageDelayed(MESSAGE_SHOW_SHARE_DIALOG_DEFAULT_ICON, 600);
+            }
+        } finally {
+            con.disconnect();
         }
     }
 
@@ -681,15 +685,14 @@ public class AuthorHomepageActivity extends BaseActivity implements View.OnClick
             // The activity may already be collected when a delayed message arrives; then the
             // message is dropped and no dialog is shown.
             AuthorHomepageActivity activity = mActivity.get();
-            if (activity == null) {
+            if (activity == null || activity.isFinishing()) {
                 return;
             }
             super.handleMessage(msg);
             if (msg.what == MESSAGE_SHOW_SHARE_DIALOG) {
                 activity.dismissLoadingDialog();
-                // Reads the static URL at delivery time, not the value that was probed, so it may
-                // differ if another instance set it in between.
-                activity.showShareWeb(mIconURL);
+                // Reads this activity's URL at delivery time, not the value that was probed.
+                activity.showShareWeb(activity.mIconURL);
             } else if (msg.what == MESSAGE_SHOW_SHARE_DIALOG_DEFAULT_ICON) {
                 activity.dismissLoadingDialog();
                 // Fallback avatar used when the author's icon is missing or could not be reached.
