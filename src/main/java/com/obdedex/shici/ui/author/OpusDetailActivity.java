@@ -172,6 +172,7 @@ public class OpusDetailActivity extends BaseActivity implements View.OnClickList
                     finishWithAnim();
                 }
                 else {
+                    dismissExecutingDialog();
                     showToast(R.string.opus_delete_fail);
                 }
             }
@@ -351,7 +352,10 @@ public class OpusDetailActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.opus_detail_reply :                   // 正文 点击回复
-                if (isLogin()) showReplyView();
+                if (isLogin()) {
+                    mCurrentPosition = -1;
+                    showReplyView();
+                }
                 break;
             case R.id.opus_detail_delete :                  // 删除
                 removeArticleDialog();
