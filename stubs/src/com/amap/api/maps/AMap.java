@@ -122,6 +122,11 @@ public final class AMap {
         return added;
     }
 
+    public void removeMarker(Marker marker) {
+        hideInfoWindowFor(marker);
+        markers.remove(marker);
+    }
+
     public void addPolyline(PolylineOptions options) {
         polylines.add(options);
     }

@@ -48,4 +48,8 @@ public final class Marker {
     public void hideInfoWindow() {
         map.hideInfoWindowFor(this);
     }
+
+    public void remove() {
+        map.removeMarker(this);
+    }
 }

@@ -53,6 +53,7 @@ public class MapShowActivity extends BaseLocationActivity implements View.OnClic
     private String siteName;
 
     private NavigatePopupWindow navigatePopupWindow;
+    private Marker myLocationMarker;
 
     private static final String KEY_LOCATION_NAME = "location";
     private static final String KEY_LOCATION_LAT_LNG = "latLng";
@@ -286,9 +287,11 @@ public class MapShowActivity extends BaseLocationActivity implements View.OnClic
                 markerOptions.title(getString(R.string.map_show_my_location));
                 markerOptions.visible(true);
                 markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_marker_gps_point));
-                // Each location fix adds another marker and none are removed, so repeated taps
-                // stack up markers.
-                aMap.addMarker(markerOptions);
+                // Each location fix replaces the previous my-location marker.
+                if (myLocationMarker != null) {
+                    myLocationMarker.remove();
+                }
+                myLocationMarker = aMap.addMarker(markerOptions);
             }
         }
     }
