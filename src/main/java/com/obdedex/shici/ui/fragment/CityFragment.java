@@ -175,7 +175,7 @@ public class CityFragment extends BaseFragment implements View.OnClickListener, 
                     //更换名称时，更改标题显示
                     mSceneryTitleTv.setText(String.format(getString(R.string.city_scenery_title),regionName));
                     mPoemTitleTv.setText(String.format(getString(R.string.city_poem_title),regionName));
-                    mPoemDescriptionTv.setText(String.format(getString(R.string.city_poem_title),regionName));
+                    mPoemDescriptionTv.setText(mViewModel.getPoemDescription().getValue());
                     mCityTitleTv.setText(R.string.city_nearby_city_title);
                 }else{
                     //省份
