@@ -72,7 +72,7 @@ public class SceneryDetailInfoFragment extends BaseFragment implements View.OnCl
 
     private void initEvent() {
         mPlayerBtn.setOnClickListener(this);
-        mViewModel.getSceneryDetailInfoLiveData().observe(this, new Observer<SceneryContentModel.SceneryInfo>() {
+        mViewModel.getSceneryDetailInfoLiveData().observe(getViewLifecycleOwner(), new Observer<SceneryContentModel.SceneryInfo>() {
             @Override
             public void onChanged(SceneryContentModel.SceneryInfo sceneryInfo) {
                 // A null value means the data is missing, so only the name field shows the no-data
