@@ -42,6 +42,7 @@ public class SceneryDetailOpusFragment extends BaseFragment implements OnItemCli
 
     private RecyclerView mOpusListRv;
     private AuthorOpusAdapter mAdapter;
+    private boolean mEventInitialized;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,6 +78,12 @@ public class SceneryDetailOpusFragment extends BaseFragment implements OnItemCli
     private void initEvent() {
         // 滑动控件事件
         mAdapter.setOnItemClickListener(this);
+        // The cached RecyclerView and the fragment-scoped observers outlive the view, so they are
+        // registered only once per fragment instance.
+        if (mEventInitialized) {
+            return;
+        }
+        mEventInitialized = true;
         mOpusListRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
