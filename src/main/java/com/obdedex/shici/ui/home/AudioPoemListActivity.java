@@ -55,6 +55,7 @@ public class AudioPoemListActivity extends BaseActivity implements OnItemClickLi
     private ArrayList<AudioPoemModel.AudioPoemItem> audioPoemList = new ArrayList<>();
     private AudioPoemAdapter audioPoemAdapter;
     private CarouselBean carouselBean;
+    private Disposable poemDisposable;
 
     // 语音录制和播放权限声明
     private static final String[] PERMISSION_SET = new String[]{
@@ -72,6 +73,14 @@ public class AudioPoemListActivity extends BaseActivity implements OnItemClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (poemDisposable != null) {
+            poemDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -170,14 +179,14 @@ public class AudioPoemListActivity extends BaseActivity implements OnItemClickLi
      * @param carouselId
      */
     private void getPoemListByCarouselId(int carouselId) {
-        // The loading dialog is closed only in showPoem, so a network error, a null body or an
-        // unparsable reply leaves it showing.
+        // The loading dialog is closed only in showPoem, so a null body or an unparsable reply
+        // leaves it showing.
         showLoadingDialog();
         CommonRemoteRequest.queryReadingPoem(carouselId)
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        poemDisposable = d;
                     }
 
                     @Override
@@ -201,12 +210,14 @@ public class AudioPoemListActivity extends BaseActivity implements OnItemClickLi
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showPoem();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.w(TAG, "Network error");
+                        showPoem();
                     }
 
                     @Override
