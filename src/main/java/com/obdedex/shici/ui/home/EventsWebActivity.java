@@ -150,6 +150,14 @@ public class EventsWebActivity extends BaseActivity implements View.OnClickListe
                 : "http://www.poetry-app.example/PoemServer/page/poemNews");
     }
 
+    private boolean isOwnServerPage(String pageUrl) {
+        if (pageUrl == null) {
+            return false;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equals(Uri.parse(getUrl(0)).getHost());
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -317,7 +325,7 @@ public class EventsWebActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (progress == 100) {
-                    if (mPoetryEventsHandler != null) {
+                    if (mPoetryEventsHandler != null && isOwnServerPage(view.getUrl())) {
                         mPoetryEventsHandler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
                     }
                     if (mPoetryEventsWebView != null) {
@@ -501,7 +509,7 @@ public class EventsWebActivity extends BaseActivity implements View.OnClickListe
                 Log.d(TAG, "NOT LOGIN");
                 return;
             }
-            String loginPara = mUserId+ ","+ mLoginId;
+            String loginPara = mUserId+ ","+ JSONObject.quote(mLoginId);
             String loginJs = "javascript:loginBack("+loginPara+")";
             boolean javaScriptEnabled = mWebSettings.getJavaScriptEnabled();
             if (!javaScriptEnabled) {
@@ -531,11 +539,14 @@ public class EventsWebActivity extends BaseActivity implements View.OnClickListe
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            picUrl = hitTestResult.getExtra();
+                            final String url = hitTestResult.getExtra();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    url2bitmap(picUrl);
+                                    synchronized (EventsWebActivity.this) {
+                                        picUrl = url;
+                                        url2bitmap(picUrl);
+                                    }
                                 }
                             }).start();
                         }
@@ -560,14 +571,22 @@ public class EventsWebActivity extends BaseActivity implements View.OnClickListe
         try {
             URL imgUrl = new URL(picUrl);
             URLConnection conn = imgUrl.openConnection();
-            int length = ((HttpURLConnection) conn).getContentLength();
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            // 没有Content-Length时使用默认缓冲区大小
-            BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
-            Bitmap bitmap = BitmapFactory.decodeStream(bis);
-            bis.close();
-            is.close();
+            Bitmap bitmap;
+            try {
+                int length = ((HttpURLConnection) conn).getContentLength();
+                conn.connect();
+                InputStream is = conn.getInputStream();
+                try {
+                    // 没有Content-Length时使用默认缓冲区大小
+                    BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
+                    bitmap = BitmapFactory.decodeStream(bis);
+                    bis.close();
+                } finally {
+                    is.close();
+                }
+            } finally {
+                ((HttpURLConnection) conn).disconnect();
+            }
             if (bitmap != null) {
                 save2Album(bitmap);
             }
@@ -595,9 +614,12 @@ public class EventsWebActivity extends BaseActivity implements View.OnClickListe
         final File picFile = new File(file, fileName);
         try {
             FileOutputStream os = new FileOutputStream(picFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.flush();
-            os.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
             onSaveSuccess(picFile);
         } catch (IOException e) {
             this.runOnUiThread(new Runnable() {

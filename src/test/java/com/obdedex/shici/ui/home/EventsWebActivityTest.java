@@ -134,17 +134,17 @@ public class EventsWebActivityTest {
         phone.settle(300);
         signIn(phone);
         assertSame(bridge, phone.top());
-        assertEquals("javascript:loginBack(10001,13800000001)", shadowOf(web(phone)).getLastEvaluatedJavascript());
+        assertEquals("javascript:loginBack(10001,\"13800000001\")", shadowOf(web(phone)).getLastEvaluatedJavascript());
 
         // signed in: the page is told at once, and again whenever a page has loaded
         web(phone).evaluateJavascript("", null);
         bridge.goLogin();
         phone.settle(300);
         assertSame(bridge, phone.top());
-        assertEquals("javascript:loginBack(10001,13800000001)", shadowOf(web(phone)).getLastEvaluatedJavascript());
+        assertEquals("javascript:loginBack(10001,\"13800000001\")", shadowOf(web(phone)).getLastEvaluatedJavascript());
         web(phone).evaluateJavascript("", null);
         loaded(phone);
-        assertEquals("javascript:loginBack(10001,13800000001)", shadowOf(web(phone)).getLastEvaluatedJavascript());
+        assertEquals("javascript:loginBack(10001,\"13800000001\")", shadowOf(web(phone)).getLastEvaluatedJavascript());
     }
 
     @Test
