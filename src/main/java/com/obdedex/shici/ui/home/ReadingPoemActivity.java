@@ -194,7 +194,7 @@ public class ReadingPoemActivity extends BaseActivity {
     /**
      * Reuses one player. reset returns it to the idle state so a new data source can be set, and
      * prepareAsync returns at once, leaving the actual start to onPrepared. If setDataSource
-     * throws IOException, the error is only printed and nothing is prepared.
+     * throws IOException, the error is printed, the UI is shown as paused and nothing is prepared.
      */
     private void play() {
         try {
@@ -230,6 +230,11 @@ public class ReadingPoemActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            isPlaying = false;
+            ivPlayPause.setImageResource(R.mipmap.reading_poem_play);
+            if (animatorListener != null) {
+                animatorListener.pause();
+            }
         }
     }
 
@@ -239,6 +244,9 @@ public class ReadingPoemActivity extends BaseActivity {
      * example, progress 50 of max 100 with audioDuration 120 gives 0.5 × 120 × 1000 = 60000 ms.
      */
     private void onMediaPrepared() {
+        if (mMediaPlayer == null) {
+            return;
+        }
 
         ivPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
