@@ -178,7 +178,7 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
         // 权限判断
         if (AppConfigUtils.isFirstCameraDialog(this) && AppConfigUtils.isFirstStorageDialog(this)) {
             String message = getString(R.string.app_permission_camera_first) + getString(R.string.app_permission_storage_first);
-            showPermissionsDialog(message);
+            showFirstPermissionsDialog(message);
         } else {
             requestPermissions(this, PERMISSION_SET);
         }
@@ -193,6 +193,19 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
                     public void OnConfirm(Dialog dialog) {
                         dialog.dismiss();
                         finish();
+                    }
+                }).show();
+    }
+
+    private void showFirstPermissionsDialog(String message) {
+        final CustomDialog customDialog = new CustomDialog(this);
+        customDialog.setCanceledOnTouchOutside(false);
+        customDialog.setDialogMessage(message)
+                .setConfirm(new CustomDialog.IOnConfirmListener() {
+                    @Override
+                    public void OnConfirm(Dialog dialog) {
+                        dialog.dismiss();
+                        PoetryMatchWebActivity.this.requestPermissions(PoetryMatchWebActivity.this, PERMISSION_SET);
                     }
                 }).show();
     }
@@ -227,8 +240,9 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
         } else if (permissions.size() == 1 && permissions.get(0).toString().contains("STORAGE")) {
             showPermissionsDialog(getString(R.string.app_permission_storage) +
                     getString(R.string.app_permission_please_go_setting));
+        } else {
+            finish();
         }
-        finish();
     }
 
     @Override
@@ -576,7 +590,7 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
         }
 
         if ((0 != mUserId) && (!TextUtils.isEmpty(mLoginId))) {
-            String jsString = "javascript:loginBack(" + mUserId + "," + mLoginId + ")";
+            String jsString = "javascript:loginBack(" + mUserId + "," + JSONObject.quote(mLoginId) + ")";
             // 获取JavaScript是否开启的状态
             boolean isOpenJavaScript = mWebSettings.getJavaScriptEnabled();
             // 如果没有开启，则开启它

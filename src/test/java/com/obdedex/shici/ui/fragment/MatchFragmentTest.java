@@ -38,10 +38,14 @@ public class MatchFragmentTest {
         TextView name = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.match_item_name_tv);
         assertEquals("首届城市诗词创作大赛（专家组）", name.getText().toString());
 
-        // the first time, a notice about the camera and storage; confirming it closes the page
+        // the first time, a notice about the camera and storage; confirming it asks for them and opens the page
         phone.row("match_list_rv", 0);
         assertTrue(phone.top() instanceof PoetryMatchWebActivity);
         phone.tap("custom_dialog_confirm");
+        assertTrue(phone.top() instanceof PoetryMatchWebActivity);
+        assertNull(phone.dialog());
+        assertTrue(shadowOf((WebView) phone.view("poem_match_web_view")).getLastLoadedUrl().contains("appMatch/index?matchId=1&"));
+        phone.back();
         assertTrue(phone.top() instanceof MainActivity);
 
         phone.row("match_list_rv", 0);

@@ -73,7 +73,7 @@ public class PoetryMatchWebActivityTest {
         assertTrue(phone.top() instanceof LoginActivity);
         phone.type("login_phone_number_et", number).type("login_password_et", "123456").tap("login_clause_cb").tap("login_enter_iv");
         phone.until(() -> phone.top() instanceof PoetryMatchWebActivity);
-        assertEquals("javascript:loginBack(" + userId + "," + number + ")", shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals("javascript:loginBack(" + userId + ",\"" + number + "\")", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     @Test
