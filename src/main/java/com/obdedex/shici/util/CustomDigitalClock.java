@@ -27,7 +27,7 @@ public class CustomDigitalClock extends DigitalClock {
     private long endTime;
     private static Context mcontext;
 
-    public CustomDigitalClock(Context context) {super(context);initClock(context);mcontext=context;}
+    public CustomDigitalClock(Context context) {super(context);initClock(context);mcontext=context.getApplicationContext();}
     public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
@@ -47,6 +47,11 @@ public class CustomDigitalClock extends DigitalClock {
     protected void onAttachedToWindow() {
         mTickerStopped = false;
         super.onAttachedToWindow();
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+        getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI,true, mFormatChangeObserver);
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mTicker);
+        }
         mHandler = new Handler();
         mTicker = new Runnable() {
             public void run() {
@@ -109,6 +114,7 @@ public class CustomDigitalClock extends DigitalClock {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mTickerStopped = true;
+        getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
     }
     /**
      * Pulls 12/24 mode from system settings 是否采用24小时格式显示时间
