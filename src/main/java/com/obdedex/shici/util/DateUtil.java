@@ -356,11 +356,12 @@ public class DateUtil {
         for (int i = 0; i < 7; i++) {
             String Y = mCalendar.get(Calendar.YEAR)+ "";
             String M = mCalendar.get(Calendar.MONTH) + 1 + "";
-            String D = mCalendar.get(Calendar.DAY_OF_MONTH)+i + "";
-            if(Integer.parseInt(D) > MaxDayFromDay_OF_MONTH(Integer.parseInt(Y), i+1)) {
-                D=String.valueOf(MaxDayFromDay_OF_MONTH(Integer.parseInt(Y), i+1));
+            String D = mCalendar.get(Calendar.DAY_OF_MONTH) + "";
+            if(Integer.parseInt(D) > MaxDayFromDay_OF_MONTH(Integer.parseInt(Y), Integer.parseInt(M))) {
+                D=String.valueOf(MaxDayFromDay_OF_MONTH(Integer.parseInt(Y), Integer.parseInt(M)));
             }
             list.add(M+"月"+D+"日");
+            mCalendar.add(Calendar.DATE, 1);
         }
         return list;
     }
