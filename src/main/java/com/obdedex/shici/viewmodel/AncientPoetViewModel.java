@@ -370,6 +370,7 @@ public class AncientPoetViewModel extends ViewModel {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            getCollectLiveData().postValue(null);
                         }
                     }
 
