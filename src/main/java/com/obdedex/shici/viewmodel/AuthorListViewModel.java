@@ -140,9 +140,11 @@ public class AuthorListViewModel extends ViewModel {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e(TAG, "Recommend result data error2");
+                    getAuthorStatus().postValue(ResponseStatus.UNKNOWN_ERROR);
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();
                     Log.e(TAG, "Recommend result data error3");
+                    getAuthorStatus().postValue(ResponseStatus.UNKNOWN_ERROR);
                 }
             }
 
@@ -202,9 +204,11 @@ public class AuthorListViewModel extends ViewModel {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e(TAG, "Following result data error2");
+                    getAuthorStatus().postValue(ResponseStatus.UNKNOWN_ERROR);
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();
                     Log.e(TAG, "Following result data error3");
+                    getAuthorStatus().postValue(ResponseStatus.UNKNOWN_ERROR);
                 }
             }
 
@@ -257,9 +261,11 @@ public class AuthorListViewModel extends ViewModel {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e(TAG, "Fans result data error2");
+                    getAuthorStatus().postValue(ResponseStatus.UNKNOWN_ERROR);
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();
                     Log.e(TAG, "Fans result data error3");
+                    getAuthorStatus().postValue(ResponseStatus.UNKNOWN_ERROR);
                 }
             }
 
