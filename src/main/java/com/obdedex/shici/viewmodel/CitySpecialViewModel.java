@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedex.shici.constants.ResponseStatus;
 import com.obdedex.shici.model.city.CitySpecialModel;
 import com.obdedex.shici.remote.CityRemoteRequest;
@@ -71,14 +72,19 @@ public class CitySpecialViewModel extends ViewModel {
                     result = responseBody.string();
                 }catch (IOException e){
                     e.printStackTrace();
+                    getDataStatus().postValue(ResponseStatus.NETWORK_ERROR);
                     return;
                 }
 
                 Gson gson = new Gson();
                 Log.i(TAG, "City Special result:" + result);
-                // Unlike the author requests, malformed JSON is not caught here and will throw
-                // from onNext.
-                CitySpecialModel specialModel = gson.fromJson(result.trim(), CitySpecialModel.class);
+                // Malformed JSON is caught here and reported as a data error.
+                CitySpecialModel specialModel;
+                try {
+                    specialModel = gson.fromJson(result.trim(), CitySpecialModel.class);
+                }catch (JsonParseException e){
+                    specialModel = null;
+                }
                 if(specialModel != null && specialModel.getBody() != null){
                     // Each response replaces the whole list rather than appending; noMoreData is
                     // not consulted here.
