@@ -29,6 +29,7 @@ import okhttp3.ResponseBody;
 public class CityViewModel extends ViewModel {
     private static final String TAG = "CityViewModel";
     private int regionId;
+    private volatile int regionGeneration;
     private MutableLiveData<CityConstants.RegionType> regionType;
     private MutableLiveData<String> regionName, weatherUrl, temperature, cityIntroduction,advertUrl;
     private MutableLiveData<String> poemCoverUrl, poemDescription;
@@ -99,12 +100,13 @@ public class CityViewModel extends ViewModel {
 
     /**
      * Resets all state for the previous region and then starts the requests for the new region.
-     * Responses are not tied to the region that requested them. A response from an older region
-     * that arrives late can still overwrite the lists and LiveData values.
+     * Responses are tied to the region change that requested them. A response from an older
+     * region that arrives late is dropped and does not overwrite the lists and LiveData values.
      */
     public void onRegionChanged(CityConstants.RegionType rt, int regionId, String regionName, int userId) {
         Log.i(TAG, "onRegionChanged:" + rt + "/" + regionId + "/" + regionName);
         this.regionId = regionId;
+        regionGeneration++;
         // This uses setValue and not postValue, so the region type is updated right away on the
         // calling thread. getAdUrl reads it back with getValue, and that value has to be current
         // before the advert request runs. Because setValue is used, this method must be called on
@@ -297,6 +299,7 @@ public class CityViewModel extends ViewModel {
 
     private void getCityDetail(int cityId) {
         Log.i(TAG, "City detail REQUEST");
+        final int generation = regionGeneration;
         CityRemoteRequest.queryCityDetail(cityId).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -316,6 +319,9 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "City detail result");
+                    if (generation != regionGeneration) {
+                        return;
+                    }
                     CityDetailModel model = gson.fromJson(result.trim(), CityDetailModel.class);
                     // Reset before parsing. This way a body that parses but has no detail leaves
                     // cityDetail null, and not set to the previous region's value.
@@ -354,8 +360,11 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-                // Every failure on the stream itself is reported as a network error, whatever its
-                // cause.
+                // Every failure on the stream of the current region is reported as a network
+                // error, whatever its cause.
+                if (generation != regionGeneration) {
+                    return;
+                }
                 getCityDetailStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -368,6 +377,7 @@ public class CityViewModel extends ViewModel {
 
     private void getCityScenery(int cityId, int userId) {
         Log.i(TAG, "City scenery:" + cityId + ", user id:" + userId);
+        final int generation = regionGeneration;
         // The last argument is passed as the literal 0, the same way getProvinceHotScenery does.
         CityRemoteRequest.queryCityScenery(cityId, userId, 0).subscribe(new Observer<ResponseBody>() {
             @Override
@@ -384,6 +394,9 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "City scenery result");
+                    if (generation != regionGeneration) {
+                        return;
+                    }
                     // Surrounding whitespace is trimmed before parsing, so Gson sees the JSON text
                     // without leading or trailing blank space.
                     CitySceneryModel model = gson.fromJson(result.trim(), CitySceneryModel.class);
@@ -404,6 +417,9 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (generation != regionGeneration) {
+                    return;
+                }
                 getSceneryStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -416,6 +432,7 @@ public class CityViewModel extends ViewModel {
 
     private void getCityNearbyCity(int cityId) {
         Log.i(TAG, "Nearby city REQUEST");
+        final int generation = regionGeneration;
         CityRemoteRequest.queryCityNearbyCity(cityId).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -431,6 +448,9 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "Nearby city result");
+                    if (generation != regionGeneration) {
+                        return;
+                    }
                     CityListModel model = gson.fromJson(result.trim(), CityListModel.class);
                     if (model != null && model.getBody() != null) {
                         cityList.clear();
@@ -447,6 +467,9 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (generation != regionGeneration) {
+                    return;
+                }
                 getCityListStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -459,6 +482,7 @@ public class CityViewModel extends ViewModel {
 
     private void getProvinceDetail(int provinceId) {
         Log.i(TAG, "Province detail REQUEST");
+        final int generation = regionGeneration;
         CityRemoteRequest.queryProvinceDetail(provinceId).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -474,6 +498,9 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "Province detail result");
+                    if (generation != regionGeneration) {
+                        return;
+                    }
                     CityDetailModel model = gson.fromJson(result.trim(), CityDetailModel.class);
                     // The province detail is stored in the same cityDetail field as a city's
                     // detail. Because of that, the special title and description getters also work
@@ -511,6 +538,9 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (generation != regionGeneration) {
+                    return;
+                }
                 getCityDetailStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -523,6 +553,7 @@ public class CityViewModel extends ViewModel {
 
     private void getProvinceHotScenery(int provinceId, int userId) {
         Log.i(TAG, "Province Hot scenery:" + provinceId + ", user id:" + userId);
+        final int generation = regionGeneration;
         CityRemoteRequest.queryProvinceHotScenery(provinceId, userId, 0).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -537,6 +568,9 @@ public class CityViewModel extends ViewModel {
                 try {
                     String result = body.string();
                     Gson gson = new Gson();
+                    if (generation != regionGeneration) {
+                        return;
+                    }
                     // Unlike the city scenery request, this response is not logged before it is
                     // parsed.
                     CitySceneryModel model = gson.fromJson(result.trim(), CitySceneryModel.class);
@@ -555,6 +589,9 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (generation != regionGeneration) {
+                    return;
+                }
                 getSceneryStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -567,6 +604,7 @@ public class CityViewModel extends ViewModel {
 
     private void getProvinceSubCity(int provinceId) {
         Log.i(TAG, "ProvinceSubCity REQUEST");
+        final int generation = regionGeneration;
         CityRemoteRequest.queryProvinceSubCity(provinceId).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -582,6 +620,9 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "ProvinceSubCity result");
+                    if (generation != regionGeneration) {
+                        return;
+                    }
                     CityListModel model = gson.fromJson(result.trim(), CityListModel.class);
                     if (model != null && model.getBody() != null) {
                         cityList.clear();
@@ -598,6 +639,9 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
+                if (generation != regionGeneration) {
+                    return;
+                }
                 getCityListStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -610,6 +654,7 @@ public class CityViewModel extends ViewModel {
 
     private void getRegionAdvert(CityConstants.RegionType type, int regionId) {
         Log.i(TAG, "Region advert REQUEST, type:" + type + ", region id:" + regionId);
+        final int generation = regionGeneration;
         // Every type other than CITY queries the province advert endpoint. A null type does so as
         // well.
         Observable<ResponseBody> observable = (type== CityConstants.RegionType.CITY)?CityRemoteRequest.queryCityAdvert(regionId): CityRemoteRequest.queryProvinceAdvert(regionId);
@@ -628,6 +673,9 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "Region advert result");
+                    if (generation != regionGeneration) {
+                        return;
+                    }
                     AdvertModel model = gson.fromJson(result.trim(), AdvertModel.class);
                     // When the body is missing, the old list and index are kept. When it is
                     // present, the list is replaced, but advertIndex is not reset. Because of
