@@ -78,9 +78,9 @@ public class MatchViewModel extends ViewModel {
                                         amateurMatchList.add(matchBean);
                                     }
                                 }
-                                // The same list instance is posted on every refresh, so observers
-                                // receive a reference that later refreshes clear and refill.
-                                getMatchList().postValue(allMatchList);
+                                // A copy of the list is posted on every refresh, so observers
+                                // receive a list that later refreshes do not clear or refill.
+                                getMatchList().postValue(new ArrayList<>(allMatchList));
                             } else {
                                 getMatchList().postValue(null);
                             }
