@@ -12,6 +12,7 @@ import com.obdedex.shici.remote.CityRemoteRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
@@ -20,6 +21,7 @@ import okhttp3.ResponseBody;
 
 public class PoemDetailViewModel extends ViewModel {
     private static final String TAG = "PoemDetailViewModel";
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private MutableLiveData<PoemDetailModel.PoemDetailBean> poemDetailBean;
 
     /**
@@ -41,6 +43,7 @@ public class PoemDetailViewModel extends ViewModel {
         observable.subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
 
             }
 
@@ -77,5 +80,11 @@ public class PoemDetailViewModel extends ViewModel {
 
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 }
