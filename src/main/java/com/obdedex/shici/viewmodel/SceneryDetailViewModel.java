@@ -235,8 +235,8 @@ public class SceneryDetailViewModel extends ViewModel {
     }
 
     /**
-     * Image ids from every poem response are appended to sceneryImageList. That list is cleared
-     * only when setSiteId switches to a different site.
+     * Image ids from each non-empty poem response replace those in sceneryImageList. That list is
+     * also cleared when setSiteId switches to a different site.
      */
     public void querySceneryDetailPoem(){
         Log.i(TAG, "querySceneryDetailPoem: siteId = " + siteId);
@@ -266,6 +266,7 @@ public class SceneryDetailViewModel extends ViewModel {
                     if(sceneryDetailPoemModel != null){
                         getSceneryDetailPoemListLiveData().postValue(sceneryDetailPoemModel.getBody());
                         if(sceneryDetailPoemModel.getBody() != null && sceneryDetailPoemModel.getBody().size() > 0){
+                            sceneryImageList.clear();
                             for(int i=0; i < sceneryDetailPoemModel.getBody().size(); i++){
                                 String imageUrl = sceneryDetailPoemModel.getBody().get(i).getImageId();
                                 if(!TextUtils.isEmpty(imageUrl)){
