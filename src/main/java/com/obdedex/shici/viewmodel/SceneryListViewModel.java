@@ -80,6 +80,8 @@ public class SceneryListViewModel extends ViewModel {
 
     private boolean noMoreData;
     //是否还有更多数据
+    private int requestVersion;
+    //列表请求版本号，筛选变化时递增
 
     private MutableLiveData<ResponseStatus> sceneryStatus;
     //景区列表数据状态
@@ -216,6 +218,7 @@ public class SceneryListViewModel extends ViewModel {
 
         sceneryList.clear();
         noMoreData = false;
+        requestVersion++;
     }
 
     /**
@@ -334,6 +337,7 @@ public class SceneryListViewModel extends ViewModel {
             latitude = String.valueOf(location.getLatitude());
             longitude = String.valueOf(location.getLongitude());
         }
+        final int version = requestVersion;
         CityRemoteRequest.queryCityScenery(regionId, userId, orderId,
                 filterSort, districtId, filterChange, longitude, latitude)
                 .subscribe(new Observer<ResponseBody>() {
@@ -359,6 +363,9 @@ public class SceneryListViewModel extends ViewModel {
 
                         Gson gson = new Gson();
                         Log.i(TAG, "GetCityScenery result");
+                        if (version != requestVersion) {
+                            return;
+                        }
                         CitySceneryModel model = gson.fromJson(result.trim(), CitySceneryModel.class);
                         if (model == null || model.getBody() == null) {
                             getSceneryStatus().postValue(ResponseStatus.DATA_ERROR);
