@@ -16,6 +16,7 @@ import com.obdedex.shici.repository.UserInfoRepository;
 import com.obdedex.shici.utils.ListUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
@@ -40,6 +41,14 @@ public class SceneryPoemListViewModel extends ViewModel {
 
     private MutableLiveData<ResponseStatus> sceneryStatus;
     //景区诗词列表数据状态
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
 
     public MutableLiveData<ResponseStatus> getSceneryStatus() {
         if(null == sceneryStatus){
@@ -84,7 +93,7 @@ public class SceneryPoemListViewModel extends ViewModel {
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
