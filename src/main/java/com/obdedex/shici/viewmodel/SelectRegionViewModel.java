@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obdedex.shici.R;
 import com.obdedex.shici.bean.SelectRegionBean;
 import com.obdedex.shici.constants.CityConstants;
@@ -246,10 +247,10 @@ public class SelectRegionViewModel extends ViewModel {
                     result = responseBody.string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getRegionListStatus().postValue(ResponseStatus.NETWORK_ERROR);
                     return;
                 }
-                // An empty body is a DATA_ERROR, but a failed body read returns without posting
-                // any status.
+                // An empty body is a DATA_ERROR, and a failed body read is a NETWORK_ERROR.
                 if (TextUtils.isEmpty(result)){
                     getRegionListStatus().postValue(ResponseStatus.DATA_ERROR);
                 } else {
@@ -272,12 +273,16 @@ public class SelectRegionViewModel extends ViewModel {
 
     /**
      * Types every city as CITY and every state as PROVINCE before they are used, so the select*
-     * methods can rely on type. A JSON parse failure is not caught here.
+     * methods can rely on type. A JSON parse failure is reported as DATA_ERROR.
      */
     private void initRegionList(String result){
         Gson gson = new Gson();
-        allRegionListModel = gson.fromJson(result.trim(), AllRegionListModel.class);
-        if (allRegionListModel != null){
+        try {
+            allRegionListModel = gson.fromJson(result.trim(), AllRegionListModel.class);
+        } catch (JsonParseException e) {
+            allRegionListModel = null;
+        }
+        if (allRegionListModel != null && allRegionListModel.getBody() != null){
             for (SelectRegionBean bean : allRegionListModel.getBody().getChinaRegionList()){
                 bean.setType(CityConstants.RegionType.CITY);
             }
@@ -315,7 +320,12 @@ public class SelectRegionViewModel extends ViewModel {
                 }
                 Gson gson = new Gson();
                 Log.i(TAG, "City gps region result:" + result);
-                CityDetailModel model = gson.fromJson(result.trim(), CityDetailModel.class);
+                CityDetailModel model = null;
+                try {
+                    model = gson.fromJson(result.trim(), CityDetailModel.class);
+                } catch (JsonParseException e) {
+                    Log.e(TAG, "City gps region parse failed", e);
+                }
                 CityDetailModel.CityDetail detail = null;
                 if (model != null) {
                     detail = model.getBody();
