@@ -79,12 +79,15 @@ public abstract class c<Params, Progress, Result>
         protected final void done() {
             try {
                 // If l() threw or the wait was interrupted, get() throws and the stack trace is
-                // printed. No message is posted, so onPostExecute never runs and L stays b.U.
+                // printed. A null result is then posted, so onPostExecute runs with null and L
+                // still moves to b.W.
                 c.this.x.obtainMessage(1, new a(c.this, new Object[]{get()})).sendToTarget();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                c.this.x.obtainMessage(1, new a(c.this, new Object[]{null})).sendToTarget();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                c.this.x.obtainMessage(1, new a(c.this, new Object[]{null})).sendToTarget();
             }
         }
 
