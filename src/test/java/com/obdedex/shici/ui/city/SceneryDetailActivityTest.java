@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.ui.author.OpusDetailActivity;
+import com.obdedex.shici.viewmodel.SceneryDetailViewModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +53,19 @@ public class SceneryDetailActivityTest {
         assertTrue(phone.top() instanceof PoemDetailActivity);
         assertEquals("黄鹤楼送孟浩然之广陵", City.text(phone, "poem_detail_name_tv"));
         assertEquals("李白", City.text(phone, "poem_detail_author_tv"));
+    }
+
+    @Test
+    public void comingBackToASpotKeepsOnePictureForEachPoem() {
+        Phone phone = City.tab("City", 601, "武汉");
+        phone.row("city_scenery_list_rv", 0);
+        phone.tap("scenery_detail_tab_poem");
+        phone.row("scenery_detail_poem_list_rv", 1);
+        assertTrue(phone.top() instanceof PoemDetailActivity);
+        phone.back().settle(1000);
+        assertTrue(phone.top() instanceof SceneryDetailActivity);
+        SceneryDetailViewModel spot = ViewModelProviders.of((FragmentActivity) phone.top()).get(SceneryDetailViewModel.class);
+        assertEquals(3, spot.getImageList().getValue().size());
     }
 
     @Test
