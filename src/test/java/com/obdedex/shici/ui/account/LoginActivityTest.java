@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,18 @@ public class LoginActivityTest {
         assertTrue(UserInfoRepository.getInstance(app).isLogin());
         phone.tap("main_menu_me");
         assertEquals("金陵客", text(phone, "me_nick_name_tv"));
+    }
+
+    @Test
+    public void theUploadSecretKeyIsNotWrittenToTheLog() {
+        new Phone().start(new Intent(app, MainActivity.class)).tap("main_menu_me").tap("me_nick_name_tv")
+                .tap("login_clause_cb").type("login_phone_number_et", "13800000001").type("login_password_et", "123456")
+                .tap("login_enter_iv").settle(500);
+        String secretKey = UserInfoRepository.getInstance(app).getUserInfo().getSecretKey();
+        assertFalse(secretKey.isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, item.msg.contains(secretKey));
+        }
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.obdedex.shici.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obdedex.shici.Phone;
 import com.obdedex.shici.R;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPwdActivityTest {
@@ -59,6 +63,19 @@ public class ResetPwdActivityTest {
         phone.type("login_password_et", "newpass1").tap("login_enter_iv").settle(500);
         assertTrue(phone.top() instanceof MainActivity);
         assertEquals(number, UserInfoRepository.getInstance(app).getLoginId());
+    }
+
+    @Test
+    public void aSecondCodeRequestShowsOnlyItsOwnAnswerOnce() throws Exception {
+        String number = Accounts.register("123456");
+        Phone phone = openReset().type("reset_phone_number_et", number).tap("reset_get_code_btn");
+        assertEquals(app.getString(R.string.account_send_successful), toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the countdown ends
+        assertTrue(phone.view("reset_get_code_btn").isClickable());
+        int shown = ShadowToast.shownToastCount();
+        phone.tap("reset_get_code_btn");
+        assertEquals(app.getString(R.string.account_send_successful), toast());
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     @Test
