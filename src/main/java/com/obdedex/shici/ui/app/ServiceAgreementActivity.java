@@ -8,6 +8,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.obdedex.shici.R;
 import com.obdedex.shici.constants.HttpConstants;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,6 +16,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 服务协议
@@ -50,20 +52,21 @@ public class ServiceAgreementActivity extends Activity {
                 try {
                     response = httpclient.execute(httpget);
                     HttpEntity entitty = response.getEntity();
-                    final InputStream in = entitty.getContent();
-                    if (in != null){
-                        // The view is updated on the UI thread; the stream stays open until the
-                        // viewer consumes it.
+                    final byte[] data = EntityUtils.toByteArray(entitty);
+                    if (data != null){
+                        // The view is updated on the UI thread with the downloaded bytes.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loadPdf(in);
+                                loadPdf(new ByteArrayInputStream(data));
                             }
                         });
                     }
                 } catch (IOException e) {
                     // Errors are only logged, leaving the PDF area blank.
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
             }
         }.start();
