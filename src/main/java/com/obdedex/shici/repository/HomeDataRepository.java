@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class HomeDataRepository {
     private static final String TAG = "HomeDataRepository";
 
-    private static HomeDataRepository sInstance;
+    private static volatile HomeDataRepository sInstance;
 
     //用于轮播图
     private ArrayList<String> carouselList;
