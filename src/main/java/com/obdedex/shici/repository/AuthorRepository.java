@@ -21,7 +21,7 @@ public class AuthorRepository {
 
     private AppDatabase appDatabase;
 
-    private static AuthorRepository sInstance;
+    private static volatile AuthorRepository sInstance;
 
     private SharedPreferences appPreferences;
     private SharedPreferences.Editor spEditor;
