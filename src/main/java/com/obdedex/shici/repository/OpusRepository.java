@@ -25,7 +25,7 @@ public class OpusRepository {
     private HashMap<String, Integer> opusPraiseSync;
     private HashMap<String, Integer> opusCollectionSync;
 
-    private static OpusRepository sInstance;
+    private static volatile OpusRepository sInstance;
 
     private boolean opusChanged = false;   // 判断征文是否有变化，读取后即复位
 
