@@ -83,6 +83,20 @@ public class OpusDetailActivityTest {
     }
 
     @Test
+    public void aReplyToTheWorkAfterAClosedCommentReplyGoesToTheWork() throws Exception {
+        Phone.server();
+        int me = Users.signUpAndIn();
+        String work = Users.publish(me, "秋思");
+        OpusRemoteRequest.addArticleCommentById(work, me, "评1").blockingFirst();
+        Phone phone = openWork(work);
+        RecyclerView list = (RecyclerView) phone.view("author_opus_comments_rv");
+        int rows = list.getAdapter().getItemCount();
+        phone.tap("author_comment_item_reply").back();
+        comment(phone, "opus_detail_reply", "好句");
+        assertEquals(rows + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPraiseAlreadyGivenElsewhereIsToldAndShown() throws Exception {
         Phone.server();
         String work = Users.publish(Users.register(Accounts.freshPhone()), "夜泊");
