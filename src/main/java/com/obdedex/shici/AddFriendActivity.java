@@ -632,8 +632,8 @@ public class AddFriendActivity extends BaseActivity {
             } else {
                 holder = (ContactViewHolder) convertView.getTag();
             }
-            holder.tvName.setText((String) dataPhoneContactList.get(position).get("name"));
-            holder.tvPhoneNumber.setText((String) dataPhoneContactList.get(position).get("phone"));
+            holder.tvName.setText(dataPhoneContactList.get(position).get("name"));
+            holder.tvPhoneNumber.setText(dataPhoneContactList.get(position).get("phone"));
             // The listener is rebound on every bind, so a recycled row sends the contact now shown
             // at this position.
             holder.btnAdd.setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
         tvCityName = (TextView) findViewById(R.id.tv_cityname);
         tvCitiNameTitle = (TextView) findViewById(R.id.tv_title);
         layout_guju = (LinearLayout)findViewById(R.id. layout_guju);
-        blank = (View)findViewById(R.id. blank);
+        blank = findViewById(R.id. blank);
         layout_fujin = (LinearLayout)findViewById(R.id. layout_fujin);
         linear_bangdan =(FrameLayout)findViewById(R.id. linear_bangdan);
         linear_guju =(FrameLayout)findViewById(R.id. linear_guju);
@@ -1305,7 +1305,7 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String imageUrl = (String) data_nearlocal.get(position).get("image");
+            String imageUrl = data_nearlocal.get(position).get("image");
             File destFile = mHomepageDataManager.imageCache(imageUrl, 1003);
             if (null != destFile && destFile.exists()) {
                 holder.roundImageView.setImageURI(Uri.parse(destFile.getAbsolutePath()));
@@ -1316,8 +1316,8 @@ public class CurrentCityActivity extends BaseActivity implements View.OnClickLis
                         .placeholder(R.mipmap.image2)
                         .into(holder.roundImageView);
             }
-            holder.tvName1.setText((String) data_nearlocal.get(position).get("name"));
-            holder.tvName2.setText((String) data_nearlocal.get(position).get("name2"));
+            holder.tvName1.setText(data_nearlocal.get(position).get("name"));
+            holder.tvName2.setText(data_nearlocal.get(position).get("name2"));
 
             return convertView;
         }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 import com.obdedex.shici.adapter.FavourSite;
 import com.obdedex.shici.net.AppContent;
 import com.obdedex.shici.ui.MainActivity;
@@ -67,10 +66,10 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
             object.put("userID", MainActivity.m_uId);
 
             String url = AppContent.url;
-            ((PostRequest) OkHttpUtils.post(url)//
+            OkHttpUtils.post(url)//
                     .tag(this)//
                     .params("CTAG", "settings.Site")
-                    .params("SCOBJ", object.toString()))//
+                    .params("SCOBJ", object.toString())//
 
                     .execute(new StringCallback() {
 
@@ -277,10 +276,10 @@ public class FavouriteActivity extends BaseActivity implements View.OnClickListe
             object.put("userID", MainActivity.m_uId);
 
             String url = AppContent.url;
-            ((PostRequest) OkHttpUtils.post(url)//
+            OkHttpUtils.post(url)//
                     .tag(this)//
                     .params("CTAG", "settings.Site")
-                    .params("SCOBJ", object.toString()))//
+                    .params("SCOBJ", object.toString())//
 
                     .execute(new StringCallback() {
 

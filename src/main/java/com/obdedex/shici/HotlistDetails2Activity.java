@@ -104,7 +104,7 @@ public class HotlistDetails2Activity extends BaseActivity {
         try {
             jsonObject.put("cityId", CurrentCityActivity.cityId);
             jsonObject.put("type", "GetPoemListClassifyByRegionID");
-            PostRequest req = (PostRequest) OkHttpUtils.post(AppContent.url).tag(this).params("CTAG", "settings.Poem", new boolean[0]).params("SCOBJ", jsonObject.toString(), new boolean[0]);
+            PostRequest req = OkHttpUtils.post(AppContent.url).tag(this).params("CTAG", "settings.Poem", new boolean[0]).params("SCOBJ", jsonObject.toString(), new boolean[0]);
 
             req.execute(new StringCallback() {
                 @Override

@@ -110,7 +110,7 @@ public class JieqiPoemActivity extends BaseActivity  {
         try {
             josn.put("type", "GetPoemBySolarTermsID");
             josn.put("solarTermsId", id);
-            PostRequest request = (PostRequest) OkHttpUtils.post(AppContent.url)//
+            PostRequest request = OkHttpUtils.post(AppContent.url)//
                     .tag(this)//
                     .params("CTAG", "settings.Poem", new boolean[0])//
                     .params("SCOBJ", josn.toString(), new boolean[0]);

@@ -31,8 +31,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.GetRequest;
-import com.lzy.okhttputils.request.PostRequest;
 import com.tencent.connect.UserInfo;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -479,9 +477,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             object.put("logonId", phonenumber);
             object.put("password", HttpUtils.md5(pzd));
 
-            ((PostRequest) OkHttpUtils.post("http://api.poem-host.example/PoemServer/my/login")
+            OkHttpUtils.post("http://api.poem-host.example/PoemServer/my/login")
                     .tag(this)
-                    .upJson(object.toString()))
+                    .upJson(object.toString())
                     .execute(new StringCallback()
                     {
                         @Override
@@ -619,7 +617,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         url = "https://s3.cn-north-1.amazonaws.com.cn/example-bucket/RongYunToken/"
                 + phonenumber;
 
-        ((GetRequest) OkHttpUtils.get(url).tag(this)).execute(new StringCallback()
+        OkHttpUtils.get(url).tag(this).execute(new StringCallback()
         {
             @Override
             public void onSuccess(String s, Call call, Response response)
@@ -656,9 +654,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
             objUser.put("m_appName", "shiTianXia");
 
             final String scObj = objUser.toString();
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.LogonRegistration")
-                    .params("SCOBJ", scObj)).execute(new StringCallback()
+                    .params("SCOBJ", scObj).execute(new StringCallback()
             {
                 @Override
                 public void onSuccess(String s, Call call, Response response)
@@ -711,9 +709,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
             Log.i(TAG, "user  is " + jsonObject.toString());
 
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.PushRegId")
-                    .params("SCOBJ", jsonObject.toString()))
+                    .params("SCOBJ", jsonObject.toString())
                     .execute(new StringCallback()
                     {
                         @Override
@@ -1120,9 +1118,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
             final String scObj = object.toString();
 
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.LogonMsg")
-                    .params("SCOBJ", scObj))
+                    .params("SCOBJ", scObj)
                     .execute(new com.lzy.okhttputils.callback.StringCallback()
                     {
                         @Override

@@ -113,7 +113,7 @@ public class PlayPoemAudioActivity extends BaseActivity {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
-                    audioDuration = (int) (mp.getDuration() / 1000);
+                    audioDuration = mp.getDuration() / 1000;
                     Log.i(TAG, "总长度" + audioDuration);
                     if (sAudioPlayHandler != null) {
                         Log.i(TAG, "不能刷新进度条");

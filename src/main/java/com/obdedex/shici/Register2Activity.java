@@ -27,7 +27,6 @@ import cn.smssdk.SMSSDK;
 
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 import com.mob.MobSDK;
 import com.obdedex.shici.UserView.CustomProgress;
 import com.obdedex.shici.UserView.ErrorProgress;
@@ -454,7 +453,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
 			String completion = jsonObject.toString();
 
-			((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)).params("CTAG", "settings.LogonRegistration", new boolean[0])
+			OkHttpUtils.post(AppContent.url).tag(this).params("CTAG", "settings.LogonRegistration", new boolean[0])
 					.params("SCOBJ", completion, new boolean[0]).execute(new StringCallback() {
 
 						@Override

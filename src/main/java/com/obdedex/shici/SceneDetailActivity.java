@@ -198,9 +198,9 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
             obj.put("siteId", siteID);
             obj.put("authorId", authorId);
             PostRequest postRequest = OkHttpUtils.post(AppContent.url);
-            ((PostRequest) postRequest.tag(this)
+            postRequest.tag(this)
                     .params("CTAG", "settings.Poem", new boolean[0])
-                    .params("SCOBJ", obj.toString(), new boolean[0]))
+                    .params("SCOBJ", obj.toString(), new boolean[0])
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -246,9 +246,9 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
             obj.put("type", "GetSitePoemListBySiteID");
             obj.put("SiteID", siteID);
             PostRequest postRequest = OkHttpUtils.post(AppContent.url);
-            ((PostRequest) postRequest.tag(this)
+            postRequest.tag(this)
                     .params("CTAG", "settings.Site", new boolean[0])
-                    .params("SCOBJ", obj.toString(), new boolean[0]))
+                    .params("SCOBJ", obj.toString(), new boolean[0])
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -387,7 +387,7 @@ public class SceneDetailActivity extends BaseActivity implements View.OnClickLis
                 tvContent.post(new Runnable() {
                     @Override
                     public void run() {
-                        changeToSecondLineCount = (int) Math.ceil((int) imageHeight.getHeight() / tvContent.getLineHeight());
+                        changeToSecondLineCount = (int) Math.ceil(imageHeight.getHeight() / tvContent.getLineHeight());
                         tvContent.setHeight((changeToSecondLineCount + 1) * tvContent.getLineHeight());
 
                         if (tvContent.getLineCount() > changeToSecondLineCount + 1) {

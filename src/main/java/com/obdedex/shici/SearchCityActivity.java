@@ -192,7 +192,7 @@ public class SearchCityActivity extends BaseActivity {
 			jsonObject.put("type", "uspGetPoemByTypeFuzzyQuery");
 			jsonObject.put("queryType", "City");
 			jsonObject.put("queryContent", info);
-			PostRequest request = (PostRequest) OkHttpUtils.post(AppContent.url).tag(this).
+			PostRequest request = OkHttpUtils.post(AppContent.url).tag(this).
 					params("CTAG", "settings.Poem")//CTAG 分类标签
 					.params("SCOBJ", jsonObject.toString());//客户端对象
 			request.execute(new StringCallback() {
@@ -372,7 +372,7 @@ public class SearchCityActivity extends BaseActivity {
 			// The hot list is requested for the logged-in user ID that HomepageActivity holds
 			// statically.
 			jsonObject.put("userID", MainActivity.m_uId);
-			PostRequest request = (PostRequest) OkHttpUtils.post(AppContent.url).tag(this).
+			PostRequest request = OkHttpUtils.post(AppContent.url).tag(this).
 					params("CTAG", "settings.State")//CTAG 分类标签
 					.params("SCOBJ", jsonObject.toString());//客户端对象
 			request.execute(new StringCallback() {

@@ -164,7 +164,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 			// The trimmed input is sent as LogonID.
 			jsonObject.put("LogonID", friendNumber);
 
-			PostRequest request = (PostRequest) OkHttpUtils.post(AppContent.url).
+			PostRequest request = OkHttpUtils.post(AppContent.url).
 					tag(this).
 					params("CTAG", "settings.User")//CTAG 分类标签
 					.params("SCOBJ", jsonObject.toString());//客户端对象
@@ -216,7 +216,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
 			jsonObject.put("UserLogonId", MainActivity.username);
 			jsonObject.put("friendId",friendId);
 			jsonObject.put("friendLogonId",friendNumber);
-			PostRequest request = (PostRequest) OkHttpUtils.post(AppContent.url).
+			PostRequest request = OkHttpUtils.post(AppContent.url).
 					tag(this).
 					params("CTAG", "settings.Ranking")//分类标签
 					.params("SCOBJ", jsonObject.toString());//客户端对象

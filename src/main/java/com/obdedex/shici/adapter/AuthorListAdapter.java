@@ -59,7 +59,7 @@ public class AuthorListAdapter extends RecyclerView.Adapter<AuthorListAdapter.Au
         // 作者名
         holder.authorNameTv.setText(bean.getToNickName());
         // 作品数量
-        String countText = String.format(context.getString(R.string.author_poem_count), (int) bean.getArticleCount());
+        String countText = String.format(context.getString(R.string.author_poem_count), bean.getArticleCount());
         holder.poemsCountTv.setText(countText);
         // 作者图标
         String authorAvatarUrl = "https://media.example/avatar/" + bean.getToUserId() + ".jpg";

@@ -29,7 +29,6 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.obdedex.shici.R;
 import com.obdedex.shici.bean.AuthorCommentBean;
 import com.obdedex.shici.bean.AuthorOpusBean;
-import com.obdedex.shici.bean.AuthorSubCommentBean;
 import com.obdedex.shici.constants.HttpConstants;
 import com.obdedex.shici.repository.AuthorRepository;
 import com.obdedex.shici.repository.UserInfoRepository;
@@ -223,7 +222,7 @@ public class OpusDetailAdapter extends BaseFooterAdapter {
             // old avatar.
             String url = "https://assets.example/avatar/" + this.articleDetailBean.getUserId() + ".jpg";
             String avatarSignature = AuthorRepository.getInstance(this.context).getAvatarSignature(this.articleDetailBean.getUserId());
-            Glide.with(this.context).load(url).signature(new ObjectKey(avatarSignature)).placeholder((int) R.mipmap.me_user_default_icon).into(viewHolder.iconIv);
+            Glide.with(this.context).load(url).signature(new ObjectKey(avatarSignature)).placeholder(R.mipmap.me_user_default_icon).into(viewHolder.iconIv);
             viewHolder.nickNameTv.setText(this.articleDetailBean.getNickName());
             viewHolder.timestampTv.setText(this.articleDetailBean.getCreationTime());
             viewHolder.content.setText(this.articleDetailBean.getContent());
@@ -267,11 +266,11 @@ public class OpusDetailAdapter extends BaseFooterAdapter {
             if (!TextUtils.isEmpty(this.articleDetailBean.getImageId1())) {
                 viewHolder.image1.setVisibility(View.VISIBLE);
                 viewHolder.image2.setVisibility(View.INVISIBLE);
-                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId1() + ".jpg")).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image1);
+                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId1() + ".jpg")).placeholder(R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image1);
             }
             if (!TextUtils.isEmpty(this.articleDetailBean.getImageId2())) {
                 viewHolder.image2.setVisibility(View.VISIBLE);
-                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId2() + ".jpg")).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image2);
+                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId2() + ".jpg")).placeholder(R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image2);
             }
             // Each slot shows only when its id is non-empty. Failed loads fall back to the default
             // image, the same one used as the placeholder.
@@ -280,11 +279,11 @@ public class OpusDetailAdapter extends BaseFooterAdapter {
                     viewHolder.image4.setVisibility(View.GONE);
                 }
                 viewHolder.image3.setVisibility(View.VISIBLE);
-                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId3() + ".jpg")).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image3);
+                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId3() + ".jpg")).placeholder(R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image3);
             }
             if (!TextUtils.isEmpty(this.articleDetailBean.getImageId4())) {
                 viewHolder.image4.setVisibility(View.VISIBLE);
-                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId4() + ".jpg")).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image4);
+                Glide.with(this.context).load(HttpConstants.server("https://assets.example/ArticleImage/" + this.articleDetailBean.getImageId4() + ".jpg")).placeholder(R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(viewHolder.image4);
             }
         }
     }
@@ -298,7 +297,7 @@ public class OpusDetailAdapter extends BaseFooterAdapter {
             viewHolder.iconIv.setVisibility(View.VISIBLE);
             String url = "https://assets.example/avatar/" + bean.getUserId() + ".jpg";
             String avatarSignature = AuthorRepository.getInstance(this.context).getAvatarSignature(bean.getUserId());
-            Glide.with(this.context).load(url).signature(new ObjectKey(avatarSignature)).placeholder((int) R.mipmap.me_user_default_icon).into(viewHolder.iconIv);
+            Glide.with(this.context).load(url).signature(new ObjectKey(avatarSignature)).placeholder(R.mipmap.me_user_default_icon).into(viewHolder.iconIv);
         }
         viewHolder.nameTv.setText(bean.getNickName());
         viewHolder.timestampTv.setText(bean.getCreationTime());
@@ -317,14 +316,14 @@ public class OpusDetailAdapter extends BaseFooterAdapter {
         if (count > 0) {
             // Assumes the nested list holds at least as many entries as the count says, up to two.
             // The nickname is passed separately so StringUtils can colour that prefix.
-            String subName1 = ((AuthorSubCommentBean) bean.getAgainCommentList().get(0)).getNickName();
-            String subReply1 = subName1 + ": " + ((AuthorSubCommentBean) bean.getAgainCommentList().get(0)).getComment();
-            viewHolder.subReply1Tv.setText(StringUtils.formatToSpannableString(this.context, subReply1, subName1, (int) R.color.app_text_color_name));
+            String subName1 = bean.getAgainCommentList().get(0).getNickName();
+            String subReply1 = subName1 + ": " + bean.getAgainCommentList().get(0).getComment();
+            viewHolder.subReply1Tv.setText(StringUtils.formatToSpannableString(this.context, subReply1, subName1, R.color.app_text_color_name));
         }
         if (count > 1) {
-            String subName2 = ((AuthorSubCommentBean) bean.getAgainCommentList().get(1)).getNickName();
-            String subReply2 = subName2 + ": " + ((AuthorSubCommentBean) bean.getAgainCommentList().get(1)).getComment();
-            viewHolder.subReply2Tv.setText(StringUtils.formatToSpannableString(this.context, subReply2, subName2, (int) R.color.app_text_color_name));
+            String subName2 = bean.getAgainCommentList().get(1).getNickName();
+            String subReply2 = subName2 + ": " + bean.getAgainCommentList().get(1).getComment();
+            viewHolder.subReply2Tv.setText(StringUtils.formatToSpannableString(this.context, subReply2, subName2, R.color.app_text_color_name));
         }
         if (count > 2) {
             viewHolder.subReply3Tv.setText(String.format(this.context.getString(R.string.author_opus_reply_count), Integer.valueOf(count)));

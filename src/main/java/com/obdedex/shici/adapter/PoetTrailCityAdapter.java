@@ -60,7 +60,7 @@ public class PoetTrailCityAdapter extends RecyclerView.Adapter<PoetTrailCityAdap
         String url = "https://assets.example/cityOrProvincePicture/cityBangdanAndGuJucover/" + item.getImageId() + ".jpg";
         // Glide is scoped to the image view itself, so the load follows that view's lifecycle. A
         // missing or failed cover falls back to the default image.
-        Glide.with(holder.cityIconIv).load(url).placeholder((int) R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(holder.cityIconIv);
+        Glide.with(holder.cityIconIv).load(url).placeholder(R.mipmap.app_image_default).error(R.mipmap.app_image_default).into(holder.cityIconIv);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -179,12 +179,12 @@ public class MiddleFragment extends Fragment {
         tv_five_bottom = (TextView) inflater.findViewById(R.id.tv_five_bottom);
         tv_six_top = (TextView) inflater.findViewById(R.id.tv_six_top);
         tv_six_bottom = (TextView) inflater.findViewById(R.id.tv_six_bottom);
-        v8 = (View) inflater.findViewById(R.id.v8);
-        v9 = (View) inflater.findViewById(R.id.v9);
-        v10 = (View) inflater.findViewById(R.id.v10);
-        v11 = (View) inflater.findViewById(R.id.v11);
-        v12 = (View) inflater.findViewById(R.id.v12);
-        v13 = (View) inflater.findViewById(R.id.v13);
+        v8 = inflater.findViewById(R.id.v8);
+        v9 = inflater.findViewById(R.id.v9);
+        v10 = inflater.findViewById(R.id.v10);
+        v11 = inflater.findViewById(R.id.v11);
+        v12 = inflater.findViewById(R.id.v12);
+        v13 = inflater.findViewById(R.id.v13);
         linear = (LinearLayout) inflater.findViewById(R.id.linear);
         //只显示前三组文字
         tv_four_top.setVisibility(View.GONE);

@@ -246,7 +246,7 @@ public class SearchAuthorActivity extends Activity {
             jsonObject.put("type", "GetPriodAuthorSiteStyle");
             // Posts CTAG settings.Poem with the JSON type as SCOBJ; tag(this) links the request to
             // this activity in OkHttpUtils.
-            PostRequest postRequest = (PostRequest) OkHttpUtils.post(AppContent.url)
+            PostRequest postRequest = OkHttpUtils.post(AppContent.url)
                     .tag(this)
                     .params("CTAG", "settings.Poem", new boolean[0])
                     .params("SCOBJ",jsonObject.toString(), new boolean[0]);

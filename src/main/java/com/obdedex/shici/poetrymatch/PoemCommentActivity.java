@@ -28,7 +28,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.google.gson.Gson;
 import com.lzy.okhttputils.OkHttpUtils;
 import com.lzy.okhttputils.callback.StringCallback;
-import com.lzy.okhttputils.request.PostRequest;
 import com.obdedex.shici.LoginActivity;
 import com.obdedex.shici.R;
 import com.obdedex.shici.UserView.XExpandableListView;
@@ -405,9 +404,9 @@ public class PoemCommentActivity extends BaseActivity2 {
             jsonObject.put("manuscriptId", id);
             jsonObject.put("comment", content);
             jsonObject.put("userId", ShardPrefUtils.getString(this, "m_uId", ""));
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.Manuscript", new boolean[0])
-                    .params("SCOBJ", jsonObject.toString(), new boolean[0])).execute(new StringCallback() {
+                    .params("SCOBJ", jsonObject.toString(), new boolean[0]).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     getCommentList(false);//添加诗词评论成功，继续获取评论列表
@@ -438,9 +437,9 @@ public class PoemCommentActivity extends BaseActivity2 {
             jsonObject.put("type", "GetManuscriptNumber");
             jsonObject.put("lable", label);
             jsonObject.put("manuscriptId", id);
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.Manuscript", new boolean[0])
-                    .params("SCOBJ", jsonObject.toString(), new boolean[0])).execute(new StringCallback() {
+                    .params("SCOBJ", jsonObject.toString(), new boolean[0]).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     Log.i(TAG, "getpaiming=" + s);
@@ -483,9 +482,9 @@ public class PoemCommentActivity extends BaseActivity2 {
             jsonObject.put("toCommentLogonId", toCommentLogonId);
             jsonObject.put("toCommentUserId", toCommentUserId);
             jsonObject.put("userId", ShardPrefUtils.getString(this, "m_uId", ""));
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.Manuscript", new boolean[0])
-                    .params("SCOBJ", jsonObject.toString(), new boolean[0])).execute(new StringCallback() {
+                    .params("SCOBJ", jsonObject.toString(), new boolean[0]).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     getSubCommentList(id, position);
@@ -515,9 +514,9 @@ public class PoemCommentActivity extends BaseActivity2 {
             jsonObject.put("manuscriptId", id);
             jsonObject.put("logonId", ShardPrefUtils.getString(this, "loginId", ""));
             jsonObject.put("userId", ShardPrefUtils.getString(this, "m_uId", ""));
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.Manuscript", new boolean[0])
-                    .params("SCOBJ", jsonObject.toString(), new boolean[0])).execute(new StringCallback() {
+                    .params("SCOBJ", jsonObject.toString(), new boolean[0]).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     try {
@@ -567,9 +566,9 @@ public class PoemCommentActivity extends BaseActivity2 {
             jsonObject.put("type", "AddUserManuscript");
             jsonObject.put("userId", ShardPrefUtils.getString(this, "m_uId", ""));
             jsonObject.put("manuscriptId", id);
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.Manuscript", new boolean[0])
-                    .params("SCOBJ", jsonObject.toString(), new boolean[0])).execute(new StringCallback() {
+                    .params("SCOBJ", jsonObject.toString(), new boolean[0]).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     Log.i(TAG, "AddUserManuscript onSuccess:" + s);
@@ -595,9 +594,9 @@ public class PoemCommentActivity extends BaseActivity2 {
         try {
             jsonObject.put("type", "GetManuscriptCommentByManuscriptID");
             jsonObject.put("manuscriptId", id);
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.Manuscript", new boolean[0])
-                    .params("SCOBJ", jsonObject.toString(), new boolean[0])).execute(new StringCallback() {
+                    .params("SCOBJ", jsonObject.toString(), new boolean[0]).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     if (topOrfool) {
@@ -652,9 +651,9 @@ public class PoemCommentActivity extends BaseActivity2 {
         try {
             jsonObject.put("type", "GetAgainComment");
             jsonObject.put("manuscriptCommentId", suCommentId);
-            ((PostRequest) OkHttpUtils.post(AppContent.url).tag(this)
+            OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.Manuscript", new boolean[0])
-                    .params("SCOBJ", jsonObject.toString(), new boolean[0])).execute(new StringCallback() {
+                    .params("SCOBJ", jsonObject.toString(), new boolean[0]).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     subCommentListModel = new Gson().fromJson(s.trim(), SubCommentListModel.class);

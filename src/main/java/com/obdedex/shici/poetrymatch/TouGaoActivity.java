@@ -114,7 +114,7 @@ public class TouGaoActivity extends BaseActivity2 {
             jsonObject.put("userId", ShardPrefUtils.getString(mactivity, "m_uId", ""));
 
 
-            PostRequest request = (PostRequest) OkHttpUtils.post(AppContent.url)
+            PostRequest request = OkHttpUtils.post(AppContent.url)
                     .tag(this)
                     .params("CTAG", "settings.Manuscript", new boolean[0])
                     .params("SCOBJ", jsonObject.toString(), new boolean[0]);

@@ -114,7 +114,7 @@ public class ZJiaPoetryActivity extends BaseActivity2 {
             object.put("type", "GetManuscriptByContributorAddressId");
             object.put("contributorAddressId", contributorAddressId);
             object.put("userId", ShardPrefUtils.getString(mactivity, "m_uId", ""));
-            PostRequest params = (PostRequest) OkHttpUtils.post(AppContent.url).tag(this).
+            PostRequest params = OkHttpUtils.post(AppContent.url).tag(this).
                     params("CTAG", "settings.Manuscript").
                     params("SCOBJ", object.toString());
             params.execute(new StringCallback() {

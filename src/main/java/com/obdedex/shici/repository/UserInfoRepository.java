@@ -227,7 +227,7 @@ public class UserInfoRepository {
                 try {
                     String result = value.string();
                     Log.i(UserInfoRepository.TAG, "login result:" + result);
-                    AccountModel model = (AccountModel) gson.fromJson(result, AccountModel.class);
+                    AccountModel model = gson.fromJson(result, AccountModel.class);
                     if (model != null) {
                         // Only "000" counts as success; known server codes map to specific
                         // statuses, and any other code maps to DATA_ERROR.
@@ -360,7 +360,7 @@ public class UserInfoRepository {
                         Gson gson = new Gson();
                         String result = value.string();
                         Log.i(UserInfoRepository.TAG, "register result = " + result);
-                        AccountModel model = (AccountModel) gson.fromJson(result, AccountModel.class);
+                        AccountModel model = gson.fromJson(result, AccountModel.class);
                         if (model != null) {
                             // The raw server code is passed through unchanged. "500" means the
                             // response could not be read or parsed, and "-500" means the request
@@ -400,7 +400,7 @@ public class UserInfoRepository {
                         Gson gson = new Gson();
                         String result = value.string();
                         Log.i(UserInfoRepository.TAG, "resetPwd onNext result = " + result);
-                        BaseResponseModel model = (BaseResponseModel) gson.fromJson(result, BaseResponseModel.class);
+                        BaseResponseModel model = gson.fromJson(result, BaseResponseModel.class);
                         if (model != null) {
                             UserInfoRepository.this.getResetPwdStatus().postValue(model.getReturnCode());
                         } else {
@@ -438,7 +438,7 @@ public class UserInfoRepository {
                     Gson gson = new Gson();
                     String result = value.string();
                     Log.i(UserInfoRepository.TAG, "changePwd onNext: result = " + result);
-                    BaseResponseModel model = (BaseResponseModel) gson.fromJson(result, BaseResponseModel.class);
+                    BaseResponseModel model = gson.fromJson(result, BaseResponseModel.class);
                     if (model != null) {
                         if ("000".equals(model.getReturnCode())) {
                             UserInfoRepository.this.getChangePwdStatus().postValue(ResponseStatus.SUCCESS);
@@ -527,7 +527,7 @@ public class UserInfoRepository {
                 try {
                     String result = value.string();
                     Log.i(UserInfoRepository.TAG, "getVerCode: getVerCode, result=" + result);
-                    VerCodeModel model = (VerCodeModel) new Gson().fromJson(result, VerCodeModel.class);
+                    VerCodeModel model = new Gson().fromJson(result, VerCodeModel.class);
                     if (model != null) {
                         if ("000".equals(model.getReturnCode())) {
                             // SUCCESS is posted before the session id is stored, so an observer
@@ -575,7 +575,7 @@ public class UserInfoRepository {
                     Gson gson = new Gson();
                     String result = value.string();
                     Log.i(UserInfoRepository.TAG, "getAllAreaCode onNext: result = " + result);
-                    AreaCodeModel model = (AreaCodeModel) gson.fromJson(result, AreaCodeModel.class);
+                    AreaCodeModel model = gson.fromJson(result, AreaCodeModel.class);
                     if (model == null || !"000".equals(model.getReturnCode())) {
                         UserInfoRepository.this.getAllAreaCodeStatus().postValue(ResponseStatus.DATA_ERROR);
                     } else {
@@ -617,7 +617,7 @@ public class UserInfoRepository {
                 try {
                     String result = value.string();
                     Log.i(UserInfoRepository.TAG, "loginByOtherParty onNext: result = " + result);
-                    AccountModel model = (AccountModel) gson.fromJson(result, AccountModel.class);
+                    AccountModel model = gson.fromJson(result, AccountModel.class);
                     if (model != null) {
                         String statusCode = model.getReturnCode();
                         // The raw code is posted before the user-info query, so "000" here means
@@ -665,7 +665,7 @@ public class UserInfoRepository {
                 try {
                     String result = value.string();
                     Log.i(UserInfoRepository.TAG, "bindAccount onNext: result = " + result);
-                    AccountModel model = (AccountModel) gson.fromJson(result, AccountModel.class);
+                    AccountModel model = gson.fromJson(result, AccountModel.class);
                     if (model != null) {
                         if ("000".equals(model.getReturnCode())) {
                             UserInfoRepository.this.getBindAccountStatus().postValue(ResponseStatus.SUCCESS);

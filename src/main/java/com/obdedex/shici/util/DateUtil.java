@@ -59,7 +59,7 @@ public class DateUtil {
      */
     public static long getYearMonthDay(long day) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis((long) day);
+        calendar.setTimeInMillis(day);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);

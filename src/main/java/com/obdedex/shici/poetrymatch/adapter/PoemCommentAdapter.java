@@ -117,7 +117,7 @@ public class PoemCommentAdapter extends BaseExpandableListAdapter {
         }
         if (mGroupList.size() > 0 && mGroupList.get(groupPosition) != null &&
                 mGroupList.get(groupPosition).getChildList() != null && mGroupList.get(groupPosition).getChildList().size() > 0) {
-            SubCommentListModel.ListOfManuscriptBean child = (SubCommentListModel.ListOfManuscriptBean) mGroupList.get(groupPosition).getChildList().get(childPosition);
+            SubCommentListModel.ListOfManuscriptBean child = mGroupList.get(groupPosition).getChildList().get(childPosition);
             if (child.getToCommentNickName().equals(child.getNickName())) {
                 childHolder.tv_message.setText(setSpanned((child.getNickName() + " :" + child.getComment()), (child.getNickName() + " :").length()));
             } else {

@@ -514,7 +514,7 @@ public class LoginActivity extends BaseStatusBarActivity implements View.OnClick
                         final int start = ssb.getSpanStart(span);
                         final int end = ssb.getSpanEnd(span);
                         if (span instanceof URLSpan) {
-                            final String url = ((URLSpan) span).getURL();
+                            final String url = span.getURL();
                             //去除ssb中已有的URLSpan
                             ssb.removeSpan(span);
                             ClickableSpan myURLSpan = new ClickableSpan() {

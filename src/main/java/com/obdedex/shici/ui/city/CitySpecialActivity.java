@@ -150,7 +150,7 @@ public class CitySpecialActivity extends BaseActivity implements View.OnClickLis
         // The cast assumes every item in the special list is a CelebrityResidence; any other type
         // throws ClassCastException.
         CitySpecialModel.CelebrityResidence residenceInfo =
-                (CitySpecialModel.CelebrityResidence) mViewModel.getSpecialList().get(position);
+                mViewModel.getSpecialList().get(position);
 
         switch (view.getId()) {
             case R.id.city_special_item_layout:

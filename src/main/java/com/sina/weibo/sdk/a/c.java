@@ -112,7 +112,7 @@ public abstract class c<Params, Progress, Result>
         /**
          * Returns a copy, so callers cannot alter X.
          */
-        public static int[] m() {return (int[])X.clone();}
+        public static int[] m() {return X.clone();}
 
         static {
             X = (new int[]{
