@@ -360,16 +360,7 @@ public class PoemCommentActivity extends BaseActivity2 {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    if (!TextUtils.isEmpty(edt.getText().toString().trim())) {
-                        String content = edt.getText().toString().trim();
-                        Log.i(TAG, "提交内容=" + content);
-                        if (i == 0) {
-                            addComment(content);
-                        } else {
-                            pinglunForUser(content, toCommentNickName, toCommentLogonId, toCommentUserId, id, grouppotion);
-                        }
-                        popWiw.dismiss();
-                    }
+                    send.performClick();
                     return true;
                 }
                 return false;
