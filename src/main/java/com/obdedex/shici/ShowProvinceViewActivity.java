@@ -130,7 +130,7 @@ public class ShowProvinceViewActivity extends BaseActivity implements
 	/**
 	 * Latitude and longitude placed into the navigation URI built by startNaviGao.
 	 */
-	private double x1, y1;
+	private double destinationLat, destinationLon;
 	/**
 	 * Set true by the location button; the location listener acts only while it is true and then
 	 * clears it, so each tap adds at most one position marker.
@@ -688,9 +688,9 @@ public class ShowProvinceViewActivity extends BaseActivity implements
 		// long toast.
 		if (isAvailable(this, "com.autonavi.minimap")) {
 			try {
-				// Latitude and longitude come from x1 and y1; a URISyntaxException is only
-				// printed, and nothing is started.
-				Intent intent2 = Intent.getIntentOld("androidamap://navi?sourceApplication="+"poemapp"+"&poiname="+"我的目的地"+"&lat="+x1+"&lon="+y1+"&dev="+0);
+				// Latitude and longitude come from destinationLat and destinationLon; a
+				// URISyntaxException is only printed, and nothing is started.
+				Intent intent2 = Intent.getIntentOld("androidamap://navi?sourceApplication="+"poemapp"+"&poiname="+"我的目的地"+"&lat="+destinationLat+"&lon="+destinationLon+"&dev="+0);
 				startActivity(intent2);
 
 			} catch (URISyntaxException e) {
