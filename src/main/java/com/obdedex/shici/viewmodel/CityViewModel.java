@@ -19,6 +19,7 @@ import com.obdedex.shici.utils.ListUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
@@ -29,7 +30,7 @@ import okhttp3.ResponseBody;
 public class CityViewModel extends ViewModel {
     private static final String TAG = "CityViewModel";
     private int regionId;
-    private volatile int regionGeneration;
+    private final CompositeDisposable regionRequests = new CompositeDisposable();
     private MutableLiveData<CityConstants.RegionType> regionType;
     private MutableLiveData<String> regionName, weatherUrl, temperature, cityIntroduction,advertUrl;
     private MutableLiveData<String> poemCoverUrl, poemDescription;
@@ -106,7 +107,7 @@ public class CityViewModel extends ViewModel {
     public void onRegionChanged(CityConstants.RegionType rt, int regionId, String regionName, int userId) {
         Log.i(TAG, "onRegionChanged:" + rt + "/" + regionId + "/" + regionName);
         this.regionId = regionId;
-        regionGeneration++;
+        regionRequests.clear();
         // This uses setValue and not postValue, so the region type is updated right away on the
         // calling thread. getAdUrl reads it back with getValue, and that value has to be current
         // before the advert request runs. Because setValue is used, this method must be called on
@@ -299,11 +300,10 @@ public class CityViewModel extends ViewModel {
 
     private void getCityDetail(int cityId) {
         Log.i(TAG, "City detail REQUEST");
-        final int generation = regionGeneration;
         CityRemoteRequest.queryCityDetail(cityId).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                regionRequests.add(d);
             }
 
             @Override
@@ -319,9 +319,6 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "City detail result");
-                    if (generation != regionGeneration) {
-                        return;
-                    }
                     CityDetailModel model = gson.fromJson(result.trim(), CityDetailModel.class);
                     // Reset before parsing. This way a body that parses but has no detail leaves
                     // cityDetail null, and not set to the previous region's value.
@@ -362,9 +359,6 @@ public class CityViewModel extends ViewModel {
             public void onError(Throwable e) {
                 // Every failure on the stream of the current region is reported as a network
                 // error, whatever its cause.
-                if (generation != regionGeneration) {
-                    return;
-                }
                 getCityDetailStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -377,12 +371,11 @@ public class CityViewModel extends ViewModel {
 
     private void getCityScenery(int cityId, int userId) {
         Log.i(TAG, "City scenery:" + cityId + ", user id:" + userId);
-        final int generation = regionGeneration;
         // The last argument is passed as the literal 0, the same way getProvinceHotScenery does.
         CityRemoteRequest.queryCityScenery(cityId, userId, 0).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                regionRequests.add(d);
             }
 
             @Override
@@ -394,9 +387,6 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "City scenery result");
-                    if (generation != regionGeneration) {
-                        return;
-                    }
                     // Surrounding whitespace is trimmed before parsing, so Gson sees the JSON text
                     // without leading or trailing blank space.
                     CitySceneryModel model = gson.fromJson(result.trim(), CitySceneryModel.class);
@@ -417,9 +407,6 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (generation != regionGeneration) {
-                    return;
-                }
                 getSceneryStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -432,11 +419,10 @@ public class CityViewModel extends ViewModel {
 
     private void getCityNearbyCity(int cityId) {
         Log.i(TAG, "Nearby city REQUEST");
-        final int generation = regionGeneration;
         CityRemoteRequest.queryCityNearbyCity(cityId).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                regionRequests.add(d);
             }
 
             @Override
@@ -448,9 +434,6 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "Nearby city result");
-                    if (generation != regionGeneration) {
-                        return;
-                    }
                     CityListModel model = gson.fromJson(result.trim(), CityListModel.class);
                     if (model != null && model.getBody() != null) {
                         cityList.clear();
@@ -467,9 +450,6 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (generation != regionGeneration) {
-                    return;
-                }
                 getCityListStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -482,11 +462,10 @@ public class CityViewModel extends ViewModel {
 
     private void getProvinceDetail(int provinceId) {
         Log.i(TAG, "Province detail REQUEST");
-        final int generation = regionGeneration;
         CityRemoteRequest.queryProvinceDetail(provinceId).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                regionRequests.add(d);
             }
 
             @Override
@@ -498,9 +477,6 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "Province detail result");
-                    if (generation != regionGeneration) {
-                        return;
-                    }
                     CityDetailModel model = gson.fromJson(result.trim(), CityDetailModel.class);
                     // The province detail is stored in the same cityDetail field as a city's
                     // detail. Because of that, the special title and description getters also work
@@ -538,9 +514,6 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (generation != regionGeneration) {
-                    return;
-                }
                 getCityDetailStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -553,11 +526,10 @@ public class CityViewModel extends ViewModel {
 
     private void getProvinceHotScenery(int provinceId, int userId) {
         Log.i(TAG, "Province Hot scenery:" + provinceId + ", user id:" + userId);
-        final int generation = regionGeneration;
         CityRemoteRequest.queryProvinceHotScenery(provinceId, userId, 0).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                regionRequests.add(d);
             }
 
             @Override
@@ -568,9 +540,6 @@ public class CityViewModel extends ViewModel {
                 try {
                     String result = body.string();
                     Gson gson = new Gson();
-                    if (generation != regionGeneration) {
-                        return;
-                    }
                     // Unlike the city scenery request, this response is not logged before it is
                     // parsed.
                     CitySceneryModel model = gson.fromJson(result.trim(), CitySceneryModel.class);
@@ -589,9 +558,6 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (generation != regionGeneration) {
-                    return;
-                }
                 getSceneryStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -604,11 +570,10 @@ public class CityViewModel extends ViewModel {
 
     private void getProvinceSubCity(int provinceId) {
         Log.i(TAG, "ProvinceSubCity REQUEST");
-        final int generation = regionGeneration;
         CityRemoteRequest.queryProvinceSubCity(provinceId).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                regionRequests.add(d);
             }
 
             @Override
@@ -620,9 +585,6 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "ProvinceSubCity result");
-                    if (generation != regionGeneration) {
-                        return;
-                    }
                     CityListModel model = gson.fromJson(result.trim(), CityListModel.class);
                     if (model != null && model.getBody() != null) {
                         cityList.clear();
@@ -639,9 +601,6 @@ public class CityViewModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-                if (generation != regionGeneration) {
-                    return;
-                }
                 getCityListStatus().postValue(ResponseStatus.NETWORK_ERROR);
             }
 
@@ -654,14 +613,13 @@ public class CityViewModel extends ViewModel {
 
     private void getRegionAdvert(CityConstants.RegionType type, int regionId) {
         Log.i(TAG, "Region advert REQUEST, type:" + type + ", region id:" + regionId);
-        final int generation = regionGeneration;
         // Every type other than CITY queries the province advert endpoint. A null type does so as
         // well.
         Observable<ResponseBody> observable = (type== CityConstants.RegionType.CITY)?CityRemoteRequest.queryCityAdvert(regionId): CityRemoteRequest.queryProvinceAdvert(regionId);
         observable.subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                regionRequests.add(d);
             }
 
             @Override
@@ -673,9 +631,6 @@ public class CityViewModel extends ViewModel {
                     String result = body.string();
                     Gson gson = new Gson();
                     Log.i(TAG, "Region advert result");
-                    if (generation != regionGeneration) {
-                        return;
-                    }
                     AdvertModel model = gson.fromJson(result.trim(), AdvertModel.class);
                     // When the body is missing, the old list and index are kept. When it is
                     // present, the list is replaced, but advertIndex is not reset. Because of
