@@ -178,13 +178,16 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
         // 权限判断
         if (AppConfigUtils.isFirstCameraDialog(this) && AppConfigUtils.isFirstStorageDialog(this)) {
             String message = getString(R.string.app_permission_camera_first) + getString(R.string.app_permission_storage_first);
-            showFirstPermissionsDialog(message);
+            showPermissionsDialog(message, true);
         } else {
             requestPermissions(this, PERMISSION_SET);
         }
     }
 
-    private void showPermissionsDialog(String message) {
+    /**
+     * 权限说明对话框：确认后 askAgain 为 true 时申请权限，否则关闭页面
+     */
+    private void showPermissionsDialog(String message, final boolean askAgain) {
         final CustomDialog customDialog = new CustomDialog(this);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setDialogMessage(message)
@@ -192,20 +195,11 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void OnConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        finish();
-                    }
-                }).show();
-    }
-
-    private void showFirstPermissionsDialog(String message) {
-        final CustomDialog customDialog = new CustomDialog(this);
-        customDialog.setCanceledOnTouchOutside(false);
-        customDialog.setDialogMessage(message)
-                .setConfirm(new CustomDialog.IOnConfirmListener() {
-                    @Override
-                    public void OnConfirm(Dialog dialog) {
-                        dialog.dismiss();
-                        PoetryMatchWebActivity.this.requestPermissions(PoetryMatchWebActivity.this, PERMISSION_SET);
+                        if (askAgain) {
+                            requestPermissions(PoetryMatchWebActivity.this, PERMISSION_SET);
+                        } else {
+                            finish();
+                        }
                     }
                 }).show();
     }
@@ -233,13 +227,13 @@ public class PoetryMatchWebActivity extends BaseActivity implements View.OnClick
         if (permissions.size() == 2) {
             showPermissionsDialog(getString(R.string.app_permission_camera) +
                     getString(R.string.app_permission_storage) +
-                    getString(R.string.app_permission_please_go_setting));
+                    getString(R.string.app_permission_please_go_setting), false);
         } else if (permissions.size() == 1 && permissions.get(0).toString().contains("CAMERA")) {
             showPermissionsDialog(getString(R.string.app_permission_camera) +
-                    getString(R.string.app_permission_please_go_setting));
+                    getString(R.string.app_permission_please_go_setting), false);
         } else if (permissions.size() == 1 && permissions.get(0).toString().contains("STORAGE")) {
             showPermissionsDialog(getString(R.string.app_permission_storage) +
-                    getString(R.string.app_permission_please_go_setting));
+                    getString(R.string.app_permission_please_go_setting), false);
         } else {
             finish();
         }
