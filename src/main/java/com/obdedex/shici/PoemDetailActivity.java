@@ -205,6 +205,9 @@ public class PoemDetailActivity extends BaseActivity implements View.OnClickList
                 mPoemInfoList.add(i * 16 + 15, "");
             }
         }
+        if (mPoemInfoList.isEmpty()) {
+            return;
+        }
 
         PicassoUtils.loadImageViewHolder(this, "https://media.example/cityOrProvincePicture/cityPoemPic/" + mPoemInfoList.get(6) + ".jpg", R.mipmap.currentcity, ivSite);
         tvTitle.setText(mPoemInfoList.get(0));
