@@ -97,12 +97,12 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
         JSONObject CDATA_jsonObj = new JSONObject();
         try {
             // Both the reporter and the reported account are set to the logged-in username from
-            // HomepageActivity, along with its session id; the description and category are fixed
-            // strings.
+            // HomepageActivity, along with its session id; the description is the typed feedback and
+            // the category a fixed string.
             CDATA_jsonObj.put("m_reporter", MainActivity.username);
             CDATA_jsonObj.put("m_reportedAcct", MainActivity.username);
             CDATA_jsonObj.put("m_sessionId", MainActivity.sessionID);
-            CDATA_jsonObj.put("m_descripion", "GetPriodAuthorSiteStyle");
+            CDATA_jsonObj.put("m_descripion", content);
             CDATA_jsonObj.put("m_catrgory", "Bug");
             PostRequest stringPostRequest = OkHttpUtils.post(AppContent.url).tag(this)
                     .params("CTAG", "settings.ReportProblem")
