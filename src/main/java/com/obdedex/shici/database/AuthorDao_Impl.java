@@ -30,9 +30,9 @@ public final class AuthorDao_Impl implements AuthorDao {
     this.__insertionAdapterOfAuthor = new EntityInsertionAdapter<Author>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes a duplicate uid or other constraint violation throw instead of replacing
-        // the existing row, which surfaces as an exception from insert.
-        return "INSERT OR ABORT INTO `author_table`(`uid`,`nick_name`,`phone_number`,`login_id`,`opuses`,`follow_status`) VALUES (?,?,?,?,?,?)";
+        // OR IGNORE, as AuthorDao declares: a duplicate uid keeps the existing row and the insert
+        // goes on without an exception.
+        return "INSERT OR IGNORE INTO `author_table`(`uid`,`nick_name`,`phone_number`,`login_id`,`opuses`,`follow_status`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
@@ -128,8 +128,8 @@ public final class AuthorDao_Impl implements AuthorDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // All authors go in one transaction, so a constraint failure on any element aborts the whole
-      // batch and none of them are kept.
+      // All authors go in one transaction; an author whose uid is already kept is skipped and the
+      // others are inserted.
       __insertionAdapterOfAuthor.insert(authors);
       __db.setTransactionSuccessful();
     } finally {
