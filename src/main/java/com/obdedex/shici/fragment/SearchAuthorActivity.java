@@ -134,12 +134,13 @@ public class SearchAuthorActivity extends Activity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 Log.i("SearchAuthorActivity", "onEditorAction=" + actionId);
 
-                // Go stores the typed name as UploadActivity.author and closes; authorId is not
-                // written here, so it keeps whatever value it already had. Go is consumed even
-                // when nothing is stored.
+                // Go stores the typed name as UploadActivity.author, with UploadActivity's "0" for
+                // no known author as authorId, and closes. Go is consumed even when nothing is
+                // stored.
                 if (actionId == EditorInfo.IME_ACTION_GO) {
                     if (!TextUtils.isEmpty(searchStr)) {
                         UploadActivity.author = searchStr;
+                        UploadActivity.authorId = "0";
                         finish();
                     }
                     return true;
