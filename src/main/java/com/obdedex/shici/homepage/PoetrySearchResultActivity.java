@@ -252,6 +252,7 @@ public class PoetrySearchResultActivity extends BaseActivity2 {
             jj.put("type", "GetSiteByAuthorIdCityId");
             jj.put("authorId",periodId);
             jj.put("cityId", cityId);
+            jj.put("queryType", paixu);
             PostRequest SearchScenic = OkHttpUtils.post(AppContent.url)
                     .tag(this)
                     .params("CTAG", "settings.Site")
