@@ -29,8 +29,8 @@ import com.obdedex.shici.utils.ListUtils;
 import com.obdedex.shici.view.carousel.CarouselBean;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -432,7 +432,7 @@ public class HomeViewModel extends ViewModel {
         }
         // Passed as the offset. The response is appended unless this was 0.
         eventSize = eventList.size();
-        CommonRemoteRequest.queryPoetryEvents(eventSize).observeOn(Schedulers.io()).subscribe(new Observer<ResponseBody>() {
+        CommonRemoteRequest.queryPoetryEvents(eventSize).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

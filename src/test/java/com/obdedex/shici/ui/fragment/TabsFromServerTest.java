@@ -3,9 +3,11 @@ package com.obdedex.shici.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -15,6 +17,7 @@ import com.obdedex.shici.Phone;
 import com.obdedex.shici.R;
 import com.obdedex.shici.adapter.HomeAllAdapter;
 import com.obdedex.shici.constants.CityConstants;
+import com.obdedex.shici.repository.HomeDataRepository;
 import com.obdedex.shici.ui.MainActivity;
 import com.obdedex.shici.utils.AppConfigUtils;
 import com.obdedex.shici.viewmodel.HomeViewModel;
@@ -54,6 +57,21 @@ public class TabsFromServerTest {
         phone.scroll("home_all_rv");
         assertTrue(all.getOpusList().size() > 10);
         assertEquals(11, all.getOpusList().get(10).getSequence());
+    }
+
+    /** The events list that the Home list shows changes only on the main thread, where the list reads it. */
+    @Test
+    public void theEventsListChangesOnTheMainThread() throws InterruptedException {
+        Phone.server();
+        HomeDataRepository.getInstance().storeEventCache(null); // nothing cached: the events are asked for
+        HomeViewModel home = new HomeViewModel();
+        home.refreshEvents();
+        for (int n = 0; n < 100 && shadowOf(Looper.getMainLooper()).isIdle() && home.getEventList().isEmpty(); n++) {
+            Thread.sleep(100); // the answer comes on an io thread
+        }
+        assertEquals(0, home.getEventList().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, home.getEventList().size());
     }
 
     @Test
