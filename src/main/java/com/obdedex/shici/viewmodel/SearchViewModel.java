@@ -17,6 +17,7 @@ import com.obdedex.shici.remote.CommonRemoteRequest;
 import com.obdedex.shici.utils.ListUtils;
 
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -95,9 +96,9 @@ public class SearchViewModel extends ViewModel {
 
     public void search(String text){
         searchText = text;
-        // Results are parsed on an io thread, so every status update goes through postValue rather
-        // than setValue.
-        CommonRemoteRequest.searchAll(text).observeOn(Schedulers.io()).subscribe(new Observer<ResponseBody>() {
+        // Results are parsed on the main thread, where the pages read the five lists; status
+        // updates still go through postValue.
+        CommonRemoteRequest.searchAll(text).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

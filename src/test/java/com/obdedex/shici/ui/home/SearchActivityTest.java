@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.obdedex.shici.ui.city.PoemDetailActivity;
 import com.obdedex.shici.ui.city.SceneryDetailActivity;
 import com.obdedex.shici.ui.city.SceneryListActivity;
 import com.obdedex.shici.ui.fragment.SearchPagerFragment;
+import com.obdedex.shici.viewmodel.SearchViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,5 +144,18 @@ public class SearchActivityTest {
         assertEquals(View.INVISIBLE, shownList(phone).getVisibility());
         phone.tap("home_search_cancel_tv");
         assertTrue(phone.top() instanceof MainActivity);
+    }
+
+    /** The result lists that the pages show change only on the main thread, where the pages read them. */
+    @Test
+    public void theResultsChangeOnTheMainThread() throws InterruptedException {
+        SearchViewModel results = new SearchViewModel();
+        results.search("杜");
+        for (int n = 0; n < 100 && shadowOf(Looper.getMainLooper()).isIdle() && results.firstNotEmpty() < 0; n++) {
+            Thread.sleep(100); // the answer comes on an io thread
+        }
+        assertEquals(-1, results.firstNotEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, results.getSearchResultList(2).size()); // 杜甫, 杜牧
     }
 }
