@@ -115,7 +115,7 @@ public class SearchViewModel extends ViewModel {
                     String result = responseBody.string();
                     Gson gson = new Gson();
                     SearchResultModel model = gson.fromJson(result.trim(), SearchResultModel.class);
-                    if (model != null){
+                    if (model != null && model.getBody() != null){
                         // The five lists are cleared only once the response parses, so a failed
                         // search leaves the previous results visible.
                         searchResultCity.clear();
@@ -213,7 +213,7 @@ public class SearchViewModel extends ViewModel {
                     String result = responseBody.string();
                     Gson gson = new Gson();
                     SearchResultModel model = gson.fromJson(result.trim(), SearchResultModel.class);
-                    if (model != null){
+                    if (model != null && model.getBody() != null){
                         Log.i(TAG, "SEARCH city size:" + ListUtils.size(model.getBody().getRegionList()));
                         // Sized to the region count, which is 0 when the list is missing; an empty
                         // list is still posted so observers can clear old results.
