@@ -250,7 +250,7 @@ public class AncientPoetViewModel extends ViewModel {
                             Log.i(TAG, "QueryPoetCity result" );
 
                             CityListModel cityListModel = gson.fromJson(result, CityListModel.class);
-                            if (cityListModel == null) {
+                            if (cityListModel == null || cityListModel.getBody() == null) {
                                 getPoetStatus().postValue(ResponseStatus.DATA_ERROR);
                                 return;
                             }
@@ -307,7 +307,7 @@ public class AncientPoetViewModel extends ViewModel {
                             Log.i(TAG, "QueryPoetScenery result");
 
                             CitySceneryModel sceneryModel = gson.fromJson(result, CitySceneryModel.class);
-                            if (sceneryModel == null) {
+                            if (sceneryModel == null || sceneryModel.getBody() == null) {
                                 getPoetSceneryStatus().postValue(ResponseStatus.DATA_ERROR);
                                 return;
                             }
