@@ -3,7 +3,7 @@
  * a banner ad and a comment title bar), then one row per comment, then a footer built by
  * BaseFooterAdapter. The hosting OpusDetailActivity pushes data in through setArticleDetailBean
  * and setCommentList, and pushes praise or collection changes through updatePraise and
- * updateCollection; each of these refreshes only the row it touches. getItemViewType maps
+ * updateCollection; all but setCommentList refresh only the row they touch. getItemViewType maps
  * positions to types, onCreateViewHolder inflates the matching layout, and onBindViewHolder routes
  * to a binder for each type. Taps in the opus and comment rows go to the base class's click
  * listener, which decides what each tapped view does.
@@ -74,12 +74,12 @@ public class OpusDetailAdapter extends BaseFooterAdapter {
     }
 
     /**
-     * Replaces the list reference and marks only the row at headerSize, the first comment slot,
-     * passing the new list size as the change payload.
+     * Replaces the list reference and refreshes every row, since the number of comments, and with it
+     * the footer's position, may have changed.
      */
     public void setCommentList(List<AuthorCommentBean> commentList) {
         this.commentList = commentList;
-        notifyItemChanged(this.headerSize, Integer.valueOf(getListSize()));
+        notifyDataSetChanged();
     }
 
     public void setArticleDetailBean(AuthorOpusBean articleDetailBean) {
