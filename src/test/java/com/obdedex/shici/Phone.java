@@ -74,6 +74,12 @@ public class Phone {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
+    /** Turns the phone: the top activity is made again from its saved state, as on a rotation. */
+    public Phone rotate() {
+        stack.peek().controller.recreate();
+        return settle(500);
+    }
+
     /** Lets {@code millis} pass, on the app's clock and in real time, so that background work finishes as on a phone. */
     public Phone settle(long millis) {
         for (long t = 0; t <= millis; t += 100) {

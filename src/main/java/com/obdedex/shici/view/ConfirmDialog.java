@@ -28,6 +28,15 @@ public class ConfirmDialog extends DialogFragment {
         this.mOnClickListener = onClickListener;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 旋转屏幕或进程重建时由无参构造重建，提示和监听都已丢失：直接关闭，不显示空的、点了也无效的对话框
+        if (mOnClickListener == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

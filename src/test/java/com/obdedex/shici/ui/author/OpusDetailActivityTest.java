@@ -126,6 +126,16 @@ public class OpusDetailActivityTest {
     }
 
     @Test
+    public void aConfirmDialogTurnedWithThePhoneClosesAndDeletesNothing() throws Exception {
+        Phone.server();
+        String work = Users.publish(Users.signUpAndIn(), "旧作");
+        Phone phone = openWork(work);
+        phone.tap("opus_detail_delete").rotate();
+        assertEquals(null, phone.dialog());
+        assertEquals("旧作", text(phone, "opus_detail_topic"));
+    }
+
+    @Test
     public void commentsPageByTen() throws Exception {
         Phone.server();
         int me = Users.signUpAndIn();
