@@ -66,11 +66,11 @@ public class TabsFromServerTest {
         HomeDataRepository.getInstance().storeEventCache(null); // nothing cached: the events are asked for
         HomeViewModel home = new HomeViewModel();
         home.refreshEvents();
-        for (int n = 0; n < 100 && shadowOf(Looper.getMainLooper()).isIdle() && home.getEventList().isEmpty(); n++) {
+        for (int n = 0; n < 100 && home.getEventList().isEmpty(); n++) {
             Thread.sleep(100); // the answer comes on an io thread
+            assertEquals(0, home.getEventList().size()); // and waits for the main thread
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(0, home.getEventList().size());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, home.getEventList().size());
     }
 

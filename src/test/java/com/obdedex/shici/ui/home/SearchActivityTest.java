@@ -151,11 +151,11 @@ public class SearchActivityTest {
     public void theResultsChangeOnTheMainThread() throws InterruptedException {
         SearchViewModel results = new SearchViewModel();
         results.search("杜");
-        for (int n = 0; n < 100 && shadowOf(Looper.getMainLooper()).isIdle() && results.firstNotEmpty() < 0; n++) {
+        for (int n = 0; n < 100 && results.firstNotEmpty() < 0; n++) {
             Thread.sleep(100); // the answer comes on an io thread
+            assertEquals(-1, results.firstNotEmpty()); // and waits for the main thread
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(-1, results.firstNotEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, results.getSearchResultList(2).size()); // 杜甫, 杜牧
     }
 }
